@@ -1,0 +1,20 @@
+package com.bribetec.view.adapter;
+
+import android.view.View;
+
+import com.bribetec.view.MyApplication;
+
+class PersClickListener implements View.OnClickListener {
+
+    private final PersAdapter2 adapter;
+
+    PersClickListener(PersAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the VIP page with the adapter's context, whichever row was tapped.
+        MyApplication.openVipPage(adapter.context);
+    }
+}

@@ -1,0 +1,67 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.CompoundButton;
+
+import com.bribetec.view.R;
+
+/**
+ * Select-all checkbox for MyAttentionActivity's three pages: 0 product, 1 publisher, 2 news.
+ */
+class AttentionCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+  final MyAttentionActivity activity;
+
+  AttentionCheckedListener(MyAttentionActivity paramMyAttentionActivity)
+  {
+    this.activity = paramMyAttentionActivity;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // The delete control is clickable and highlighted only while the box is checked.
+    if (paramBoolean)
+    {
+      this.activity.callLayout.setClickable(true);
+      this.activity.deleteImage.setBackgroundResource(R.drawable.laji3);
+      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(R.color.darkblue));
+    }
+    else
+    {
+      this.activity.callLayout.setClickable(false);
+      this.activity.deleteImage.setBackgroundResource(R.drawable.laji);
+      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(R.color.tab_normal));
+    }
+    // A non-null tag makes this one change skip setAllChecked, and the tag is cleared so the next
+    // change applies. Pages other than 0–2 only update the delete control.
+    if (this.activity.viewPager.getCurrentItem() == 0)
+    {
+      if (paramCompoundButton.getTag() != null)
+      {
+        paramCompoundButton.setTag(null);
+        return;
+      }
+      this.activity.productFragment.setAllChecked(paramBoolean);
+      return;
+    }
+    if (this.activity.viewPager.getCurrentItem() == 1)
+    {
+      if (paramCompoundButton.getTag() != null)
+      {
+        paramCompoundButton.setTag(null);
+        return;
+      }
+      this.activity.publisherFragment.setAllChecked(paramBoolean);
+      return;
+    }
+    if (this.activity.viewPager.getCurrentItem() == 2)
+    {
+      if (paramCompoundButton.getTag() != null)
+      {
+        paramCompoundButton.setTag(null);
+        return;
+      }
+      this.activity.newsFragment.setAllChecked(paramBoolean);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.bribetec.view.ui.activity;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class AttestationResponseHandler2 extends l {
+	private final AttestationActivity activity;
+
+	AttestationResponseHandler2(final AttestationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
+		activity.progressDialog.dismiss();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		String result = response.optString("result");
+		// Only the exact string "success" counts. A missing "result" gives "" from optString and
+		// takes the failure branch.
+		if (result.equals("success")) {
+			activity.showToast("认证成功");
+			// The dialog is dismissed on both branches, but the activity finishes only on success.
+			activity.progressDialog.dismiss();
+			activity.finish();
+		} else {
+			activity.showToast("认证失败");
+			activity.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.util.SharedPrefs;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class AuthLoginHandler extends l {
+    final AuthActivity activity;
+
+    AuthLoginHandler(final AuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(activity, "2131099935，登录失败", Toast.LENGTH_SHORT).show();
+        activity.submitText.setEnabled(true);
+        activity.progressDialog.dismiss();
+        activity.finish();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        if(activity.loggingIn) {
+            if (response.optString("result").equals("success")) {
+                //登录成功
+                activity.easemobUsername = response.optString("userId");
+                activity.pendingValue = response.optString("publisherId");
+
+                activity.pageTitle = response.optString("headIcon");
+                activity.pageSubtitle = response.optString("nickname");
+                activity.extraTextB = response.optString("userRole");
+                activity.extraTextC = response.optString("isShowParise");
+
+                //保存vip状态
+                SharedPrefs.putString(activity, "isVip", response.optString("isVip"));
+
+                activity.loginEasemob();
+
+            } else {
+                //登录失败
+                activity.submitText.setEnabled(true);
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, response.optString("content"), Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        }
+    }
+}

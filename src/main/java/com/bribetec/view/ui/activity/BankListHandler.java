@@ -1,0 +1,50 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.R;
+import com.bribetec.view.models.Bank;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends the bank list to material.banks with every bank unselected, then resizes the grid.
+ */
+class BankListHandler extends com.c.a.a.l {
+    final PublisherMaterial material;
+
+    BankListHandler(PublisherMaterial material) {
+        this.material = material;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // On failure the dialog is dismissed. On success it is left open.
+        material.progressDialog.dismiss();
+        material.showToast(material.getResources().getString(R.string.connect_server_fail));
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONArray response) {
+        super.a(statusCode, headers, response);
+        try {
+            JSONArray bankList = response;
+            // A JSONException stops the loop. Banks already added stay in the list, but the
+            // adapter is not refreshed.
+            for (int i = 0; i < bankList.length(); i++) {
+                JSONObject object = bankList.getJSONObject(i);
+                Bank bank = new Bank();
+                bank.setId(object.getString("id"));
+                bank.setName(object.getString("creditCardOrgName"));
+                bank.setStatus(false);
+                material.banks.add(bank);
+            }
+            material.bankAdapter.setData(material.banks);
+            PublisherMaterial.setGridViewHeight(material.bankGrid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Handles the booking reply for ProductDetailActivity.
+ */
+class BookingResponseHandler
+	extends com.c.a.a.l
+{
+	final ProductDetailActivity activity;
+
+	BookingResponseHandler(ProductDetailActivity productdetailactivity)
+	{
+		super();
+		activity = productdetailactivity;
+	}
+
+	/**
+	 * The overload carrying a Throwable always shows the connect-server-fail string.
+	 */
+	@Override
+	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	{
+		super.a(i, aheader, throwable, jsonobject);
+		Toast.makeText(activity, com.bribetec.view.R.string.connect_server_fail, 0).show();
+	}
+
+	@Override
+	public void a(int i, Header aheader[], JSONObject jsonobject)
+	{
+		super.a(i, aheader, jsonobject);
+		// Only a "success" result shows anything. Any other result is silent. A non-empty
+		// "integral" value also shows the gold toast with a fixed suffix.
+		if (jsonobject.optString("result").equals("success"))
+		{
+			Toast.makeText(activity, "\u9884\u7EA6\u6210\u529F", 0).show();
+			if (!jsonobject.optString("integral").equals(""))
+			{
+				MyApplication.showGoldToast(activity, (new StringBuilder()).append(jsonobject.optString("integral")).append("\u79EF\u5206").toString());
+				return;
+			}
+		}
+	}
+}

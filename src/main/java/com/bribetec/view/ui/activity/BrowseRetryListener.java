@@ -1,0 +1,20 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.widget.LoadingView;
+
+class BrowseRetryListener implements LoadingView.OnRetryListener
+{
+  final MyBrowse activity;
+
+  BrowseRetryListener(MyBrowse paramMyBrowse)
+  {
+    this.activity = paramMyBrowse;
+  }
+
+  @Override
+  public void onRetry()
+  {
+    // refreshing is not set here, so the reply uses the full-screen loading view.
+    this.activity.loadData();
+  }
+}

@@ -1,0 +1,68 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.R;
+import com.bribetec.view.models.City;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the city spinner, selects the saved cityId, then starts the area load.
+ */
+class CityListHandler2 extends com.c.a.a.l {
+    final PublisherMaterial material;
+
+    CityListHandler2(PublisherMaterial material) {
+        this.material = material;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(material, material.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
+        material.progressDialog.dismiss();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONArray response) {
+        super.a(statusCode, headers, response);
+        String s;
+        try {
+            List<City> list = new ArrayList<>();
+            // Position 0 is the placeholder, so the spinner position of response index i is i + 1.
+            list.add(new City("", "请选择市"));
+            int id = 0;
+            for (int i = 0; i < response.length(); i++) {
+                s = response.getJSONObject(i).getString("id");
+                City city = new City();
+                city.setId(s);
+                city.setName(response.getJSONObject(i).getString("n"));
+                list.add(city);
+                if (s.equals(material.cityId)) {
+                    // Example: a match at response index 2 selects position 3. With no match the
+                    // placeholder at 0 stays selected.
+                    id = i + 1;
+                }
+            }
+            // The placeholder makes this condition always true.
+            if (list.size() > 0) {
+                material.cityAdapter.setData(list);
+                material.cityAdapter.notifyDataSetChanged();
+            }
+            material.citySpinner.setSelection(id);
+            // Areas are loaded only after the city selection is applied.
+            material.loadAreas();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(material, e.toString(), Toast.LENGTH_SHORT).show();
+            material.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bribetec.view.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bribetec.view.models.City;
+
+/**
+ * Stores the chosen city id, then reloads the areas.
+ */
+class CitySelectedListener2 implements AdapterView.OnItemSelectedListener {
+    final ShippingAddressActivity activity;
+
+    CitySelectedListener2(ShippingAddressActivity shippingAddressActivity) {
+        this.activity = shippingAddressActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
+        // An empty list keeps the previous cityId, but the areas are still reloaded.
+        if (this.activity.cityAdapter.getList().size() > 0) {
+            this.activity.cityId = ((City) this.activity.cityAdapter.getList().get(position)).getId();
+        }
+
+        this.activity.loadAreas();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parentView) {
+
+    }
+}

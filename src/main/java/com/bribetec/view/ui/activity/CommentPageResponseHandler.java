@@ -1,0 +1,49 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.widget.AutoLoadListView;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends the next page of comments when the comment list footer asks for more.
+ */
+class CommentPageResponseHandler extends l
+{
+	final InformationCommentActivity activity;
+	
+	CommentPageResponseHandler(InformationCommentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// Sets the footer to RETRY and shows the connection toast.
+		activity.commentList.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
+		
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject jsonObject) {
+		super.a(statusCode, headers, jsonObject);
+		// The footer refresh completes before parsing. A JSONException from showCommentsWithCount
+		// is only logged.
+		activity.pullView.onFooterRefreshComplete();
+		try {
+			activity.showCommentsWithCount(jsonObject, true);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

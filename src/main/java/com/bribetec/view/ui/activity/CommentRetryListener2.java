@@ -1,0 +1,23 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.widget.LoadingView;
+
+/**
+ * Puts the loading view back to status 0 before the stats request goes out.
+ */
+class CommentRetryListener2 implements LoadingView.OnRetryListener
+{
+  final MoreCommentActivity activity;
+
+  CommentRetryListener2(MoreCommentActivity paramMoreCommentActivity)
+  {
+    this.activity = paramMoreCommentActivity;
+  }
+
+  @Override
+  public void onRetry()
+  {
+    this.activity.loadingView.setLoadingStatus(0);
+    this.activity.loadCommentStats();
+  }
+}

@@ -1,0 +1,18 @@
+package com.bribetec.view.ui.activity;
+
+class CommentSendRunnable implements Runnable
+{
+  final MoreCommentActivity activity;
+
+  CommentSendRunnable(MoreCommentActivity paramMoreCommentActivity)
+  {
+    this.activity = paramMoreCommentActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    // currentTab is read when the runnable runs, not when it is posted.
+    this.activity.handler.sendEmptyMessage(this.activity.currentTab);
+  }
+}

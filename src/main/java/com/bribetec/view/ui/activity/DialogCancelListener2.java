@@ -1,0 +1,23 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 加载等待对话框取消监听器
+ */
+class DialogCancelListener2 implements DialogInterface.OnCancelListener{
+
+	final ProductDetailActivity activity;
+	
+	DialogCancelListener2(ProductDetailActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Until showLoading is set again, ProductDetailResponseHandler ignores successful
+		// responses.
+		activity.showLoading = false;
+	}
+	
+}

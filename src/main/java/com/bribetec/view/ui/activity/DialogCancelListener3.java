@@ -1,0 +1,24 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener3
+	implements android.content.DialogInterface.OnCancelListener
+{
+
+	final PublishCompile activity;
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		// Clearing locating makes PublishDataResponseHandler drop any reply that arrives after the
+		// cancel.
+		activity.locating = false;
+		activity.progressDialog.dismiss();
+	}
+
+	DialogCancelListener3(PublishCompile publishcompile)
+	{
+		activity = publishcompile;
+	}
+}

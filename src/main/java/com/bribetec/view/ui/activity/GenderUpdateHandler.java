@@ -1,0 +1,40 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class GenderUpdateHandler extends com.c.a.a.l {
+	final UserDataActivity activity;
+	/**
+	 * The requested state. It reaches the checkbox only after the server accepts it.
+	 */
+	final Boolean checked;
+	GenderUpdateHandler(UserDataActivity activity, Boolean checked) {
+		this.activity = activity;
+		this.checked = checked;
+	}
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+		activity.progressDialog.dismiss();
+	}
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		if (response.optString("result").equals("success")) {
+			Toast.makeText(activity, "性别修改成功", Toast.LENGTH_SHORT).show();
+			activity.sexCheckBox.setChecked(checked);
+		} else {
+			Toast.makeText(activity, "性别修改失败", Toast.LENGTH_SHORT).show();
+			// On rejection the checkbox is flipped from its current state rather than set from
+			// checked.
+			activity.sexCheckBox.setChecked(!activity.sexCheckBox.isChecked());
+		}
+		activity.progressDialog.dismiss();
+	}
+}

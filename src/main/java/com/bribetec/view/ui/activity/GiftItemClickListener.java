@@ -1,0 +1,26 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class GiftItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final MoreGiftsActivity activity;
+
+  GiftItemClickListener(MoreGiftsActivity paramMoreGiftsActivity)
+  {
+    this.activity = paramMoreGiftsActivity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    Intent localIntent = new Intent(this.activity, GiftsDetailActivity.class);
+    // The click position goes straight to adapter.getItem, so list and adapter positions must
+    // match. The id goes out as "bodyId".
+    localIntent.putExtra("bodyId", this.activity.adapter.getItem(paramInt).getId());
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,96 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.models.Body;
+import com.bribetec.view.util.ServerUrls;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the first page of gifts. This shares goods, adapter and currentPage state with
+ * GiftsLoadMoreResponseHandler.
+ */
+class GiftsListResponseHandler extends l
+{
+  final MoreGiftsActivity activity;
+
+  GiftsListResponseHandler(MoreGiftsActivity paramMoreGiftsActivity)
+  {
+    this.activity = paramMoreGiftsActivity;
+  }
+
+  @Override
+  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  {
+    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+    // isRefreshing decides which indicator to clear: the full-screen loading view on a first load,
+    // or the pull header on a pull-refresh.
+    if (!this.activity.isRefreshing)
+    {
+      this.activity.loadingView.setLoadingStatus(1);
+      return;
+    }
+    this.activity.pullRefreshView.finishRefresh();
+  }
+
+  @Override
+  public void a(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  {
+    super.a(paramInt, paramArrayOfHeader, paramJSONArray);
+    try
+    {
+      // goods is cleared only when the reply has items. An empty reply keeps the previous list,
+      // shows status 2 and leaves the pull header open.
+      if (paramJSONArray.length() > 0)
+      {
+        this.activity.goods.clear();
+        int i = 0;
+        while (i < paramJSONArray.length())
+        {
+          JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
+          Body localBody = new Body();
+          localBody.setId(localJSONObject.optString("id"));
+          // Image URL is the base URL followed by the "i" value.
+          localBody.setImage(ServerUrls.backupApiBaseUrl + localJSONObject.optString("i"));
+          localBody.setName(localJSONObject.optString("n"));
+          localBody.setIntegralNumber(localJSONObject.optString("f"));
+          localBody.setExchangeNumber(localJSONObject.optString("yd"));
+          localBody.setSurplusNumber(localJSONObject.optString("s"));
+          this.activity.goods.add(localBody);
+          i++;
+        }
+        this.activity.adapter.setData(this.activity.goods);
+        if (!this.activity.isRefreshing)
+          this.activity.loadingView.hide();
+        else
+          this.activity.pullRefreshView.finishRefresh();
+      }
+      else
+      {
+        this.activity.loadingView.setLoadingStatus(2);
+      }
+    }
+    catch (JSONException localJSONException)
+    {
+      // A JSONException leaves both the loading view and the pull header in their current state.
+      localJSONException.printStackTrace();
+    }
+  }
+
+  @Override
+  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  {
+    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    // A JSON object where an array is expected shows status 2 and a data-error toast. The pull
+    // header is not finished here.
+    this.activity.loadingView.setLoadingStatus(2);
+    Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
+  }
+}

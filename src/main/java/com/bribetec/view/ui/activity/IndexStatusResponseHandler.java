@@ -1,0 +1,35 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class IndexStatusResponseHandler extends JsonHttpResponseHandler {
+    final IndexActivity activity;
+
+    IndexStatusResponseHandler(IndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        // Connection failures show the server-fail text, apart from the status toast below.
+        Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // Any result other than "success", including a missing key, shows the status update
+        // failure toast.
+        if (!response.optString("result").equals("success")) {
+            Toast.makeText(activity, "更新状态失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

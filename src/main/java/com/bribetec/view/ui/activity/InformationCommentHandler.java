@@ -1,0 +1,52 @@
+package com.bribetec.view.ui.activity;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.util.SharedPrefs;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InformationCommentHandler extends l {
+    final InformationCommentActivity activity;
+
+    InformationCommentHandler(final InformationCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.progressDialog.dismiss();
+        activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
+
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        activity.progressDialog.dismiss();
+        try {
+            String result = response.getString("result");
+            if (response.getString("result").equals("success")) {
+                if(activity.userId.equals("")) {
+                    activity.lastCommentTime = System.currentTimeMillis();
+                    SharedPrefs.putLong(activity, activity.newsId + "CommentTime", activity.lastCommentTime);
+                }
+
+                //刷新消息显示
+                activity.commentEdit.setText("");
+                activity.showToast("评论成功");
+                activity.refreshComments();
+
+            } else {
+                activity.showToast("评论失败：" + result);
+            }
+        } catch (JSONException e) {
+            activity.showToast("评论失败");
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.R;
+
+/**
+ * Shows the lawyer_publisher toast for LoginRedirectCallback.
+ */
+class LawyerToastRunnable2 implements Runnable {
+    final LoginRedirectCallback parent;
+
+    LawyerToastRunnable2(LoginRedirectCallback callback) {
+        this.parent = callback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.parent.activity, R.string.lawyer_publisher, 0).show();
+    }
+}

@@ -1,0 +1,67 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.models.Legal;
+import com.bribetec.view.util.ServerUrls;
+import com.bribetec.view.widget.AutoLoadListView;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LegalNextPageHandler extends l {
+    final LegalConsultingActivity activity;
+
+    LegalNextPageHandler(final LegalConsultingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+        activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+        activity.loadingMore = false;
+        activity.page--;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
+        activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONArray response) {
+        super.a(statusCode, headers, response);
+        try {
+            if (response.length() > 0) {
+                for (int i = 0; i < response.length(); i++) {
+                    JSONObject item = (JSONObject) response.get(i);
+                    Legal legal = new Legal();
+                    legal.setId(item.optString("id"));
+                    legal.setImage(ServerUrls.backupApiBaseUrl + item.optString("i"));
+                    legal.setName(item.optString("n"));
+                    legal.setAddress(item.optString("c"));
+                    activity.items.add(legal);
+                    activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
+                }
+                activity.adapter.setData(activity.items);
+            } else {
+                activity.page--;
+                activity.listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);
+                Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
+            }
+            activity.loadingMore = false;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            activity.loadingMore = false;
+        }
+    }
+}

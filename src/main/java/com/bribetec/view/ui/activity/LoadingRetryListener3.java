@@ -1,0 +1,25 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.widget.LoadingView;
+
+/**
+ * Resets the loading view to status 0 before requesting the publisher info again.
+ */
+class LoadingRetryListener3
+	implements LoadingView.OnRetryListener
+{
+
+	final PublisherActivity activity;
+
+	@Override
+	public void onLoadingRetry()
+	{
+		activity.loadingView.setLoadingStatus(0);
+		activity.loadPublisherInfo();
+	}
+
+	LoadingRetryListener3(PublisherActivity publisheractivity)
+	{
+		activity = publisheractivity;
+	}
+}

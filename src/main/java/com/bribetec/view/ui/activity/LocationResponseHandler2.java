@@ -1,0 +1,49 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the default address and the "latlog" string on PublishCompile.
+ */
+class LocationResponseHandler2
+	extends com.c.a.a.l
+{
+
+	final PublishCompile activity;
+
+	@Override
+	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	{
+		super.a(i, aheader, throwable, jsonobject);
+		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
+	}
+
+	@Override
+	public void a(int i, Header aheader[], JSONObject jsonobject)
+	{
+		super.a(i, aheader, jsonobject);
+		// If a key is missing, fields set before it keep their new values. In this handler the
+		// dialog is dismissed only in the catch.
+		try
+		{
+			activity.defaultAddress = jsonobject.getString("address");
+			activity.defaultLatLng = jsonobject.getString("latlog");
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+			activity.showToast(activity.getResources().getString(R.string.data_error));
+			activity.progressDialog.dismiss();
+		}
+	}
+
+	LocationResponseHandler2(PublishCompile publishcompile)
+	{
+		super();
+		activity = publishcompile;
+	}
+}

@@ -1,0 +1,54 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the category tabs from a JSON array. businessTypes[i] holds the ID that belongs to tab
+ * name names[i].
+ */
+class NewsTypeResponseHandler extends l {
+	final InformationActivity activity;
+	NewsTypeResponseHandler(InformationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		activity.loadingView.setLoadingStatus(1);
+		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONArray response) {
+		super.a(statusCode, headers, response);
+		try {			
+			int types = response.length();
+			String[] names = new String[types];
+			// businessTypes is replaced before the loop, so a JSONException leaves it partly
+			// filled and the tabs are not set up. Status 1 is shown instead.
+			activity.businessTypes = new String[types];
+			for (int i = 0; i < response.length(); i++) {
+				JSONObject object = response.getJSONObject(i);
+				activity.businessTypes[i] = object.getString("ID");
+				names[i] = object.getString("NEWS_TYPE_NAME");
+			}
+			activity.loadingView.hide();
+			activity.setupTabs(names);
+		} catch (JSONException e) {
+			activity.loadingView.setLoadingStatus(1);
+			e.printStackTrace();
+		}
+	}	
+};

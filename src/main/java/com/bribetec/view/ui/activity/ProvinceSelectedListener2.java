@@ -1,0 +1,32 @@
+package com.bribetec.view.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bribetec.view.models.City;
+
+/**
+ * Stores the chosen province id, then reloads the cities.
+ */
+class ProvinceSelectedListener2 implements AdapterView.OnItemSelectedListener {
+    final ShippingAddressActivity activity;
+
+    ProvinceSelectedListener2(ShippingAddressActivity shippingAddressActivity) {
+        this.activity = shippingAddressActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
+        // An empty list keeps the previous provinceId, but the cities are still reloaded.
+        if (this.activity.provinceAdapter.getList().size() > 0) {
+            this.activity.provinceId = ((City) this.activity.provinceAdapter.getList().get(position)).getId();
+        }
+
+        this.activity.loadCities();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parentView) {
+
+    }
+}

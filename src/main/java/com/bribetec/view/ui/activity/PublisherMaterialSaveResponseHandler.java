@@ -1,0 +1,56 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.Intent;
+
+import com.bribetec.view.R;
+import com.bribetec.view.util.SharedPrefs;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PublisherMaterialSaveResponseHandler extends com.c.a.a.l {
+
+    final PublisherMaterial activity;
+
+    PublisherMaterialSaveResponseHandler(PublisherMaterial publisherMaterial) {
+        activity = publisherMaterial;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.progressDialog.dismiss();
+        activity.saving = false;
+        activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            if (response.getString("result").equals("success")) {
+                SharedPrefs.put(activity, "publisherId", response.getString("publisherId"));
+                activity.showToast("保存成功");
+                if (activity.action != null && activity.action.equals("publish")) {
+                    activity.startActivity(new Intent(activity, MyPublish.class).putExtra("action", activity.action).putExtra("isShowTip", activity.defaultsLoaded));
+                } else if (activity.action != null && activity.action.equals("lightenVip")) {
+                    activity.startActivity(new Intent(activity, VipPayActivity.class));
+                } else if (activity.confirmedSave) {
+                    Intent intent = new Intent(activity, MySpreadActivity.class);
+                    intent.putExtra("action", "usercenter");
+                    activity.startActivity(intent);
+                }
+                activity.finish();
+            } else {
+                activity.showToast("保存失败");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.showToast(activity.getResources().getString(R.string.save_error));
+        } finally {
+            activity.progressDialog.dismiss();
+            activity.saving = false;
+        }
+    }
+}

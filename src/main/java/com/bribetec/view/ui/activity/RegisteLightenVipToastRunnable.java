@@ -1,0 +1,19 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.R;
+
+class RegisteLightenVipToastRunnable implements Runnable {
+
+    final RegisteTagAliasCallback tagAliasCallback;
+
+    RegisteLightenVipToastRunnable(RegisteTagAliasCallback registeTagAliasCallback) {
+        tagAliasCallback = registeTagAliasCallback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(tagAliasCallback.activity, R.string.lawyer_publisher, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.easemob.EMCallBack;
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.R;
+
+class RegisteLoginFailureRunnable implements Runnable {
+
+    final RegisteLoginCallback loginCallback;
+
+    RegisteLoginFailureRunnable(RegisteLoginCallback registeLoginCallback) {
+        loginCallback = registeLoginCallback;
+    }
+
+    @Override
+    public void run() {
+        loginCallback.activity.progressDialog.dismiss();
+        MyApplication.getInstance().loginChat((EMCallBack) null);
+        Toast.makeText(loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
+        loginCallback.activity.finish();
+    }
+}

@@ -1,0 +1,56 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.util.SharedPrefs;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisteLoginResponseHandler extends com.c.a.a.l {
+
+    final RegisteActivity activity;
+
+    RegisteLoginResponseHandler(RegisteActivity registeActivity) {
+        activity = registeActivity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(activity, "2131099935，登录失败", Toast.LENGTH_SHORT).show();
+        activity.submitView.setEnabled(true);
+        activity.progressDialog.dismiss();
+        activity.finish();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            if (activity.loggingIn) {
+                if (response.getString("result").equals("success")) {
+                    activity.userId = response.getString("userId");
+                    activity.chatPassword = response.getString("publisherId");
+                    activity.titleText = response.getString("headIcon");
+                    activity.subtitle = response.getString("nickname");
+                    activity.lastError = response.optString("userRole");
+                    activity.pendingPhone = response.optString("isShowParise");
+                    SharedPrefs.put(activity, "isVip", response.getString("isVip"));
+                    activity.loginChat();
+                } else {
+                    activity.submitView.setEnabled(true);
+                    activity.progressDialog.dismiss();
+                    Toast.makeText(activity, response.getString("content"), Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.DialogInterface;
+
+class ReportDialogCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final MoreCommentActivity activity;
+
+  ReportDialogCancelListener(MoreCommentActivity paramMoreCommentActivity)
+  {
+    this.activity = paramMoreCommentActivity;
+  }
+
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    // With isRefreshing false, CommentSummaryResponseHandler drops a summary reply that arrives
+    // after the cancel.
+    this.activity.isRefreshing = false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.bribetec.view.ui.activity;
+
+import android.view.View;
+
+import com.bribetec.view.util.SharedPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the start view for empty input, or clears old results and requests a search for the
+ * trimmed text.
+ */
+class SearchRunnable implements Runnable {
+    final SearchActivity activity;
+
+    SearchRunnable(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public void run() {
+        String searchText = activity.searchEdit.getText().toString().trim();
+        this.activity.keyword = this.activity.searchEdit.getText().toString().trim();
+        if (searchText.equals("")) {
+            this.activity.scrollView.setVisibility(View.VISIBLE);
+            this.activity.listView.setVisibility(View.GONE);
+            this.activity.toastView.setVisibility(View.GONE);
+            this.activity.queryView.setVisibility(View.GONE);
+            // 0 is View.VISIBLE: the input helper follows the expand icon's visibility.
+            if (this.activity.expandIcon.getVisibility() == 0) {
+                this.activity.inputHelper.show();
+            } else {
+                this.activity.inputHelper.hide();
+            }
+        } else {
+            this.activity.toastView.setVisibility(View.GONE);
+            this.activity.queryView.setVisibility(View.VISIBLE);
+            // Old results are cleared before the request so they are not shown while waiting.
+            this.activity.resultAdapter.setList(new ArrayList());
+            this.activity.resultAdapter.notifyDataSetChanged();
+            this.activity.scrollView.setVisibility(8);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.inputHelper.hide();
+            com.c.a.a.y params = new com.c.a.a.y();
+            params.a("keyword", searchText);
+            // placeholder is the business type code chosen in BusinessTypeClickListener.
+            params.a("businessType", this.activity.placeholder);
+            // cityId is sent as "" when no city is stored.
+            params.a("cityId", SharedPrefs.getString(this.activity, "NewCityId", ""));
+            String url = this.activity.baseUrl + "Search/DoSearch";
+            // The text is passed along so the handler can drop responses that no longer match the
+            // input.
+            new com.c.a.a.b_2().a(url, params, new SearchResultHandler(this, searchText));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.util.ServerUrls;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Only stores share data on SignActivity; on a reply nothing on screen changes and the loading
+ * view stays as it is.
+ */
+class SignInfoHandler extends l {
+    final SignActivity activity;
+
+    SignInfoHandler(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, Throwable throwable,
+            JSONObject jsonObject) {
+        super.a(i, headers, throwable, jsonObject);
+        Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+        this.activity.loadingView.setLoadingStatus(1);
+    }
+
+    @Override
+    public void a(int i, Header[] headers, JSONObject jsonObject) {
+        super.a(i, headers, jsonObject);
+        
+        // "img" is appended to backupApiBaseUrl; a missing key gives "" from optString, leaving
+        // just the base URL.
+        this.activity.shareContent = ServerUrls.backupApiBaseUrl + jsonObject.optString("img");
+        this.activity.shareTitleSuffix = jsonObject.optString("title");
+        this.activity.shareImageUrl  = jsonObject.optString("content");
+    }
+}

@@ -1,0 +1,42 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports only failures; a successful update shows nothing.
+ */
+class UpdateStatusResponseHandler extends com.c.a.a.l {
+    final SettingActivity activity;
+
+    UpdateStatusResponseHandler(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.a(statusCode, headers, throwable, response);
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), 0)
+             .show();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+
+        try {
+            // A missing "result" throws and is only logged; any value but "success" shows the
+            // failure toast.
+            if (!response.getString("result").equals("success")) {
+                Toast.makeText(this.activity, "更新状态失败", 0).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses the dialog and changes no state.
+ */
+class UserCenterCancelListener2 implements DialogInterface.OnClickListener {
+	final UserCenterActivity activity;
+	UserCenterCancelListener2(UserCenterActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

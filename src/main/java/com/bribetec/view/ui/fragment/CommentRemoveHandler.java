@@ -1,0 +1,57 @@
+package com.bribetec.view.ui.fragment;
+
+import android.widget.Toast;
+
+import com.bribetec.view.models.Comment;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Removes the comment at position once the server confirms, then has the activity refresh and
+ * reload.
+ */
+class CommentRemoveHandler extends com.c.a.a.l {
+    final CommentFragment fragment;
+    final int position;
+
+    CommentRemoveHandler(CommentFragment commentFragment, int i) {
+        this.fragment = commentFragment;
+        this.position = i;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable error, JSONObject errorResponse) {
+        super.a(statusCode, headers, error, errorResponse);
+        // Both overloads dismiss the dialog and clear isLoading, whatever the result.
+        this.fragment.activity.progressDialog.dismiss();
+        this.fragment.activity.isLoading = false;
+        if (this.fragment.getActivity() != null) {
+            Toast.makeText(this.fragment.getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void a(int statusCode,
+                  Header[] headers, JSONObject jsonObject) {
+        super.a(statusCode, headers, jsonObject);
+        if (jsonObject.optString("result").equals("success")) {
+            // The comment is read before removeItem, because its rating and id are still needed
+            // after it leaves the adapter.
+            Comment comment = this.fragment.adapter.getComment(this.position);
+            this.fragment.activity.setRating(comment.getRating(),
+                    comment.getId());
+            this.fragment.adapter.removeItem(this.position);
+            this.fragment.adapter.notifyDataSetChanged();
+            this.fragment.activity.state = "0";
+            this.fragment.updateListHeight(this.fragment.listView);
+            this.fragment.activity.refresh();
+            this.fragment.activity.reload();
+        } else if (this.fragment.getActivity() != null) {
+            Toast.makeText(this.fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+        }
+        this.fragment.activity.progressDialog.dismiss();
+        this.fragment.activity.isLoading = false;
+    }
+}

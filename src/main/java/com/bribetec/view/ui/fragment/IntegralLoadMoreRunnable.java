@@ -1,0 +1,26 @@
+package com.bribetec.view.ui.fragment;
+
+class IntegralLoadMoreRunnable implements Runnable
+{
+	final IntegralListRefreshListener listener;
+	
+	@Override
+	public void run()
+	{
+		 // The guard drops repeat pulls while a page is in flight. The page is incremented here
+		 // and rolled back on failure.
+		 if ( !listener.fragment.loadingMore )
+         {
+             listener.fragment.loadingMore = true;
+             listener.fragment.currentPage ++ ;
+             listener.fragment.loadMore();
+         }
+		
+	}
+	
+    IntegralLoadMoreRunnable(IntegralListRefreshListener integralListRefreshListener )
+    {
+        super();
+        listener = integralListRefreshListener;
+    }
+}

@@ -1,0 +1,52 @@
+package com.bribetec.view.ui.fragment;
+
+import android.widget.Toast;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the outcome of a report request through toasts only. It changes no fragment state.
+ */
+class ReportResponseHandler extends com.c.a.a.l
+{
+    final CommentFragment fragment;
+
+    @Override
+    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    {
+        super.a(i, aheader, throwable, jsonobject);
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+    }
+
+    @Override
+    public void a(int i, Header aheader[], JSONObject jsonobject)
+    {
+        super.a(i, aheader, jsonobject);
+        try
+        {
+            // getString throws when "result" is missing. That case lands in the catch below and
+            // shows the exception text.
+            String s = jsonobject.getString("result");
+            if (s.equals("success") && fragment.getActivity() != null)
+            {
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u6210\u529F", 0).show();
+            } else
+            if (fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(s).toString(), 0).show();
+        }
+        catch (JSONException jsonexception)
+        {
+            Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), 0).show();
+        }
+    }
+
+    ReportResponseHandler(CommentFragment commentfragment)
+    {
+        super();
+        fragment = commentfragment;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bribetec.view.ui.fragment;
+
+import com.bribetec.view.widget.LoadingView;
+
+class RetryListener3 implements LoadingView.OnRetryListener {
+    final SpreadListFragment fragment;
+
+    RetryListener3(SpreadListFragment listFragment) {
+        this.fragment = listFragment;
+    }
+
+    /**
+     * A retry from the loading view reloads page 1 with the current loadingMore value.
+     */
+    public void onRetry() {
+        this.fragment.loadFirstPage();
+    }
+}

@@ -1,0 +1,48 @@
+package com.bribetec.view.util;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class ShareCallback extends l {
+	final ShareHandler handler;
+
+	ShareCallback(ShareHandler handler) {
+		super();
+		this.handler = handler;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable,
+				errorResponse);
+		Toast.makeText(handler.helper.context, R.string.connect_server_fail,
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);
+		String result = response.optString("result");
+		if (result.equals("success")) {
+			if (!response.optString("integral").equals("")) {
+				MyApplication
+						.showGoldToast(handler.helper.context,
+								response.optString("integral") + "积分");
+			} else {
+				Toast.makeText(handler.helper.context, "分享成功",
+						Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			Toast.makeText(handler.helper.context, "分享任务失败",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.bribetec.view.ui.activity;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.util.SharedPrefs;
+
+class LoginEmCallback implements EMCallBack {
+    final LoginActivity activity;
+
+    LoginEmCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (activity.loginRequested) {
+            MyApplication.getInstance().addContact(activity.easeUserId);
+            MyApplication.getInstance().removeContact(activity.easeUserId);
+
+            // persist the session and reload local conversations
+            try {
+                SharedPrefs.setValue(activity, "isLogin", "1");
+                SharedPrefs.setValue(activity, "userId", activity.easeUserId);
+                SharedPrefs.setValue(activity, "pwd", activity.password);
+                SharedPrefs.setValue(activity, "publisherId", activity.nickName);
+                SharedPrefs.setValue(activity, "headIcon", activity.savedPhone);
+                SharedPrefs.setValue(activity, "phone", activity.phone);
+                SharedPrefs.setValue(activity, "nickname", activity.savedPassword);
+                SharedPrefs.setValue(activity, "userRole", activity.pendingAction);
+                SharedPrefs.setValue(activity, "isShowParise", activity.pendingPassword);
+                MyApplication.selectedItems.clear();
+
+                EMChatManager.getInstance().loadAllConversations();
+                EMChatManager.getInstance().updateCurrentUserNick(activity.savedPassword);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                // setup failed: log out and do not enter the main page
+                activity.runOnUiThread(new LoginFailureRunnable(this));
+                return;
+            }
+            if (ChatAllHistoryActivity.activeInstance != null) {
+                ChatAllHistoryActivity.activeInstance.refreshUi();
+            }
+            ChatAllHistoryActivity.activeChatId = "1";
+            MainActivity.chatCountsEnabled = true;
+
+            activity.timerHandler.sendEmptyMessage(1);
+            activity.timerHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+    }
+
+    @Override
+    public void onError(int code, final String message) {
+        if (activity.loginRequested) {
+            activity.runOnUiThread(new LoginErrorRunnable(this, message));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.easemob.EMCallBack;
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.R;
+
+class LoginFailureRunnable implements Runnable {
+    final LoginEmCallback loginCallback;
+
+    LoginFailureRunnable(LoginEmCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void run() {
+        loginCallback.activity.progressDialog.dismiss();
+        MyApplication.getInstance().logout((EMCallBack) null);
+        Toast.makeText(loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT)
+                .show();
+    }
+}

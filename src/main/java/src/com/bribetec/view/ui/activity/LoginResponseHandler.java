@@ -1,0 +1,60 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.util.SharedPrefs;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseHandler extends l {
+    final LoginActivity activity;
+
+    LoginResponseHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(activity,R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+        activity.loginButton.setEnabled(true);
+        activity.loginButton.setText("登录");
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            if (activity.loginRequested) {
+                if ((response.getString("result")).equals("success")) {
+                    activity.easeUserId = response.getString("userId");
+
+                    activity.nickName = response.getString("publisherId");
+                    activity.savedPhone = response.getString("headIcon");
+                    activity.savedPassword = response.getString("nickname");
+                    activity.pendingAction = response.getString("userRole");
+                    activity.pendingPassword = response.getString("isShowParise");
+                    SharedPrefs.setValue(activity, "isVip", response.getString("isVip"));
+
+                    activity.loginEasemob();
+                } else {
+                    activity.progressDialog.dismiss();//dismiss the progress dialog
+                    Toast.makeText(activity, response.getString("content"), Toast.LENGTH_SHORT).show();
+                    activity.loginButton.setEnabled(true);
+                    activity.loginButton.setText("登录");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.progressDialog.dismiss();//dismiss the progress dialog
+            Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
+            activity.loginButton.setEnabled(true);
+            activity.loginButton.setText("登录");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.bribetec.view.ui.activity;
+
+import com.bribetec.view.util.SharedPrefs;
+
+class MainResumeRefreshRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainResumeRefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (SharedPrefs.getValue(activity, "isLogin", "").equals("1")) {
+            activity.refreshUnreadCount();
+        }
+    }
+}
