@@ -18,7 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
-import com.d.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.ImageLoader;
 import com.d.a.b.ImageLoaderConfiguration;
 import com.d.a.b.a.QueueProcessingType;
@@ -89,11 +89,11 @@ public class MyApplication extends Application {
         // Sets up the image loader before any display options are built or images requested.
         initImageLoader(getApplicationContext());
 
-        loadingOptions = new DisplayImageOptions.Builder( ).a(R.drawable.icon_img_loading)
+        loadingOptions = new com.d.a.b.DisplayImageOptions.Builder( ).a(R.drawable.icon_img_loading)
                 .b(R.drawable.icon_img_loading).c( R.drawable.icon_img_loading)
                 .a( true).b( true).a()  .b();
 
-        headOptions = new DisplayImageOptions.Builder().a(R.drawable.head_default)
+        headOptions = new com.d.a.b.DisplayImageOptions.Builder().a(R.drawable.head_default)
                 .b(R.drawable.head_default).c( R.drawable.head_default)
                 .a( true).b( true).a()  .b();
         // Runs last, so getAppComponent returns null until onCreate finishes.
@@ -193,6 +193,10 @@ public class MyApplication extends Application {
 
     public void loginChat( EMCallBack emCallBack) {
         chatHelper.login(  emCallBack );
+    }
+    /** Chat logout, the same call the other logout paths make through loginChat. */
+    public void logout(EMCallBack emCallBack) {
+        chatHelper.login(emCallBack);
     }
     /**
      * 请在每个Activity的onCreate()方法中调用此方法

@@ -29,7 +29,7 @@ public class BankAdapter extends BaseAdapter {
         // Throws ClassCastException unless the context implements View.OnClickListener.
         clickListener = (View.OnClickListener) context;
     }
-    public void setBanks(List<Bank> banks){
+    public void setData(List<Bank> banks){
         // Keeps the caller's list itself, so later changes to it show on the next redraw. A null
         // list makes getCount throw.
         this.banks = banks;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -22,7 +22,7 @@ public class BodyAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public BodyAdapter(Context context) {
         this.context = context;

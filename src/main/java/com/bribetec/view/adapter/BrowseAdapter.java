@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -26,7 +26,7 @@ public class BrowseAdapter extends BaseAdapter {
 	private List<Browse> browses = new ArrayList<Browse>();
 	private Context context;
 	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public BrowseAdapter(Context context) {
 		inflater = LayoutInflater.from(context);

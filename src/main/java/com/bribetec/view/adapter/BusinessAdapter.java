@@ -35,7 +35,7 @@ public class BusinessAdapter extends BaseAdapter {
 		clickListener = (View.OnClickListener) context;
 	}
 
-	public void setBusinesses(List<Business> businesses) {
+	public void setData(List<Business> businesses) {
 		this.businesses = businesses;
 		notifyDataSetChanged();
 	}

@@ -38,13 +38,13 @@ public class CityAdapter extends BaseAdapter {
 		return position;
 	}
 	
-	public List<City> getCities() {
+	public List<City> getData() {
 		return cities;
 	}
 	/**
 	 * Swaps the list without notifyDataSetChanged, so callers must trigger the refresh.
 	 */
-	public void setCities(List<City> cities) {
+	public void setData(List<City> cities) {
 		this.cities = cities;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -28,7 +28,7 @@ public class CommentAdapter extends BaseAdapter {
     private View.OnClickListener clickListener;
 	private int viewMode;
 	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
     public CommentAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -28,7 +28,7 @@ public class CommentAdapter2 extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private List<Comment> comments = new ArrayList<Comment>();
     private View.OnClickListener clickListener;
     /**

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -25,7 +25,7 @@ public class CouponAdapter extends BaseAdapter {
 	private Context context;
 	private List<Coupon> coupons = new ArrayList<Coupon>();
 	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private int width;
 
 	/**

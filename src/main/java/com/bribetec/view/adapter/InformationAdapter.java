@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -26,7 +26,7 @@ public class InformationAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * This shared field is reassigned on each getView call and only refers to the last bound row.

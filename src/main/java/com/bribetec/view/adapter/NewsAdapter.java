@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -28,7 +28,7 @@ public class NewsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Information> informations = new ArrayList<Information>();
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean editable = false;
     private Context context;
     

@@ -26,7 +26,7 @@ public class PayAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
-    public void setPays(List<Pay> pays){
+    public void setData(List<Pay> pays){
         this.pays = pays;
         notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -30,7 +30,7 @@ public class PersAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Pers> persons = new ArrayList<Pers>();
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private View.OnClickListener clickListener;
     private boolean editable = false;
     Context context;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -33,7 +33,7 @@ public class ProductAdapter extends BaseAdapter {
 	private ProductHolder productHolder;
 	private BannerHolder bannerHolder;
 	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Context context;
 	private Product currentProduct;
 	private int dotPosition;

@@ -35,7 +35,7 @@ public class SecurityAdapter extends BaseAdapter {
     /**
      * Must not be null, because getCount calls size() on it.
      */
-    public void setSecurities(List<Security> securities) {
+    public void setData(List<Security> securities) {
         this.securities = securities;
         this.notifyDataSetChanged();
     }

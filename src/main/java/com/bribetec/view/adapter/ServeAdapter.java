@@ -22,7 +22,7 @@ public class ServeAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setServes(List<Serve> serves) {
+    public void updateData(List<Serve> serves) {
         this.serves = serves;
         notifyDataSetChanged();
     }
@@ -33,7 +33,7 @@ public class ServeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Serve getItem(int position) {
         return getServe(position);
     }
 

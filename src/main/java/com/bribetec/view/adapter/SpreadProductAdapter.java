@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -28,7 +28,7 @@ public class SpreadProductAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private SpreadViewHolder holder;
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Context context;
     /**
      * The adapter itself never reads page. Callers set it and read it back to track loading; it

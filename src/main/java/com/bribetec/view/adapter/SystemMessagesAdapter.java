@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -23,7 +23,7 @@ public class SystemMessagesAdapter extends BaseAdapter {
     private List<SystemMessages> messages = new ArrayList<SystemMessages>();
     private LayoutInflater inflater;
     private d_2 imageLoader;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int columnWidth = 0;
 
     /**

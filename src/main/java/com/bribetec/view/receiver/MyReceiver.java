@@ -149,7 +149,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if (hasLocation) {
 						PendingIntent popupPendingIntent = PendingIntent.getActivity(context, 341, toIntent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
-						Intent intent = ImageViewer.getActionIntent(context, actionType, actionId);
+						Intent intent = ImageViewer.buildIntent(context, actionType, actionId);
 						if (intent != null) {
 							intent.putExtra("msg_type",
 									jsonObject.getString("msg_type"));

@@ -46,7 +46,7 @@ public class MyViewPagerGallery extends Gallery implements GestureDetector.OnGes
 	private int unusedIndex = 0;
 
 	public interface ViewPagerGalleryItemClickListener {
-		public void onItemClick3(int position);
+		public void onItemClick(int position);
 	}
 
 	public MyViewPagerGallery(Context context) {
@@ -162,7 +162,7 @@ public class MyViewPagerGallery extends Gallery implements GestureDetector.OnGes
 			// The index comes from the clicked position here, and it is only computed when a
 			// listener is set.
 			selectedPosition = position % images.size();
-			itemClickListener.onItemClick3(selectedPosition);
+			itemClickListener.onItemClick(selectedPosition);
 		}
 	}
 

@@ -41,7 +41,7 @@ class AttentionCheckedListener implements CompoundButton.OnCheckedChangeListener
         paramCompoundButton.setTag(null);
         return;
       }
-      this.activity.productFragment.setAllChecked(paramBoolean);
+      this.activity.productFragment.selectAll(paramBoolean);
       return;
     }
     if (this.activity.viewPager.getCurrentItem() == 1)
@@ -61,7 +61,7 @@ class AttentionCheckedListener implements CompoundButton.OnCheckedChangeListener
         paramCompoundButton.setTag(null);
         return;
       }
-      this.activity.newsFragment.setAllChecked(paramBoolean);
+      this.activity.newsFragment.setAllSelected(paramBoolean);
     }
   }
 }

@@ -375,7 +375,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         new b_2().b(url, params, new AuthIntegralHandler(this));
     }
 
-    private void refreshOnlineStatus(String statusCode) {
+    void refreshOnlineStatus(String statusCode) {
         // Falls back to "" when no userId has been stored.
         String userId = SharedPrefs.getString(this, "userId", "");
         y params = new y();

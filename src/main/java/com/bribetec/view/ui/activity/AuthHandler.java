@@ -23,7 +23,7 @@ class AuthHandler extends Handler{
         // must be the alias String or the cast fails.
         switch (msg.what) {
             case 1:
-            	activity.sendVcodeHandle1("1");
+            	activity.refreshOnlineStatus("1");
             	break;
             case 2:
             	activity.checkIntegral();

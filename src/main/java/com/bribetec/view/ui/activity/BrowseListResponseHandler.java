@@ -34,7 +34,7 @@ class BrowseListResponseHandler extends l
       this.activity.loadingView.setLoadingStatus(1);
       return;
     }
-    this.activity.pullView.finishRefresh();
+    this.activity.pullView.onHeaderRefreshComplete();
   }
 
   @Override
@@ -44,7 +44,7 @@ class BrowseListResponseHandler extends l
     // A JSON object where an array is expected shows status 2 and closes the pull header.
     this.activity.loadingView.setLoadingStatus(2);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
-    this.activity.pullView.finishRefresh();
+    this.activity.pullView.onHeaderRefreshComplete();
   }
 
   @Override
@@ -70,7 +70,7 @@ class BrowseListResponseHandler extends l
           localBrowse.setSmallType(localJSONObject.optString("t"));
           this.activity.browses.add(localBrowse);
         }
-        this.activity.adapter.setData(this.activity.browses);
+        this.activity.adapter.setBrowses(this.activity.browses);
         // The loading view is hidden only on a first load. A pull-refresh relies on the finally
         // block.
         if (!this.activity.refreshing)
@@ -84,7 +84,7 @@ class BrowseListResponseHandler extends l
       }
       else
       {
-        this.activity.adapter.setData(this.activity.browses);
+        this.activity.adapter.setBrowses(this.activity.browses);
         this.activity.loadingView.setLoadingStatus(2);
       }
     }
@@ -97,7 +97,7 @@ class BrowseListResponseHandler extends l
     {
       // Runs on every path, including the early return after a JSONException, so the pull header
       // always closes.
-      this.activity.pullView.finishRefresh();
+      this.activity.pullView.onHeaderRefreshComplete();
     }
   }
 }

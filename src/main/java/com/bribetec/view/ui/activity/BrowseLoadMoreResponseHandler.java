@@ -66,7 +66,7 @@ class BrowseLoadMoreResponseHandler extends l
           localBrowse.setSmallType(localJSONObject.optString("t"));
           this.activity.browses.add(localBrowse);
         }
-        this.activity.adapter.setData(this.activity.browses);
+        this.activity.adapter.setBrowses(this.activity.browses);
         // Every non-empty extra page sets LOADING, with no short-page check like the first page's.
         this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
       }

@@ -12,7 +12,7 @@ class BrowseRefreshListener implements PullToRefreshView.OnHeaderRefreshListener
   }
 
   @Override
-  public void onRefresh(PullToRefreshView paramPullToRefreshView)
+  public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView)
   {
     // The reload runs one second later on the activity's handler, not at once.
     this.activity.handler.postDelayed(new BrowseRefreshTask(this), 1000L);

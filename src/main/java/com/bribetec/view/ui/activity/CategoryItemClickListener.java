@@ -19,7 +19,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		activity.loanTypeItems.clear();
 		// Category ids are 1-based, so position 0 sends "1".
 		activity.loadType((position + 1) + "");
-		activity.productAdapter.setPage(1);
+		activity.productAdapter.setViewType(1);
 		activity.loadingView.setLoadingStatus(0);
 		activity.loadAds();
 		activity.loadProducts();

@@ -38,7 +38,7 @@ class CommentPageResponseHandler extends l
 		super.a(statusCode, headers, jsonObject);
 		// The footer refresh completes before parsing. A JSONException from showCommentsWithCount
 		// is only logged.
-		activity.pullView.onFooterRefreshComplete();
+		activity.pullView.finishLoadMore();
 		try {
 			activity.showCommentsWithCount(jsonObject, true);
 		} catch (JSONException e) {

@@ -10,7 +10,7 @@ class CommentRefreshListener implements PullToRefreshView.OnHeaderRefreshListene
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// The dialog opens at once; the refresh itself starts 2000 ms later through
 		// activity.handler.
 		activity.progressDialog.setMessage("正在刷新数据...");

@@ -13,6 +13,6 @@ class CommentSendRunnable implements Runnable
   public void run()
   {
     // currentTab is read when the runnable runs, not when it is posted.
-    this.activity.handler.sendEmptyMessage(this.activity.currentTab);
+    this.activity.tabHandler.sendEmptyMessage(this.activity.currentTab);
   }
 }

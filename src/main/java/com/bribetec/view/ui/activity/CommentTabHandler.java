@@ -22,29 +22,29 @@ class CommentTabHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      // needRefresh is set before refresh() so the fragment sees it during the refresh.
+      // needRefresh is set before loadComments() so the fragment sees it during the refresh.
       this.activity.fragmentAll.needRefresh = true;
-      this.activity.fragmentAll.refresh();
+      this.activity.fragmentAll.loadComments();
       return;
     case 1:
       this.activity.fragmentOne.needRefresh = true;
-      this.activity.fragmentOne.refresh();
+      this.activity.fragmentOne.loadComments();
       return;
     case 2:
       this.activity.fragmentTwo.needRefresh = true;
-      this.activity.fragmentTwo.refresh();
+      this.activity.fragmentTwo.loadComments();
       return;
     case 3:
       this.activity.fragmentThree.needRefresh = true;
-      this.activity.fragmentThree.refresh();
+      this.activity.fragmentThree.loadComments();
       return;
     case 4:
       this.activity.fragmentFour.needRefresh = true;
-      this.activity.fragmentFour.refresh();
+      this.activity.fragmentFour.loadComments();
       return;
     case 5:
       this.activity.fragmentFive.needRefresh = true;
-      this.activity.fragmentFive.refresh();
+      this.activity.fragmentFive.loadComments();
       return;
     default:
       return;

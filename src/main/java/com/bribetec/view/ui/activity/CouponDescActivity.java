@@ -66,7 +66,7 @@ public class CouponDescActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector) {
+    protected void inject(ComponentInjector injector) {
         injector.inject(this);
     }
 

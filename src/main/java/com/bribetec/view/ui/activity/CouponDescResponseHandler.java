@@ -50,6 +50,6 @@ class CouponDescResponseHandler extends JsonHttpResponseHandler {
 			// image.
 			activity.stateImage.setVisibility(View.GONE);
 		}
-		activity.loadingView.finishLoading();
+		activity.loadingView.hide();
 	}
 }

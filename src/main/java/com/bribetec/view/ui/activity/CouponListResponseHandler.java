@@ -47,8 +47,8 @@ class CouponListResponseHandler extends JsonHttpResponseHandler {
 					JSONObject couponObject = response.getJSONObject(i);
 					Coupon coupon = new Coupon();
 					coupon.setId(couponObject.optString("id"));
-					// Image paths are relative and are prefixed with ServerUrls.backupApi.
-					coupon.setImage(ServerUrls.backupApi
+					// Image paths are relative and are prefixed with ServerUrls.backupApiBaseUrl.
+					coupon.setImage(ServerUrls.backupApiBaseUrl
 							+ couponObject.optString("image"));
 					coupon.setState(couponObject.optString("status"));
 					coupon.setIsExpiration(couponObject
@@ -57,7 +57,7 @@ class CouponListResponseHandler extends JsonHttpResponseHandler {
 				}
 				activity.couponAdapter.setCoupons(activity.coupons);
 				activity.loadingView
-						.finishLoading();
+						.hide();
 			} else {
 				activity.loadingView
 						.setLoadingStatus(2);

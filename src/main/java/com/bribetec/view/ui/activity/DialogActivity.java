@@ -66,7 +66,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector) {
+    protected void inject(ComponentInjector injector) {
         injector.inject(this);
     }
 

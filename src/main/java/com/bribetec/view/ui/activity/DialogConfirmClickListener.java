@@ -25,15 +25,15 @@ class DialogConfirmClickListener implements View.OnClickListener{
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.the_current_network,
                     Toast.LENGTH_SHORT).show();
-        } else if (activity.inputEdit.getText().toString().trim().equals("")) {
+        } else if (activity.input.getText().toString().trim().equals("")) {
             Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
-        } else if(EmojiUtil.containsEmoji(activity.inputEdit.getText().toString().trim())){
+        } else if(EmojiUtil.containsEmoji(activity.input.getText().toString().trim())){
             Toast.makeText(activity, "操作失败，不能含有表情", Toast.LENGTH_SHORT).show();
-        }  else if (activity.title.equals("邮箱认证")) {
-            if (EmojiUtil.isValidEmail(activity.inputEdit.getText().toString().trim())) {
+        }  else if (activity.type.equals("邮箱认证")) {
+            if (EmojiUtil.isEmail(activity.input.getText().toString().trim())) {
                 // The caller receives the trimmed text under "edittext".
                 activity.setResult(Activity.RESULT_OK,
-                        new Intent().putExtra("edittext", activity.inputEdit
+                        new Intent().putExtra("edittext", activity.input
                                 .getText().toString().trim()));
                 activity.finish();
             } else {
@@ -42,7 +42,7 @@ class DialogConfirmClickListener implements View.OnClickListener{
             }
         } else {
             activity.setResult(Activity.RESULT_OK,
-                    new Intent().putExtra("edittext", activity.inputEdit
+                    new Intent().putExtra("edittext", activity.input
                             .getText().toString().trim()));
             activity.finish();
         }

@@ -57,7 +57,7 @@ public class DialogPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector) {
+    protected void inject(ComponentInjector injector) {
         injector.inject(this);
     }
 

@@ -62,7 +62,7 @@ class DistrictListHandler extends l {
             }
 
             this.activity.areaSpinner.setSelection(selectedPosotion);
-            this.activity.loadingView.showContent();
+            this.activity.loadingView.hide();
 
         } catch (JSONException e) {
         	// A parse error shows the exception text and skips showContent, leaving the loading

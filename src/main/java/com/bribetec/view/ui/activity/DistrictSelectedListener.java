@@ -18,8 +18,8 @@ class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
         // An empty list keeps the previous areaId.
-        if (this.activity.areaAdapter.getList().size() > 0) {
-            this.activity.areaId = ((City) this.activity.areaAdapter.getList().get(position)).getId();
+        if (this.activity.areaAdapter.getData().size() > 0) {
+            this.activity.areaId = ((City) this.activity.areaAdapter.getData().get(position)).getId();
         }
     }
 

@@ -95,8 +95,8 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 	String isOnline = "";//是否在线零售
 	String orderBy = "";//0:咨询人数 1:浏览人数 2:实名认证VIP
 	boolean isRequesting = false;
-	Handler messageHandler = new EightClassifyHandler(this);
-	Runnable refreshTask = new EightClassifyRunnable(this);
+	Handler refreshHandler = new EightClassifyHandler(this);
+	Runnable loadRunnable = new SearchTextRunnable(this);
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -115,7 +115,7 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void injectInto(ComponentInjector injector) {
+	protected void inject(ComponentInjector injector) {
 		injector.inject(this);
 	}
 
@@ -267,7 +267,7 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/** 判断分类领域，空:全部 1：贷款 2：股票  3:按揭 4:理财 5:保险 6:项目 7:投资方 8:信用卡  */
-	private void loadType(String type) {
+	void loadType(String type) {
 		this.typeId = type;
 		businessType = "";
 		CategoryItem categoryItem = new CategoryItem();
@@ -434,7 +434,7 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 		case R.id.tv_ad2:
 		case R.id.tv_ad3:
 		case R.id.tv_ad4:
-			if (v.getTag() != null) ImageViewer.show(this, v.getTag().toString());
+			if (v.getTag() != null) ImageViewer.open(this, v.getTag().toString());
 			break;
 		default:
 			break;

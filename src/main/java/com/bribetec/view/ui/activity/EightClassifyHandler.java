@@ -21,7 +21,7 @@ class EightClassifyHandler extends Handler {
 				// The flag is set before loadProducts so ProductSearchResponseHandler knows to
 				// finish the refresh view instead of touching the footer.
 				activity.isTopRefreshing = true;
-				activity.productAdapter.setPage(1);
+				activity.productAdapter.setViewType(1);
 				activity.loadProducts();
 				break;
 

@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void injectInto(ComponentInjector injector) {
+	protected void inject(ComponentInjector injector) {
 		injector.inject(this);
 	}
 

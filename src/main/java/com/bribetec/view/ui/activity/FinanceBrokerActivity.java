@@ -60,7 +60,7 @@ public class FinanceBrokerActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector)
+    protected void inject(ComponentInjector injector)
     {
         injector.inject(this);
     }

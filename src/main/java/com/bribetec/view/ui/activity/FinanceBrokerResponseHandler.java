@@ -54,7 +54,7 @@ class FinanceBrokerResponseHandler extends l {
 				}
 				// The adapter gets the list only after every entry parsed, and the loading view is
 				// hidden only then.
-				activity.adapter.setPersList(activity.persList);
+				activity.adapter.setItems(activity.persList);
 				activity.loadingView.hide();
 			} catch (JSONException e) {
 				activity.loadingView.setLoadingStatus(1);

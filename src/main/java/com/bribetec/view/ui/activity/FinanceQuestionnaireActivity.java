@@ -87,7 +87,7 @@ public class FinanceQuestionnaireActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector)
+    protected void inject(ComponentInjector injector)
     {
         injector.inject(this);
     }

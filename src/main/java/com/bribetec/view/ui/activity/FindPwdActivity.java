@@ -69,7 +69,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector)
+    protected void inject(ComponentInjector injector)
     {
         injector.inject(this);
     }

@@ -18,9 +18,9 @@ class GiftItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     Intent localIntent = new Intent(this.activity, GiftsDetailActivity.class);
-    // The click position goes straight to adapter.getItem, so list and adapter positions must
+    // The click position goes straight to adapter.getBody, so list and adapter positions must
     // match. The id goes out as "bodyId".
-    localIntent.putExtra("bodyId", this.activity.adapter.getItem(paramInt).getId());
+    localIntent.putExtra("bodyId", this.activity.adapter.getBody(paramInt).getId());
     this.activity.startActivity(localIntent);
   }
 }

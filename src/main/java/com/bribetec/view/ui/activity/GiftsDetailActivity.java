@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.c.a.a.b_2;
 import com.c.a.a.y;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.utils.a_2;
@@ -66,7 +66,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 	public static boolean needRefresh,firstLoad;
 	
 	d_2 imageLoader;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	String shareSubtitle = "";
 	
 	@Override
@@ -138,7 +138,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		String shareTextUrl = ServerUrls.apiBaseUrl + "User/GetSharedText";
 		requestParams.a("code", "mall_share");
 		b_2 asyncHttpClient = new b_2();
-		asyncHttpClient.a(shareTextUrl, requestParams, new GiftsShareTextHandler(this));
+		asyncHttpClient.a(shareTextUrl, requestParams, new GiftsDetailInfoResponseHandler(this));
 	}
 	
 	/**
@@ -181,10 +181,10 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		exchangeButton.setOnClickListener(this);
 		
 		loadingView = (LoadingView) findViewById(R.id.loadingview);
-		loadingView.setRetryClickListener(new OnClickListener() {
+		loadingView.setRetryClickListener(new LoadingView.OnRetryListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onRetry() {
 				loadData();
 			}
 		});
@@ -219,7 +219,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 			requestParams.a("userId", userId);
 			requestParams.a("goodId", goodId);
 			b_2 asyncHttpClient = new b_2();
-			asyncHttpClient.a(requestUrl, requestParams, new GiftsGoodDetailHandler(this));
+			asyncHttpClient.a(requestUrl, requestParams, new GiftsDetailDataResponseHandler(this));
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		String requestUrl = baseUrl + "Address/GetUserAddressList";
 		requestParams.a("userId", userId);
 		b_2 asyncHttpClient = new b_2();
-		asyncHttpClient.a(requestUrl, requestParams, new GiftsAddressListHandler(this));
+		asyncHttpClient.a(requestUrl, requestParams, new GiftsAddressResponseHandler(this));
 	}
 	
 	/**
@@ -283,9 +283,9 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 				// For goodsType "0" an address is picked from the list. Other types open the
 				// new-address screen. Both results arrive as request code 1.
 				if(goodsType.equals("0")){
-					startActivityForResult(new Intent(GiftsDetailActivity.this, AddressListActivity.class).putExtra("from", "GiftsDetail"), 1);
+					startActivityForResult(new Intent(GiftsDetailActivity.this, ManageShippingAddressActivity.class).putExtra("from", "GDA"), 1);
 				}else{
-					startActivityForResult(new Intent(GiftsDetailActivity.this, SetAddressActivity.class).putExtra("isDefault", "0"), 1);
+					startActivityForResult(new Intent(GiftsDetailActivity.this, ShippingAddressActivity.class).putExtra("isDefault", "0"), 1);
 				}
 			}
 		});
@@ -493,7 +493,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 			requestParams.a("goodsWay", "0");
 			requestParams.a("goodsType", goodsType);
 			b_2 asyncHttpClient = new b_2();
-			asyncHttpClient.b(requestUrl, requestParams, new GiftsExchangeHandler(this));
+			asyncHttpClient.b(requestUrl, requestParams, new ExchangeResponseHandler(this));
 		}
 	}
 	

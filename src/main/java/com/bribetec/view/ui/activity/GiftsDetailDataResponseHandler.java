@@ -32,7 +32,7 @@ class GiftsDetailDataResponseHandler extends JsonHttpResponseHandler {
 
         activity.titleText.setText(response.optString("n"));
         activity.nameText.setText(response.optString("n"));
-        activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.coverImage, activity.imageOptions);
+        activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.coverImage, activity.imageOptions);
         // The cover URL is built the same way as the displayed image: backup base URL plus the "i"
         // path.
         activity.coverUrl = ServerUrls.backupApiBaseUrl + response.optString("i");
@@ -64,7 +64,7 @@ class GiftsDetailDataResponseHandler extends JsonHttpResponseHandler {
         }
 
         //完成，显示布局
-        activity.loadingView.finish();
+        activity.loadingView.hide();
     }
 
 }

@@ -37,7 +37,7 @@ class GiftsListResponseHandler extends l
       this.activity.loadingView.setLoadingStatus(1);
       return;
     }
-    this.activity.pullRefreshView.finishRefresh();
+    this.activity.pullRefreshView.onHeaderRefreshComplete();
   }
 
   @Override
@@ -66,11 +66,11 @@ class GiftsListResponseHandler extends l
           this.activity.goods.add(localBody);
           i++;
         }
-        this.activity.adapter.setData(this.activity.goods);
+        this.activity.adapter.setItems(this.activity.goods);
         if (!this.activity.isRefreshing)
           this.activity.loadingView.hide();
         else
-          this.activity.pullRefreshView.finishRefresh();
+          this.activity.pullRefreshView.onHeaderRefreshComplete();
       }
       else
       {

@@ -66,7 +66,7 @@ class GiftsLoadMoreResponseHandler extends l
           localBody.setSurplusNumber(localJSONObject.optString("s"));
           this.activity.goods.add(localBody);
         }
-        this.activity.adapter.setData(this.activity.goods);
+        this.activity.adapter.setItems(this.activity.goods);
       }
       else
       {

@@ -27,10 +27,10 @@ class IdCardConfirmClickListener implements View.OnClickListener {
         } else {
             // Checks run in order: network, empty name, emoji in the name, empty ID, then ID
             // format.
-            if (activity.nameEdit.getText().toString().trim().equals("")) {
+            if (activity.name.getText().toString().trim().equals("")) {
                 Toast.makeText(activity.getApplicationContext(), "名字不能为空",
                         Toast.LENGTH_SHORT).show();
-            } else if(EmojiUtil.containsEmoji(activity.nameEdit.getText().toString().trim())) {
+            } else if(EmojiUtil.containsEmoji(activity.name.getText().toString().trim())) {
                 Toast.makeText(activity, "操作失败，名字不能含有表情", Toast.LENGTH_SHORT)
                         .show();
             } else {
@@ -38,8 +38,8 @@ class IdCardConfirmClickListener implements View.OnClickListener {
                 String str = "(\\d{14}[0-9xX])|(\\d{17}[0-9xX])";
                 Pattern p = Pattern.compile(str);
                 Matcher m = p
-                        .matcher(activity.idCardEdit.getText().toString().trim());
-                if (activity.idCardEdit.getText().toString().trim().equals("")) {
+                        .matcher(activity.idcard.getText().toString().trim());
+                if (activity.idcard.getText().toString().trim().equals("")) {
                     Toast.makeText(activity.getApplicationContext(), "身份证不能为空",
                             Toast.LENGTH_SHORT).show();
                 } else if (!m.matches()) {
@@ -48,9 +48,9 @@ class IdCardConfirmClickListener implements View.OnClickListener {
                 } else {
                     // The caller receives the trimmed name as "name" and the ID as "code".
                     Intent intent = new Intent();
-                    intent.putExtra("name", activity.nameEdit.getText().toString()
+                    intent.putExtra("name", activity.name.getText().toString()
                             .trim());
-                    intent.putExtra("code", activity.idCardEdit.getText().toString()
+                    intent.putExtra("code", activity.idcard.getText().toString()
                             .trim());
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();

@@ -99,7 +99,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     }
 
     @Override
-    protected void bindToActivity(ComponentInjector injector) {
+    protected void inject(ComponentInjector injector) {
         injector.inject(this);
     }
 
@@ -235,7 +235,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     /**
      * description：绑定首页数据
      */
-    private void bindIndexData(JSONObject result) {
+    void bindIndexData(JSONObject result) {
         try {
             if (!result.optString("searchText").equals("")) {
                 searchButton.setText(result.optString("searchText"));
@@ -527,7 +527,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     }
 
 
-    private void updateOnlineStatus(String statusCode) {
+    void updateOnlineStatus(String statusCode) {
         String userId = SharedPrefs.getString(this, "userId", "");
         com.c.a.a.y params = new com.c.a.a.y();
         params.a("userId", userId);

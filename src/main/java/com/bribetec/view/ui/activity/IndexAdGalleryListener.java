@@ -13,6 +13,6 @@ class IndexAdGalleryListener implements MyAdGallery.OnGalleryItemClickListener {
     @Override
     public void onItemClick2(int position) {
         // Gallery position indexes linkList directly, so both must keep the same order and length.
-        ImageViewer.showImage(activity, activity.linkList.get(position));
+        ImageViewer.open(activity, activity.linkList.get(position));
     }
 }

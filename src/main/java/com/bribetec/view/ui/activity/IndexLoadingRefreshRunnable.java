@@ -10,7 +10,7 @@ class IndexLoadingRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Stops the refresh view's refreshing state when this runnable runs.
-        activity.refreshView.finish();
+        activity.refreshView.onHeaderRefreshComplete();
     }
 
 }

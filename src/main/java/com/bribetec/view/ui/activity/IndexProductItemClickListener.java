@@ -18,7 +18,7 @@ class IndexProductItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                             long arg3) {
         // Click positions are one ahead of the item list: position 3 maps to item 2.
-        Product product = activity.productAdapter.getItems().get(arg2 - 1);
+        Product product = activity.productAdapter.getProducts().get(arg2 - 1);
         // An empty product id shows a toast instead of opening the detail.
         if (!product.getId().equals("")) {
             Intent intent = new Intent(activity, ProductDetailActivity.class);

@@ -101,10 +101,10 @@ public class InformationActivity extends BaseActivity implements
 		topLayout = (RelativeLayout) findViewById(R.id.rl_top);
 
 		// 服务器地址
-		serverUrl = ServerUrls.SERVER_URL;
+		serverUrl = ServerUrls.apiBaseUrl;
 
 		// 图片地址
-		imageUrl = ServerUrls.IMAGE_URL;
+		imageUrl = ServerUrls.backupApiBaseUrl;
 
 		action = getIntent().getStringExtra("action");
 
@@ -150,7 +150,7 @@ public class InformationActivity extends BaseActivity implements
 	 * @param typeNames
 	 *            ：各页的标题
 	 */
-	private void setupTabs(String[] typeNames) {
+	void setupTabs(String[] typeNames) {
 		inflater = getLayoutInflater();
 
 		// 总共有typeNames.length个页
@@ -278,7 +278,7 @@ public class InformationActivity extends BaseActivity implements
 	/**
 	 * 载入最近新闻列表
 	 */
-	private void loadNewsList(final AutoLoadListView lv, final InformationAdapter adapter, final LoadingView lv1) {
+	void loadNewsList(final AutoLoadListView lv, final InformationAdapter adapter, final LoadingView lv1) {
 		com.c.a.a.y params = new com.c.a.a.y();
 		// The first tab always sends an empty businessType and requests page 1.
 		params.a("businessType", "");
@@ -322,7 +322,7 @@ public class InformationActivity extends BaseActivity implements
 	/**
 	 * 加载更多新闻的功能函数
 	 */
-	private void loadMoreNews(final AutoLoadListView lv, final InformationAdapter adapter, int index) {
+	void loadMoreNews(final AutoLoadListView lv, final InformationAdapter adapter, int index) {
 
 		if (!com.easemob.chatuidemo.utils.a_2.a(InformationActivity.this)) {
 			lv.setFootviewType(FootViewType.RETRY);

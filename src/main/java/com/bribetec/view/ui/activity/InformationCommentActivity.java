@@ -61,7 +61,7 @@ public class InformationCommentActivity extends BaseActivity {
 	private TextView titleView;
 
 	private TextView commentCountView;
-	private ImageView submitView;
+	ImageView submitView;
 	private TextView plusIconView;
 	private TextView noCommentView;
 
@@ -92,8 +92,8 @@ public class InformationCommentActivity extends BaseActivity {
 		lastCommentTime = SharedPrefs.getLong(this, newsId + "CommentTime", 0L);
 		handler = new Handler();
 
-		serverUrl = ServerUrls.SERVER_URL;
-		imageUrl = ServerUrls.IMAGE_URL;
+		serverUrl = ServerUrls.apiBaseUrl;
+		imageUrl = ServerUrls.backupApiBaseUrl;
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -205,7 +205,7 @@ public class InformationCommentActivity extends BaseActivity {
 	/**
 	 * 追加一页评论并更新新闻相关信息
 	 */
-	private void showCommentsWithCount(JSONObject json, boolean noComments) {
+	void showCommentsWithCount(JSONObject json, boolean noComments) {
 		// Appends one page of comments. The footer is set to LOADING when comments arrived and to
 		// NOMOR on an empty page. The count, title and isComment are updated either way.
 		try {
@@ -242,7 +242,7 @@ public class InformationCommentActivity extends BaseActivity {
 		}
 	}
 
-	private void showCommentPage(JSONObject json) {
+	void showCommentPage(JSONObject json) {
 		try {
 			if (json.getJSONArray("commentList").length() > 0) {
 				// 成功获取了评论数据
@@ -363,7 +363,7 @@ public class InformationCommentActivity extends BaseActivity {
 	 * Reuses a single Toast instance. New text replaces what is shown instead of queueing another
 	 * toast.
 	 */
-	private void showToast(String str) {
+	void showToast(String str) {
 		if (mToast == null) {
 			mToast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.CENTER, 0, 0);

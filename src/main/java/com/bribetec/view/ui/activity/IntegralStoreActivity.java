@@ -104,7 +104,7 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
         imageLoader = ImageLoader.getInstance();
         imageOptions = MyApplication.getLoadingOptions();
         // Created before any click can reach the sign-in branch that shows it.
-        pDialog=new ProgressDialog(this);
+        progressDialog=new ProgressDialog(this);
 
         initViews();
         
@@ -279,7 +279,7 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
         new AsyncHttpClient().get(url, params, new IntegralStoreInfoHandler(this));
     }
     
-    ProgressDialog pDialog;
+    ProgressDialog progressDialog;
     
     @Override
     public void onClick(View v) {
@@ -301,9 +301,9 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
                 // branch enables it again at once.
                 registrationLayout.setEnabled(false);
                 if (canSignIn) {
-                    pDialog.setMessage("签到中...");
-                    pDialog.setCanceledOnTouchOutside(false);
-                    pDialog.show();
+                    progressDialog.setMessage("签到中...");
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.show();
                     // Set before the request so that a loadMallData call made while it is true
                     // skips the overlay.
                     refreshing = true;
@@ -424,7 +424,7 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
     private void requestSignIn() {
         if (!NetworkUtils.isNetworkConnected(IntegralStoreActivity.this)) {
             // Dismisses the progress dialog that onClick showed.
-            pDialog.dismiss();
+            progressDialog.dismiss();
             Toast.makeText(IntegralStoreActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams();

@@ -57,11 +57,11 @@ class IntegralStoreInfoHandler extends l {
                 for (int i = 0; i < size; i++) {
                     JSONObject item = goodList.getJSONObject(i);
                     activity.bodyIds[i] = item.optString("id");
-                    activity.imageLoader.a(ServerUrls.backupApiBaseUrl + goodList.getJSONObject(i).optString("gi"), activity.imageViews[i], activity.imageOptions);
+                    activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + goodList.getJSONObject(i).optString("gi"), activity.imageViews[i], activity.imageOptions);
                     activity.titleViews[i].setText(item.optString("gn"));
                     activity.integralViews[i].setText(item.optString("gf"));
                 }
-                activity.loadingView.loadComplete();
+                activity.loadingView.hide();
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();

@@ -142,7 +142,7 @@ public class LegalConsultingActivity extends BaseActivity implements View.OnClic
             // current list shown.
             if (!NetworkUtils.isNetworkConnected(LegalConsultingActivity.this)) {
                 Toast.makeText(LegalConsultingActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
-                refreshView.onRefreshComplete();
+                refreshView.onHeaderRefreshComplete();
                 return;
             }
         }

@@ -80,7 +80,7 @@ class LegalDetailHandler extends l {
             }
             activity.worksView.setText(caseString);
             activity.phone = response.optString("p");
-            activity.loadingView.loadComplete();
+            activity.loadingView.hide();
             activity.loaded = false;
             activity.progressDialog.dismiss();
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ class LegalFirstPageHandler extends l {
         if (!activity.loading) {
             activity.loadingView.setLoadingStatus(1);
         } else {
-            activity.refreshView.refreshComplete();
+            activity.refreshView.onHeaderRefreshComplete();
         }
     }
 
@@ -36,7 +36,7 @@ class LegalFirstPageHandler extends l {
         super.a(statusCode, headers, response);
         activity.loadingView.setLoadingStatus(2);
         Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
-        activity.refreshView.refreshComplete();
+        activity.refreshView.onHeaderRefreshComplete();
     }
 
     @Override
@@ -55,11 +55,11 @@ class LegalFirstPageHandler extends l {
                     legal.setOnline(item.optString("io"));
                     activity.items.add(legal);
                 }
-                activity.adapter.setData(activity.items);
+                activity.adapter.setItems(activity.items);
                 if (!activity.loading) {
-                    activity.loadingView.loadComplete();
+                    activity.loadingView.hide();
                 } else {
-                    activity.refreshView.refreshComplete();
+                    activity.refreshView.onHeaderRefreshComplete();
                 }
                 //删除loading footview
                 if (activity.items.size() < 10) {

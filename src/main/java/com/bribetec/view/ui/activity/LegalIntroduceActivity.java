@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.c.a.a.b_2;
 import com.c.a.a.y;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -54,7 +54,7 @@ public class LegalIntroduceActivity extends BaseActivity implements
 	String phone;
 	String action;
 	d_2 imageLoader;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	LoadingView loadingView;
 	private RelativeLayout shareLayout;
 	boolean loaded;
@@ -251,7 +251,7 @@ public class LegalIntroduceActivity extends BaseActivity implements
 		case R.id.rl_share:
 			String shareUrl=ServerUrls.mobileSiteUrl+"lawyer_con.html"+"?lawerId="+legalId;
 			ShareUtil.shareType="1";
-			ShareUtil.showShare(LegalIntroduceActivity.this, nameView.getText().toString().trim(), shareText, aboutView.getText().toString().trim(), headIcon, shareUrl, "",false);
+			ShareUtil.share(LegalIntroduceActivity.this, nameView.getText().toString().trim(), shareText, aboutView.getText().toString().trim(), headIcon, shareUrl, "",false);
 			break;
 		default:
 			break;

@@ -51,7 +51,7 @@ class LegalNextPageHandler extends l {
                     activity.items.add(legal);
                     activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
                 }
-                activity.adapter.setData(activity.items);
+                activity.adapter.setItems(activity.items);
             } else {
                 activity.page--;
                 activity.listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);

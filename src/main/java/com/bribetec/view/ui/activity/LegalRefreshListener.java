@@ -10,7 +10,7 @@ class LegalRefreshListener implements PullToRefreshView.OnHeaderRefreshListener 
     }
 
     @Override
-    public void onRefresh(final PullToRefreshView view) {
+    public void onHeaderRefresh(final PullToRefreshView view) {
         activity.handler.postDelayed(new LegalRefreshRunnable(this), 1000L);
     }
 }

@@ -12,7 +12,7 @@ class LoadingRetryListener3
 	final PublisherActivity activity;
 
 	@Override
-	public void onLoadingRetry()
+	public void onRetry()
 	{
 		activity.loadingView.setLoadingStatus(0);
 		activity.loadPublisherInfo();

@@ -60,9 +60,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	Button loginButton;
 	Handler mainHandler = new Handler();
 	private ArrayList<Map<String, Object>> phoneList = new ArrayList<>();
-	Runnable loginRunnable = new LoginRunnable(this);
-	Handler aliasHandler = new LoginAliasHandler(this);
-	final TagAliasCallback tagAliasCallback = new LoginTagAliasCallback(this);
+	Runnable delayedTask = new LoginSearchRunnable(this);
+	Handler timerHandler = new LoginHandler(this);
+	final TagAliasCallback tagAliasListener = new TagAliasResultCallback(this);
 	private String[] phoneHistory;
 	String action;
 	String nickName;
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 刷新用户在线状态
-	private void refreshOnlineStatus(String statusCode) {
+	void refreshOnlineStatus(String statusCode) {
 		String userId = SharedPrefs.getString(this, "userId", "");
 		y params = new y();
 		params.a("userId", userId);

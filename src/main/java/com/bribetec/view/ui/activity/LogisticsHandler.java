@@ -61,7 +61,7 @@ class LogisticsHandler extends JsonHttpResponseHandler {
 
 		// Loading completes before the trace list is parsed. A bad or missing "logistics" array
 		// then only skips the trace section, and the header fields stay filled.
-		activity.loadingView.loadComplete();
+		activity.loadingView.hide();
 
 		try {
 			// getJSONArray throws when "logistics" is missing or not an array. The catch below

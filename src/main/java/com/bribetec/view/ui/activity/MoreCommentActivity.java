@@ -559,7 +559,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements ViewPag
 			viewPager.requestLayout();
 		}
 		// Ends the pull-up footer state even when the height is left unchanged.
-		pullRefreshView.onFooterRefreshComplete();
+		pullRefreshView.finishLoadMore();
 	}
 
 	// 举报弹窗

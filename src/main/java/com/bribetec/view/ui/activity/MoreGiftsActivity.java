@@ -42,7 +42,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 	String shareImage;
 	String shareTitle;
 	String shareContent;
-	Handler handler=new MoreGiftsHandler(this);
+	Handler handler=new GiftsMessageHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,13 +98,13 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
     	String url=baseUrl+"IntegralMall/ShareInviteData";
     	params.a("type", "1");
     	com.c.a.a.b_2 client=new com.c.a.a.b_2();
-    	client.a(url, params, new ShareInviteCallback(this));
+    	client.a(url, params, new GiftsInfoResponseHandler(this));
     }
 	/**
 	 * 初始化监听器
 	 */
 	private void initListeners(){
-		loadingView.setRetryClickListener(new RetryClickListener2(this));
+		loadingView.setRetryClickListener(new GiftsRetryListener(this));
 		// Column width is half the screen minus 21dp. On a 1080px screen at density 3 that is 540
 		// − 63 = 477px.
 		adapter=new GiftAdapter(this, MyApplication.screenWidth/2-dip2px(this, 21));
@@ -113,7 +113,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 		pullRefreshView.setEnablePullLoadMoreDataStatus(true);
 		pullRefreshView.setOnHeaderRefreshListener(this);
 		pullRefreshView.setOnFooterRefreshListener(this);
-		gridView.setOnItemClickListener(new GoodsItemClickListener(this));
+		gridView.setOnItemClickListener(new GiftItemClickListener(this));
 		
 	}
 	/**
@@ -131,7 +131,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 			}
 		}else if (!com.easemob.chatuidemo.utils.a_2.a(this)) {
 			Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
-			pullRefreshView.c();
+			pullRefreshView.onHeaderRefreshComplete();
 			return;
 		}
 		// A refresh always starts over from the first page.
@@ -140,7 +140,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 		String url = baseUrl + "IntegralMall/GetGoodsList";
 		params.a("curPage",currentPage);
 		com.c.a.a.b_2 client=new com.c.a.a.b_2();
-		client.a(url, params,new GoodsListCallback(this));
+		client.a(url, params,new GiftsListResponseHandler(this));
 		
 	}
 	/**
@@ -149,7 +149,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void loadMoreGoods(){
 		if (!com.easemob.chatuidemo.utils.a_2.a(this)) {
-			pullRefreshView.d();
+			pullRefreshView.finishLoadMore();
 			isLoadingMore=false;
 			currentPage--;
 			Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 			String url = baseUrl + "IntegralMall/GetGoodsList";
 			params.a("curPage",currentPage);
 			com.c.a.a.b_2 client=new com.c.a.a.b_2();
-			client.a(url, params,new LoadMoreCallback2(this));
+			client.a(url, params,new GiftsLoadMoreResponseHandler(this));
 		}
 	}
 	@Override
@@ -197,10 +197,10 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Waits one second before running the refresh.
-		pullRefreshView.postDelayed(new HeaderRefreshTask(this), 1000);
+		pullRefreshView.postDelayed(new GiftsRefreshRunnable(this), 1000);
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pullRefreshView.postDelayed(new FooterRefreshTask(this), 1000);
+		pullRefreshView.postDelayed(new GiftsLoadMoreRunnable(this), 1000);
 	}
 }

@@ -24,7 +24,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.c.a.a.b_2;
 import com.c.a.a.y;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -53,7 +53,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	private ImageView publishButton;
 	CircleImageView publisherAvatar;
 	d_2 imageLoader;
-	c_2 appOptions;
+	DisplayImageOptions appOptions;
 	
 	public String defaultType = "0";
 	private ViewPager viewPager;
@@ -209,7 +209,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
         });
 	}
 	@Override
-	protected void injectComponent(ComponentInjector injector) {
+	protected void inject(ComponentInjector injector) {
 		injector.inject(this);
 	}
 	@Override
@@ -292,9 +292,9 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 				SpreadProduct topProduct = null;
 				// Page 0 reads from allFragment; any other page reads from passFragment.
 				if (viewPager.getCurrentItem() == 0) {	
-					topProduct = (SpreadProduct) allFragment.adapter.getItems().get(selectedPosition);
+					topProduct = (SpreadProduct) allFragment.adapter.getProducts().get(selectedPosition);
 				}else {
-					topProduct = (SpreadProduct) passFragment.adapter.getItems().get(selectedPosition);
+					topProduct = (SpreadProduct) passFragment.adapter.getProducts().get(selectedPosition);
 				}
 				long curTime = new Date().getTime();
 				// The 3000 ms is a grace margin before whole-minute truncation. Example: 9 min 57
@@ -377,9 +377,9 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 		int pos = Integer.parseInt(position);
 		SpreadProduct product = null;
 		if (viewPager.getCurrentItem() == 0) {	
-			product = (SpreadProduct) allFragment.adapter.getItems().get(pos);
+			product = (SpreadProduct) allFragment.adapter.getProducts().get(pos);
 		}else {
-			product = (SpreadProduct) passFragment.adapter.getItems().get(pos);
+			product = (SpreadProduct) passFragment.adapter.getProducts().get(pos);
 		}
 		// Shares a mobile-site page for the product, keyed by its id.
 		String url = ServerUrls.mobileSiteUrl + "product_con.html?productId=" + product.getId();

@@ -91,7 +91,7 @@ public class NearlyActivity extends BaseActivity implements View.OnClickListener
 		shadowImage.setVisibility(View.VISIBLE);
 	}
 	@Override
-	protected void injectComponent(ComponentInjector injector) {
+	protected void inject(ComponentInjector injector) {
 		injector.inject(this);
 	}
 

@@ -23,7 +23,7 @@ class NetworkCheckRunnable
 		{
 			activity.mapFragment.searchNearbyProducts();
 			activity.listFragment.loadingView.setLoadingStatus(0);
-			activity.listFragment.loadData();
+			activity.listFragment.loadProducts();
 			return;
 		}
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bribetec.view.ActivityComponent;
+import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.ui.common.BaseActivity;
@@ -270,7 +270,7 @@ public class NewWelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void inject(ComponentInjector activityComponent) {
         activityComponent.inject(this);
     }
 

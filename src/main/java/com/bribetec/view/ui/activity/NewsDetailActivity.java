@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bribetec.view.ActivityComponent;
+import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Comment;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * a WebView. It reloads on every onResume.
  */
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener, MyScrollView.ScrollViewListener {
-    private com.d.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private String newsDesc = "";
     private ShareHelper shareHelper;
     private ImageView ad2Image;
@@ -89,7 +89,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private boolean hasShared = false;
 
-    private final Handler uiHandler = new NewsHeightHandler(this);
+    final Handler uiHandler = new NewsHeightHandler(this);
     LoadingView loadingView;
 
     @Override
@@ -155,11 +155,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_ad1: {      // 详见广告
                 // The tag is "targetType,targetId", set in showDetail only when the ad is made
                 // visible.
-                ImageViewer.openTarget(NewsDetailActivity.this, view.getTag().toString());
+                ImageViewer.open(NewsDetailActivity.this, view.getTag().toString());
                 break;
             }
             case R.id.iv_ad2: {      // 详见广告
-                ImageViewer.openTarget(NewsDetailActivity.this, view.getTag().toString());
+                ImageViewer.open(NewsDetailActivity.this, view.getTag().toString());
                 break;
             }
         }
@@ -193,7 +193,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         client.a(url, parameters, new NewsDetailHandler(this));
     }
 
-    private void showDetail(JSONObject detail) {
+    void showDetail(JSONObject detail) {
         if (!loadPending) {
             return;
         }
@@ -383,7 +383,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         shareToPlatform("新浪微博");
     }
 
-    private void shareToPlatform(String platformAction) {
+    void shareToPlatform(String platformAction) {
         String link = ServerUrls.mobileSiteUrl + "article_con.html?newsId=" + newsId;
         // The title comes from the view and the description and image from the last load, so
         // sharing before a load sends empty values.
@@ -423,7 +423,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void inject(ComponentInjector activityComponent) {
         activityComponent.inject(this);
     }
 

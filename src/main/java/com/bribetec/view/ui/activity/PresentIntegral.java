@@ -41,7 +41,7 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
     protected String hasPayPwd;
     private boolean resultReturned = true, pwdDialogShown = true, submitting;
     private BroadcastReceiver receiver;
-    com.d.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     // 图片加载类
     com.d.a.b.d_2 imageLoader;
 

@@ -156,8 +156,8 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     private int imageHeight;
     private long lastCollectClick = 0;
     private long lastPraiseClick = 0;
-    String[] imageUrls;
-    String[] imageNames;
+    String[] albumUrls;
+    String[] commentHeads;
     boolean pendingComment;
     boolean pendingChat;
     boolean praised;
@@ -214,7 +214,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    protected void injectDependencies(ComponentInjector componentInjector) {
+    protected void inject(ComponentInjector componentInjector) {
         componentInjector.inject(this);
 
     }
@@ -237,7 +237,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             params.put("cityId", SharedPrefs.get(this, "NewCityId", ""));
             // currentLocation stays "" until the location listener has received a fix.
             params.put("location", currentLocation);
-            String url = ServerUrls.API_URL + "Product/GetProductDetail";
+            String url = ServerUrls.apiBaseUrl + "Product/GetProductDetail";
             new AsyncHttpClient().get(url, params, new ProductDetailResponseHandler(this));
         }
     }
@@ -253,7 +253,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         commentListView.setEnabled(false);
         productAdapter = new HotProductAdapter2(this);
         productListView.setAdapter(productAdapter);
-        productListView.setOnItemClickListener(new HotProductItemClickListener(this));
+        productListView.setOnItemClickListener(new RelatedProductClickListener(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new DialogCancelListener2(this));
@@ -273,7 +273,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         reportTypes.add("其他");
         reportAdapter.setItems(reportTypes);
         reportListView.setAdapter(reportAdapter);
-        adGallery.setMyOnItemClickListener(new AdGalleryItemClickListener(this));
+        adGallery.setMyOnItemClickListener(new AdGalleryClickListener(this));
         locationClient = new LocationClient(this);
         locationListener = new LocationReceiver();
         locationClient.registerLocationListener(locationListener);
@@ -338,7 +338,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         locationIcon.setOnClickListener(this);
         publisherIcon = (ImageView) findViewById(R.id.iv_publisher);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
-        loadingView.setRetryClickListener(new OnClickListener2(this));
+        loadingView.setRetryClickListener(new LoadingRetryListener2(this));
         distanceIcon = (ImageView) findViewById(R.id.iv_distance);
         ratingBar = (RatingBar) findViewById(R.id.rating);
         userNameView = (TextView) findViewById(R.id.tv_user);
@@ -552,12 +552,12 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                     Toast.makeText(this, "数据在加载中，请稍等...", Toast.LENGTH_SHORT).show();
                 } else {
                     // The share image sits next to the normal one, with "_share" before the
-                    // extension. Example: "a.jpg" becomes IMAGE_URL + "a_share.jpg". The name
+                    // extension. Example: "a.jpg" becomes backupApiBaseUrl + "a_share.jpg". The name
                     // needs at least one dot, otherwise split[1] is out of range.
                     String[] split = shareImage.split("\\.");
                     StringBuffer sb = new StringBuffer().append(split[0]).append("_share.").append(split[1]);
-                    shareImage = ServerUrls.IMAGE_URL + sb.toString();
-                    String targetUrl = ServerUrls.SHARE_URL + "product_con.html?productId=" + productId;
+                    shareImage = ServerUrls.backupApiBaseUrl + sb.toString();
+                    String targetUrl = ServerUrls.mobileSiteUrl + "product_con.html?productId=" + productId;
                     ShareUtil.shareType = "0";
                     ShareUtil.share(this, productNameView.getText().toString(), "", productDescView.getText().toString(), shareImage, targetUrl, "0", false);
                 }
@@ -729,7 +729,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         RequestParams params = new RequestParams();
         params.put("userId", SharedPrefs.get(this, "userId", ""));
         params.put("productId", productId);
-        String url = ServerUrls.API_URL + "Product/BookProduct";
+        String url = ServerUrls.apiBaseUrl + "Product/BookProduct";
         new AsyncHttpClient().get(url, params, new BookingResponseHandler(this));
     }
 
@@ -779,7 +779,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         RequestParams params = new RequestParams();
         params.put("commentId", comment.getId());
         params.put("publisherId", publisherId);
-        String url = ServerUrls.API_URL + "Comment/DoDeleteComment";
+        String url = ServerUrls.apiBaseUrl + "Comment/DoDeleteComment";
         new AsyncHttpClient().post(url, params, new RefreshResponseHandler(this));
     }
 
@@ -793,7 +793,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         // Only the first selected reason is sent, so at least one must be selected before this
         // runs.
         params.put("reportType", (String) reportAdapter.getSelectedItems().get(0));
-        String url = ServerUrls.API_URL + "Comment/DoReportComment";
+        String url = ServerUrls.apiBaseUrl + "Comment/DoReportComment";
         new AsyncHttpClient().post(url, params, new ReportResponseHandler(this));
     }
 
@@ -802,7 +802,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("productId", productId);
-        String url = ServerUrls.API_URL + "Product/PraiseProduct";
+        String url = ServerUrls.apiBaseUrl + "Product/PraiseProduct";
         new AsyncHttpClient().get(url, params, new PraiseResponseHandler(this));
     }
 
@@ -812,7 +812,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             RequestParams params = new RequestParams();
             params.put("userId", loginUserId);
             params.put("productId", this.productId);
-            String url = ServerUrls.API_URL + "Index/CollectProduct";
+            String url = ServerUrls.apiBaseUrl + "Index/CollectProduct";
             new AsyncHttpClient().post(url, params, new CollectResponseHandler(this));
         } else {
             updateCollectState();

@@ -136,7 +136,7 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 							// and the path is non-empty; otherwise the default head is shown.
 							if(activity.commentHeads[i].contains("-")){
 								if(activity.commentHeads[i].split("-")[1].equals("0") && !activity.commentHeads[i].split("-")[0].equals("")){
-									activity.imageLoader.a(ServerUrls.backupApiBaseUrl + activity.commentHeads[i].split("-")[0], headIcon, activity.headOptions);
+									activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + activity.commentHeads[i].split("-")[0], headIcon, activity.headOptions);
 								} else{
 									headIcon.setImageResource(R.drawable.head_default);
 								}
@@ -199,10 +199,10 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 					String url = "http://api.map.baidu.com/staticimage?width=450&height=250&center="
 							+ activity.location + "&zoom=14&markers=" + activity.location + "&labels="
 							+ locationName + "&labelStyles=" + activity.companyName + ",1,18,0xffffff,"+ "0x000fff" + ",1";
-					activity.imageLoader.a(url, activity.locationIcon, activity.imageOptions);
+					activity.imageLoader.displayImage(url, activity.locationIcon, activity.imageOptions);
 				}
 				activity.userHead = response.optString("publisherHead").toString().trim();
-				activity.imageLoader.a(ServerUrls.backupApiBaseUrl + activity.userHead, activity.publisherIcon, activity.headOptions);
+				activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + activity.userHead, activity.publisherIcon, activity.headOptions);
 				activity.publisherNameView.setText(response.optString("publisherName").toString().trim());
 				activity.publisherId = response.optString("publisherId");
 				activity.chatUserId = response.optString("publisherUserId");
@@ -269,11 +269,11 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 						}
 						activity.comments.add(comment);
 					}
-					activity.commentsLayout.setVisibility(View.VISIBLE);
+					activity.commentListView.setVisibility(View.VISIBLE);
 					activity.sofaLayout.setVisibility(View.GONE);
 					activity.userLayout.setVisibility(View.VISIBLE);
 				} else{
-					activity.commentsLayout.setVisibility(View.GONE);
+					activity.commentListView.setVisibility(View.GONE);
 					activity.sofaLayout.setVisibility(View.VISIBLE);
 					activity.userLayout.setVisibility(View.GONE);
 				}
@@ -304,11 +304,11 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 					product.setPublisherHead(ServerUrls.backupApiBaseUrl + object.optString("headIcon"));
 					products.add(product);
 				}
-				activity.productAdapter.setProducts(products);
+				activity.productAdapter.setItems(products);
 				activity.productAdapter.notifyDataSetChanged();
 				// The location client starts only after a fully parsed response. Any exception
 				// above skips it.
-				activity.loadingView.showContent();
+				activity.loadingView.hide();
 				activity.progressDialog.dismiss();
 				activity.firstLoad = false;
 				activity.initLocationOption();

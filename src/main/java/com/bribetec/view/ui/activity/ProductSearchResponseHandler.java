@@ -27,11 +27,11 @@ class ProductSearchResponseHandler extends l {
 	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.a(statusCode, headers, throwable, errorResponse);
 		// 刷新页码
-		activity.productAdapter.setPage(activity.productAdapter.getPage() - 1);
+		activity.productAdapter.setViewType(activity.productAdapter.getViewType() - 1);
 		// Exactly one mode is unwound, checked in this order: top refresh, then load more, then
 		// first load.
 		if (activity.isTopRefreshing) {
-			activity.refreshView.finishRefresh();
+			activity.refreshView.onHeaderRefreshComplete();
 			activity.isTopRefreshing = false;
 		} else if (activity.isLoadingMore) {
 			activity.productList.setFootviewType(FootViewType.RETRY);
@@ -95,7 +95,7 @@ class ProductSearchResponseHandler extends l {
 			}
 			// List handling depends on the mode flags set before the request.
 			if (activity.isTopRefreshing) {
-				activity.refreshView.finishRefresh();
+				activity.refreshView.onHeaderRefreshComplete();
 				activity.isTopRefreshing = false;
 				if (list.size() > 0) {
 					activity.productAdapter.setProducts(list);
@@ -139,7 +139,7 @@ class ProductSearchResponseHandler extends l {
 			e.printStackTrace();
 			// On a parse error each mode is unwound the same way as in the error overload above.
 			if (activity.isTopRefreshing) {
-				activity.refreshView.finishRefresh();
+				activity.refreshView.onHeaderRefreshComplete();
 				activity.isTopRefreshing = false;
 			} else if (activity.isLoadingMore) {
 				activity.productList.setFootviewType(FootViewType.RETRY);
@@ -149,7 +149,7 @@ class ProductSearchResponseHandler extends l {
 			}
 			Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
 			// 刷新页码
-			activity.productAdapter.setPage(activity.productAdapter.getPage() - 1);
+			activity.productAdapter.setViewType(activity.productAdapter.getViewType() - 1);
 		} finally {
 			activity.isRequesting = false;
 		}

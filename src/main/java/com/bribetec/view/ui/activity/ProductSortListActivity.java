@@ -104,7 +104,7 @@ public class ProductSortListActivity extends BaseFragmentActivity implements  Vi
     }
 
     @Override
-    protected void injectComponent(ComponentInjector injector) {
+    protected void inject(ComponentInjector injector) {
         injector.inject(this);
     }
 

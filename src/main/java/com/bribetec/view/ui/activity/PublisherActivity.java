@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.c.a.a.b_2;
 import com.c.a.a.y;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -46,8 +46,8 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	 LoadingView loadingView;
 	 ProgressDialog progressDialog;
 
-	 c_2 headOptions;
-	 c_2 coverOptions;
+	 DisplayImageOptions headOptions;
+	 DisplayImageOptions coverOptions;
 
 	 String publisherId;
 
@@ -121,7 +121,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	}
 	
 	@Override
-	protected void injectComponent(ComponentInjector componentInjector) {
+	protected void inject(ComponentInjector componentInjector) {
 		componentInjector.inject(this);
 	}
 	
@@ -408,7 +408,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		case R.id.ll_share://分享
 			String shareUrl=ServerUrls.mobileSiteUrl+"agents.html?pubid="+publisherId;//服务人员详情
 			// The static extra text is set to empty before this share.
-			ShareUtil.extraText="";
+			ShareUtil.shareExtra="";
 			ShareUtil.share(this, publisherNameView.getText().toString(), shareContent,descView.getText().toString(), shareImageUrl, shareUrl, "0", false);
 			break;
 		case R.id.iv_head_collect:

@@ -33,13 +33,13 @@ class PublisherInfoResponseHandler extends com.c.a.a.l
 		Toast.makeText(activity, R.string.connect_server_fail, 0).show();
 		// In retryMode the loading view shows status 1 and the dialog is left alone. Otherwise the
 		// dialog is dismissed.
-		if (activity.retryMode)
+		if (activity.isFirstLoad)
 		{
 			activity.loadingView.setLoadingStatus(1);
 			return;
 		} else
 		{
-			activity.retryMode = false;
+			activity.isFirstLoad = false;
 			activity.progressDialog.dismiss();
 			return;
 		}
@@ -174,7 +174,7 @@ class PublisherInfoResponseHandler extends com.c.a.a.l
 				// "116.385,39.904".
 				float f = (float)(Float.parseFloat(activity.latLng.split(",")[1]) + 0.004);
 				String labelPosition = (new StringBuilder()).append(Float.parseFloat(activity.latLng.split(",")[0]) - (0.003F * (float)activity.companyName.length()) / 2.0F).append(",").append(f).toString();
-				activity.imageLoader.a((new StringBuilder()).append("http://api.map.baidu.com/staticimage?width=450&height=250&center=").append(activity.latLng).append("&zoom=14&markers=").append(activity.latLng).append("&labels=").append(labelPosition).append("&labelStyles=").append(activity.companyName).append(",1,18,0xffffff,0x000fff,1").toString(), activity.mapImage, activity.headOptions);
+				activity.imageLoader.a((new StringBuilder()).append("http://api.map.baidu.com/staticimage?width=450&height=250&center=").append(activity.latLng).append("&zoom=14&markers=").append(activity.latLng).append("&labels=").append(labelPosition).append("&labelStyles=").append(activity.companyName).append(",1,18,0xffffff,0x000fff,1").toString(), activity.locationIcon, activity.headOptions);
 			}
 			// A missing list or a bad entry lands in the catch, which skips the adapter update and
 			// dismiss below.
@@ -203,12 +203,12 @@ class PublisherInfoResponseHandler extends com.c.a.a.l
 				j++;
 			}
 			// The adapter list is replaced wholesale, even when it is empty.
-			activity.productAdapter.setProducts(list);
+			activity.productAdapter.setItems(list);
 			activity.productAdapter.notifyDataSetChanged();
 			activity.loadingView.hide();
 			activity.progressDialog.dismiss();
 			// retryMode is cleared only after a complete parse.
-			activity.retryMode = false;
+			activity.isFirstLoad = false;
 		}
 		catch (JSONException e)
 		{
@@ -216,12 +216,12 @@ class PublisherInfoResponseHandler extends com.c.a.a.l
 			// overload.
 			e.printStackTrace();
 			Toast.makeText(activity, "\u53D1\u5E03\u8005\u4E0D\u5B58\u5728\u6216\u5DF2\u88AB\u5220\u9664", 0).show();
-			if (activity.retryMode)
+			if (activity.isFirstLoad)
 			{
 				activity.loadingView.setLoadingStatus(1);
 			} else
 			{
-				activity.retryMode = false;
+				activity.isFirstLoad = false;
 				activity.progressDialog.dismiss();
 			}
 		}

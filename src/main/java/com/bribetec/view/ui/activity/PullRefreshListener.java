@@ -29,7 +29,7 @@ class PullRefreshListener implements PullToRefreshView.OnHeaderRefreshListener
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		
 		// The request is posted through activity.handler to run 2000 ms after the pull. Each pull
 		// posts its own task.

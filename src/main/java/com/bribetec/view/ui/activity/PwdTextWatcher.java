@@ -38,15 +38,15 @@ class PwdTextWatcher implements TextWatcher {
             // first.
             activity.initialized = true;
             activity.progressDialog.show();
-            RequestParams params = new RequestParams();
+            com.c.a.a.y params = new com.c.a.a.y();
             params.a("formUserId",
                     SharedPrefs.get(activity, "userId", ""));
             params.a("toUserId",
                     activity.getIntent().getStringExtra("toUserId"));
             params.a("payPwd", activity.pwdEdit.getText().toString());
             params.a("integral", activity.integral);
-            String url = ServerUrls.api + "IntegralMall/SendIntegral";
-            new AsyncHttpClient().b(url, params, new PayResponseHandler(this));
+            String url = ServerUrls.apiBaseUrl + "IntegralMall/SendIntegral";
+            new com.c.a.a.b_2().b(url, params, new PayResponseHandler(this));
         }
     }
 

@@ -35,8 +35,8 @@ import com.bribetec.view.util.SharedPrefs;
 // 注册页面
 public class RegisteActivity extends BaseActivity implements View.OnClickListener {
 
-    protected String responseMessage;
-    protected String responseCode;
+    protected String titleText;
+    protected String subtitle;
     private RelativeLayout backLayout;
     private Button codeButton;
     TextView submitView;
@@ -315,7 +315,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         c.b(url, params, new RegisteIntegralResponseHandler( this ));
     }
 
-    private void refreshOnlineStatus(String onlineStatus) {    //刷新在线状态的接口
+    void refreshOnlineStatus(String onlineStatus) {    //刷新在线状态的接口
         String userId = SharedPrefs.getString(this, "userId", "");
         y params = new y();
         params.a("userId", userId);

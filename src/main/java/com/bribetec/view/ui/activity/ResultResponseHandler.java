@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Stores "result" in requestResult, or "" when the key is absent. The Throwable overload adds
+ * Stores "result" in shareContent, or "" when the key is absent. The Throwable overload adds
  * nothing to the superclass.
  */
 class ResultResponseHandler
@@ -23,7 +23,7 @@ class ResultResponseHandler
 	public void a(int i, Header aheader[], JSONObject jsonobject)
 	{
 		super.a(i, aheader, jsonobject);
-		activity.requestResult = jsonobject.optString("result");
+		activity.shareContent = jsonobject.optString("result");
 	}
 
 	ResultResponseHandler(PublisherActivity publisheractivity)

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bribetec.view.Injector;
+import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.HistoryAdapter;
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private int screenWidth;
     Handler handler = new Handler();
     private ArrayList<Map<String, Object>> sortItems = new ArrayList<Map<String, Object>>();
-    String placeholderText = "";
+    String placeholder = "";
     int dpOffset = 0;
     ImageView expandIcon, collapseIcon;
 
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView intervalView;
     ArrayList<String> historyList;
     String keyword = "";
-    boolean keywordSet = false;
+    boolean skipNextTextChange = false;
     ListView historyListView;
     InputHelper inputHelper;
     JSONArray historyJson;
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void inject(Injector builder) {
+    protected void inject(ComponentInjector builder) {
         builder.inject(this);
     }
 
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // The flag is set before setText because setText calls the text watcher synchronously, so
         // the watcher already sees it. It is never cleared here.
         if (!keyword.equals("")) {
-            keywordSet = true;
+            skipNextTextChange = true;
         }
         searchEdit.setText(keyword);
         // Coming back to the screen always collapses an expanded history list. historyListView is
@@ -234,14 +234,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             historyListView = (ListView) findViewById(R.id.mHistoryListView);
             View footer = LayoutInflater.from(this).inflate(R.layout.clear_history, null);
-            footer.setOnClickListener(new ClearHistoryClickListener(this));
+            footer.setOnClickListener(new SearchClearHistoryClickListener(this));
             // This runs on every resume. The check keeps a single clear-history footer.
             if (historyListView.getFooterViewsCount() == 0) {
                 historyListView.addFooterView(footer);
             }
             historyAdapter.setItems(historyList);
             historyListView.setAdapter(historyAdapter);
-            historyListView.setOnItemClickListener(new HistoryItemClickListener(this));
+            historyListView.setOnItemClickListener(new SearchItemClickListener(this));
 
             fitListViewHeight(historyListView);
 
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 historyViews[i].setText(historyAdapter.getHistory(i));
                 historyViews[i].setBackgroundResource(R.drawable.search_keyword_shape);
                 final String historyItem =  historyAdapter.getHistory(i);
-                historyViews[i].setOnClickListener(new HistoryKeywordClickListener(this, historyItem));
+                historyViews[i].setOnClickListener(new SearchHistoryClickListener(this, historyItem));
             }
         }
     }
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         listView = (ListView) findViewById(R.id.mListView);
         resultAdapter = new SearchAdapter(this, new ArrayList<>());
         listView.setAdapter(resultAdapter);
-        listView.setOnItemClickListener(new ResultItemClickListener(this));
+        listView.setOnItemClickListener(new SearchItemClickListener2(this));
     }
 
     private void initSearchEdit() {
@@ -407,7 +407,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // The category label currently shown is passed along with the labels.
         sortAdapter.setData(sortLabels, sortText.getText().toString());
-        sortGridView.setOnItemClickListener(new SortItemClickListener(this));
+        sortGridView.setOnItemClickListener(new BusinessTypeClickListener(this));
 
         enterSortMode();
     }

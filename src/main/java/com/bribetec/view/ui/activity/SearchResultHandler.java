@@ -52,7 +52,7 @@ class SearchResultHandler extends com.c.a.a.l {
             // current type shows the empty state.
             if (!response.optString("keyword").equals(this.keyword) || !response.optString("businessType").equals(this.parent.activity.placeholder)) {
                 this.parent.activity.toastView.setVisibility(View.VISIBLE);
-                this.parent.activity.resultAdapter.setList(new ArrayList());
+                this.parent.activity.resultAdapter.setItems(new ArrayList());
                 this.parent.activity.resultAdapter.notifyDataSetChanged();
                 return;
             }
@@ -63,7 +63,7 @@ class SearchResultHandler extends com.c.a.a.l {
             }
 
             // 解析JSON保存到类中
-            this.parent.activity.resultAdapter.setList(SearchItemList.parse(response.getJSONArray("l")).getSearchItemlist());
+            this.parent.activity.resultAdapter.setItems(SearchItemList.parse(response.getJSONArray("l")).getSearchItemlist());
             this.parent.activity.resultAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();

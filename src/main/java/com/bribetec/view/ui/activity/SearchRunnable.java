@@ -28,19 +28,19 @@ class SearchRunnable implements Runnable {
             this.activity.queryView.setVisibility(View.GONE);
             // 0 is View.VISIBLE: the input helper follows the expand icon's visibility.
             if (this.activity.expandIcon.getVisibility() == 0) {
-                this.activity.inputHelper.show();
+                this.activity.inputHelper.start();
             } else {
-                this.activity.inputHelper.hide();
+                this.activity.inputHelper.stop();
             }
         } else {
             this.activity.toastView.setVisibility(View.GONE);
             this.activity.queryView.setVisibility(View.VISIBLE);
             // Old results are cleared before the request so they are not shown while waiting.
-            this.activity.resultAdapter.setList(new ArrayList());
+            this.activity.resultAdapter.setItems(new ArrayList());
             this.activity.resultAdapter.notifyDataSetChanged();
             this.activity.scrollView.setVisibility(8);
             this.activity.listView.setVisibility(View.VISIBLE);
-            this.activity.inputHelper.hide();
+            this.activity.inputHelper.stop();
             com.c.a.a.y params = new com.c.a.a.y();
             params.a("keyword", searchText);
             // placeholder is the business type code chosen in BusinessTypeClickListener.

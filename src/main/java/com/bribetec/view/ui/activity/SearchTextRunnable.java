@@ -15,7 +15,7 @@ class SearchTextRunnable implements Runnable {
 		activity.keyword = activity.searchEdit.getText().toString();
 		activity.loadingView.setLoadingStatus(0);
 		// A new keyword always restarts at page 1.
-		activity.productAdapter.setPage(1);
+		activity.productAdapter.setViewType(1);
 		activity.loadProducts();
 	}
 }

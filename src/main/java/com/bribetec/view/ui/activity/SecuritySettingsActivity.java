@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bribetec.view.Injector;
+import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.ui.common.BaseActivity;
@@ -61,7 +61,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void inject(Injector builder) {
+    protected void inject(ComponentInjector builder) {
         builder.inject(this);
     }
 

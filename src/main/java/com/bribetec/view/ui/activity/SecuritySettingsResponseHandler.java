@@ -60,7 +60,7 @@ class SecuritySettingsResponseHandler extends com.c.a.a.l {
         }
 
         this.activity.progressDialog.dismiss();
-        this.activity.loadingView.finishLoading();
+        this.activity.loadingView.hide();
         // After the first success, later failures take the dialog branch.
         this.activity.firstLoad = false;
     }

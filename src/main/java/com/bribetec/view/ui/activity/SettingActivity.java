@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.bribetec.view.Injector;
+import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.ui.common.BaseActivity;
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void inject(Injector builder) {
+    protected void inject(ComponentInjector builder) {
         builder.inject(this);
     }
 
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MyApplication.getInstance().loginChat(new LogoutCallback(this));
     }
 
-    private void refreshOnlineStatus(String statusCode) {
+    void refreshOnlineStatus(String statusCode) {
         y params = new y();
         params.a("userId", userId);
         params.a("statusCode", statusCode);

@@ -34,8 +34,8 @@ class SignInfoHandler extends l {
         
         // "img" is appended to backupApiBaseUrl; a missing key gives "" from optString, leaving
         // just the base URL.
-        this.activity.shareContent = ServerUrls.backupApiBaseUrl + jsonObject.optString("img");
+        this.activity.shareImageUrl = ServerUrls.backupApiBaseUrl + jsonObject.optString("img");
         this.activity.shareTitleSuffix = jsonObject.optString("title");
-        this.activity.shareImageUrl  = jsonObject.optString("content");
+        this.activity.shareContent = jsonObject.optString("content");
     }
 }

@@ -35,6 +35,6 @@ class SignTaskHandler extends l {
         this.activity.taskRoleView.setText(jsonObject.optString("taskRole"));
         this.activity.taskRequestView.setText(jsonObject.optString("taskRequest"));
         this.activity.taskIntroductView.setText(jsonObject.optString("taskIntroduct"));
-        this.activity.loadingView.showContent();
+        this.activity.loadingView.hide();
     }
 }

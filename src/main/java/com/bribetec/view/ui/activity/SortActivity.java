@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -77,7 +77,7 @@ public class SortActivity extends BaseActivity implements OnClickListener{
 		List<SortMenu> menus;
 		private Context context;
 		private d_2 imageLoader;
-	    private c_2 displayOptions;
+	    private DisplayImageOptions displayOptions;
 		
 		public SortAdapter(Context self, List<SortMenu> menus) {
 			this.context = self;

@@ -36,7 +36,7 @@ class SystemMessagesLoadHandler extends l {
             this.activity.loadingView.setLoadingStatus(1);
         }
         else {
-            this.activity.refreshView.onRefreshComplete();
+            this.activity.refreshView.onHeaderRefreshComplete();
         }
     }
 
@@ -72,12 +72,12 @@ class SystemMessagesLoadHandler extends l {
                     systemMessages.setEnablePublish(jsonObject.optString("enablePublish"));
                     this.activity.messages.add(systemMessages);
                 }
-                this.activity.adapter.setData(this.activity.messages);
+                this.activity.adapter.setMessages(this.activity.messages);
                 if (!this.activity.loaded) {
-                    this.activity.loadingView.showContent();
+                    this.activity.loadingView.hide();
                 }
                 else {
-                    this.activity.refreshView.onRefreshComplete();
+                    this.activity.refreshView.onHeaderRefreshComplete();
                 }
 
                 // A reply of 10 or more keeps the loading footer for another page; fewer, for

@@ -59,7 +59,7 @@ class SystemMessagesMoreHandler extends l {
                     this.activity.messages.add(systemMessages);
                 }
                 // setData gets the whole accumulated list, not only the new page.
-                this.activity.adapter.setData(this.activity.messages);
+                this.activity.adapter.setMessages(this.activity.messages);
                 this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
             }
             else {

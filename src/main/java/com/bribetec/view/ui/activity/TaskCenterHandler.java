@@ -38,32 +38,32 @@ class TaskCenterHandler extends l {
                 JSONObject jsonObject2 = jsonArray.getJSONObject(j);
                 // Each row holds name, points and status views at [0], [1] and [2]; the tag of [0]
                 // holds the code, trimmed before comparing.
-                for (int k = 0; k < this.activity.taskRows.length; k++) {
-                    if (this.activity.taskRows[k][0].getTag().toString().trim()
+                for (int k = 0; k < this.activity.taskViews.length; k++) {
+                    if (this.activity.taskViews[k][0].getTag().toString().trim()
                             .equals(jsonObject2.optString("task_code"))) {
-                        this.activity.taskRows[k][0].setText(jsonObject2.optString("name"));
-                        this.activity.taskRows[k][1].setText("+ "
+                        this.activity.taskViews[k][0].setText(jsonObject2.optString("name"));
+                        this.activity.taskViews[k][1].setText("+ "
                                 + jsonObject2.optString("integral"));
                         // The "invite" row gets no status color, though its status text is still
                         // set.
-                        if (!this.activity.taskRows[k][0].getTag().toString().trim()
+                        if (!this.activity.taskViews[k][0].getTag().toString().trim()
                                 .equals("invite"))
                             if (jsonObject2.optString("statue").equals("已完成")) {
-                                this.activity.taskRows[k][2].setTextColor(this.activity.getResources()
+                                this.activity.taskViews[k][2].setTextColor(this.activity.getResources()
                                         .getColor(R.color.red));
                             }
                             else {
-                                this.activity.taskRows[k][2].setTextColor(this.activity
+                                this.activity.taskViews[k][2].setTextColor(this.activity
                                         .getResources()
                                         .getColor(R.color.index_listview_text_title));
                             }
                         // A missing "statue" leaves the text blank, after taking the not-completed
                         // color.
-                        this.activity.taskRows[k][2].setText(jsonObject2.optString("statue"));
+                        this.activity.taskViews[k][2].setText(jsonObject2.optString("statue"));
                     }
                 }
             }
-            this.activity.loadingView.showContent();
+            this.activity.loadingView.hide();
         } catch (JSONException e) {
             // A missing "t" or a bad entry sets loading status 1 and shows a data error; rows
             // already filled stay filled.

@@ -97,7 +97,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void injectComponent(ComponentInjector componentInjector) {
+    protected void inject(ComponentInjector componentInjector) {
         componentInjector.inject(this);
     }
 
@@ -202,7 +202,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
             params.put("verifyCode", idCodeEdit.getText().toString());
             params.put("newPwd", passwordEdit.getText().toString().trim());
             new AsyncHttpClient().post(url, params,
-                    new ResetPwdResponseHandler(this));
+                    new UpdatePwdHandler(this));
         }
     }
 
@@ -221,7 +221,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         String url = baseUrl+ "Account/GetAppVerifyCode";
         params.put("phone", phoneEdit.getText().toString().trim());
         new AsyncHttpClient().get(url, params,
-                new VerifyCodeResponseHandler(UpdatePwdActivity.this));
+                new UpdatePwdErrorHandler(UpdatePwdActivity.this));
     }
 
     class CodeCountDownTimer extends CountDownTimer {

@@ -92,7 +92,7 @@ public class UserCenterActivity extends BaseActivity implements
     }
 
     @Override
-    protected void injectComponent(ComponentInjector componentInjector) {
+    protected void inject(ComponentInjector componentInjector) {
         componentInjector.inject(this);
     }
 

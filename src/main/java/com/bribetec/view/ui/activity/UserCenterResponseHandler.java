@@ -84,7 +84,7 @@ class UserCenterResponseHandler extends com.c.a.a.l {
 			// already tagged on the view.
 			if (!response.getString("headIcon").equals("") && !activity.headImage.getTag().toString().equals(response.getString("headIcon"))) {
 				final String headIcon = response.getString("headIcon");
-				activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.getString("headIcon"), activity.imageOptions, new HeadImageLoadListener(this, headIcon));
+				activity.imageLoader.loadImage(ServerUrls.backupApiBaseUrl + response.getString("headIcon"), activity.imageOptions, new HeadImageLoadListener(this, headIcon));
 			}
 			SharedPrefs.putString(activity, "headIcon", response.getString("headIcon"));
 		}catch(JSONException e){

@@ -115,7 +115,7 @@ class UserDataLoadHandler extends JsonHttpResponseHandler {
 			activity.sexCheckBox.setChecked(true);
 		}
 
-		activity.loadingView.loadComplete();
+		activity.loadingView.hide();
 
 		// A pending "like" task is cleared before the popups open, so a later reload does not show
 		// them again. The popups appear only after the data has loaded.

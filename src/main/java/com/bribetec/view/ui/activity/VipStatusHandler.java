@@ -54,6 +54,6 @@ class VipStatusHandler extends JsonHttpResponseHandler {
 		}
 
 		// Loading completes whether or not the user is VIP.
-		activity.loadingView.loadComplete();
+		activity.loadingView.hide();
 	}
 }

@@ -3,7 +3,7 @@ package com.bribetec.view.ui.fragment;
 import android.widget.Toast;
 
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.AttentionPersAdapter;
+import com.bribetec.view.adapter.PersAdapter;
 import com.bribetec.view.ui.activity.MyAttentionActivity;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class CancelCollectHandler extends com.c.a.a.l {
 				// inside the loop would shift every later position.
 				int i = position;
 				forDel.add(fragment.persons.get(i));
-				AttentionPersAdapter.getCheckedStates().put(i, false);
+				PersAdapter.getCheckedStates().put(i, false);
 			}
 			// removeAll matches by equals, so the removal does not depend on index order.
 			fragment.persons.removeAll(forDel);

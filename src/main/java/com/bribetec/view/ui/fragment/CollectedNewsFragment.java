@@ -83,7 +83,7 @@ public class CollectedNewsFragment extends Fragment
 		refreshView.setOnHeaderRefreshListener(this);
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 		
-		loadingView.setRetryClickListener(new NewsReloadListener(this));
+		loadingView.setRetryClickListener(new NewsRetryListener(this));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class CommentFragment extends Fragment {
 
     int textWidth;
 
-    public boolean ready = false;
+    public boolean needRefresh = false;
 
     ListView listView;
 

@@ -66,8 +66,8 @@ class CommentListHandler extends com.c.a.a.l {
 					comment.setCommentUserId(obj.getString("commentUserId"));
 					// The reply target is copied into each comment only when the hosting activity
 					// allows replies.
-					if (fragment.activity.canReply) {
-						comment.setReplyUserId(fragment.activity.replyUserId);
+					if (fragment.activity.isOwnPublisher) {
+						comment.setReplyUserId(fragment.activity.publisherId);
 					}
 					comment.setHeadIcon(obj.getString("commentUserHeadIcon"));
 					comment.setName(obj.getString("commentNickName"));
@@ -103,13 +103,13 @@ class CommentListHandler extends com.c.a.a.l {
 				}
 				fragment.adapter.setComments(comments);
 				// The page counter advances only when this request returned at least one comment.
-				fragment.adapter.setPage(fragment.adapter.getPage() + 1);
+				fragment.adapter.setMode(fragment.adapter.getMode() + 1);
 				fragment.adapter.notifyDataSetChanged();
 				fragment.updateListHeight(fragment.listView);
 			} else {
 				// An empty result shows the "no more comments" toast only once the fragment is
 				// marked ready.
-				if (fragment.ready) {
+				if (fragment.needRefresh) {
 					if (fragment.getActivity() != null) {
 						Toast.makeText(fragment.getActivity(), "没有更多评论了",
 								Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ class CommentListHandler extends com.c.a.a.l {
 		} finally {
 			// Runs on every exit from this callback, including a parse failure, so the activity is
 			// always notified.
-			fragment.activity.onCommentsLoaded();
+			fragment.activity.refreshPagerHeight();
 		}
 	}
 	

@@ -26,7 +26,7 @@ class CommentRemoveHandler extends com.c.a.a.l {
         super.a(statusCode, headers, error, errorResponse);
         // Both overloads dismiss the dialog and clear isLoading, whatever the result.
         this.fragment.activity.progressDialog.dismiss();
-        this.fragment.activity.isLoading = false;
+        this.fragment.activity.replyPending = false;
         if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
@@ -40,18 +40,18 @@ class CommentRemoveHandler extends com.c.a.a.l {
             // The comment is read before removeItem, because its rating and id are still needed
             // after it leaves the adapter.
             Comment comment = this.fragment.adapter.getComment(this.position);
-            this.fragment.activity.setRating(comment.getRating(),
+            this.fragment.activity.addToTab(comment.getRating(),
                     comment.getId());
-            this.fragment.adapter.removeItem(this.position);
+            this.fragment.adapter.removeComment(this.position);
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.activity.state = "0";
+            this.fragment.activity.hasCommented = "0";
             this.fragment.updateListHeight(this.fragment.listView);
-            this.fragment.activity.refresh();
-            this.fragment.activity.reload();
+            this.fragment.activity.refreshPagerHeight();
+            this.fragment.activity.loadCommentStats();
         } else if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
         }
         this.fragment.activity.progressDialog.dismiss();
-        this.fragment.activity.isLoading = false;
+        this.fragment.activity.replyPending = false;
     }
 }

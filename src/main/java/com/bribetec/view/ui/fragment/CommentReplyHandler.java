@@ -42,11 +42,11 @@ class CommentReplyHandler extends com.c.a.a.l {
             comment.setReplycontent(null);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.updateListHeight(this.fragment.listView);
-            this.fragment.activity.refresh();
+            this.fragment.activity.refreshPagerHeight();
             if (this.fragment.level != "") {
-                this.fragment.activity.addReply(0, comment.getId());
+                this.fragment.activity.removeFromTab(0, comment.getId());
             } else {
-                this.fragment.activity.addReply(comment.getRating(),
+                this.fragment.activity.removeFromTab(comment.getRating(),
                         comment.getId());
             }
         } else if (this.fragment.getActivity() != null) {

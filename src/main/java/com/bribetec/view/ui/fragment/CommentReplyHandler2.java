@@ -49,11 +49,11 @@ class CommentReplyHandler2 extends com.c.a.a.l
             // The list height is recomputed after the adapter change, because a reply can make the
             // row taller.
             fragment.updateListHeight(fragment.listView);
-            fragment.activity.onReplySent();
+            fragment.activity.refreshPagerHeight();
             if (fragment.level != "")
-                fragment.activity.updateReply(0, comment.getId(), replyContent, s);
+                fragment.activity.forwardCommentUpdate(0, comment.getId(), replyContent, s);
             else
-                fragment.activity.updateReply(comment.getRating(), comment.getId(), replyContent, s);
+                fragment.activity.forwardCommentUpdate(comment.getRating(), comment.getId(), replyContent, s);
         } else
         if (fragment.getActivity() != null)
             Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", 0).show();

@@ -34,7 +34,7 @@ public class ImageDetailFragment extends Fragment
 	ImageView imageView;
 	ProgressBar progressBar;
 	uk.co.senab.photoview.d_2 attacher;
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 
 	private File saveDir;

@@ -52,13 +52,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				((MyAttentionActivity)fragment.getActivity()).deleteImage
 						.setBackgroundResource(R.drawable.laji3);
 				((MyAttentionActivity)fragment.getActivity()).deleteText
-						.setTextColor(fragment.getContext().getResources()
+						.setTextColor(fragment.getActivity().getResources()
 								.getColor(R.color.darkblue));
 				((MyAttentionActivity)fragment.getActivity()).callLayout.setClickable(true);
 			} else {
 				((MyAttentionActivity)fragment.getActivity()).deleteImage.setBackgroundResource(R.drawable.laji);
 				((MyAttentionActivity)fragment.getActivity()).deleteText
-						.setTextColor(fragment.getContext().getResources()
+						.setTextColor(fragment.getActivity().getResources()
 								.getColor(R.color.tab_normal));
 				((MyAttentionActivity)fragment.getActivity()).callLayout.setClickable(false);
 			}

@@ -36,7 +36,7 @@ class PersListHandler extends com.c.a.a.l {
 		if (!fragment.isRefreshing) {
 			fragment.loadingView.setLoadingStatus(1);
 		} else {
-			fragment.refreshView.refreshComplete();
+			fragment.refreshView.onHeaderRefreshComplete();
 		}
 		fragment.isRefreshing = false;
 	}
@@ -79,9 +79,9 @@ class PersListHandler extends com.c.a.a.l {
 				}
 				fragment.adapter.setPersons(fragment.persons);
 				if (!fragment.isRefreshing) {
-					fragment.loadingView.showContent();
+					fragment.loadingView.hide();
 				} else {
-					fragment.refreshView.refreshComplete();
+					fragment.refreshView.onHeaderRefreshComplete();
 				}
 				fragment.isRefreshing = false;
 				// Ten items fill a page. A shorter batch, say 7 items, means the server has

@@ -115,7 +115,7 @@ public class ProductCollectFragment extends Fragment implements
 						Toast.LENGTH_SHORT).show();
 				// The refresh must be ended here and the flag cleared, or the header stays
 				// spinning.
-				refreshView.refreshComplete();
+				refreshView.onHeaderRefreshComplete();
 				isRefreshing = false;
 				return;
 			}

@@ -38,7 +38,7 @@ class ProductListHandler extends com.c.a.a.l {
 		if (!fragment.isRefreshing) {
 			fragment.loadingView.setLoadingStatus(1);
 		} else {
-			fragment.refreshView.refreshComplete();
+			fragment.refreshView.onHeaderRefreshComplete();
 		}
 		fragment.isRefreshing = false;
 	}
@@ -87,9 +87,9 @@ class ProductListHandler extends com.c.a.a.l {
 				// The adapter is set on the list again after setProducts.
 				fragment.listView.setAdapter(fragment.adapter);
 				if (!fragment.isRefreshing) {
-					fragment.loadingView.showContent();
+					fragment.loadingView.hide();
 				} else {
-					fragment.refreshView.refreshComplete();
+					fragment.refreshView.onHeaderRefreshComplete();
 				}
 				fragment.isRefreshing = false;
 				// Ten items fill a page. Fewer, say 4, means no further page, so the footer shows

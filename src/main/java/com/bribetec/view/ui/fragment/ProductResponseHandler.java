@@ -111,7 +111,7 @@ class ProductResponseHandler extends l {
                     }
                 }
             } else if (fragment.isLoadingMore) {
-                fragment.refreshView.onFooterRefreshComplete();
+                fragment.refreshView.finishLoadMore();
                 fragment.isLoadingMore = false;
                 if (result.size() > 0) {
                     fragment.adapter.setViewType(fragment.adapter.getViewType() + 1);

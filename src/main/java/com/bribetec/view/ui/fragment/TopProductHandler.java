@@ -52,7 +52,7 @@ class TopProductHandler extends com.c.a.a.l {
                         + "product_con.html?" + "productId="
                         + ((SpreadProduct) this.fragment.adapter.getProducts().get(this.position)).getId();
                 ShareUtil.shareType = "0";
-                ShareUtil.showShare(this.fragment.getActivity(),
+                ShareUtil.share(this.fragment.getActivity(),
                         jsonObject.optString("productName"), "",
                         jsonObject.optString("productDesc"), ServerUrls.backupApiBaseUrl
                                 + jsonObject.optString("productCover"), url, "0", true);

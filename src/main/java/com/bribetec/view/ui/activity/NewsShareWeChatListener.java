@@ -1,0 +1,21 @@
+package com.bribetec.view.ui.activity;
+
+import android.app.Dialog;
+
+import com.bribetec.view.widget.ListDialog;
+
+class NewsShareWeChatListener implements ListDialog.ItemClickCallback {
+    final NewsDetailActivity activity;
+    final ListDialog listDialog;
+
+    NewsShareWeChatListener(NewsDetailActivity activity, ListDialog listDialog) {
+        this.activity = activity;
+        this.listDialog = listDialog;
+    }
+
+    @Override
+    public void onItemChosen(int which, Dialog dialog) {
+        listDialog.dismiss();
+        activity.shareToPlatform(which == 0 ? "微信好友" : "微信朋友圈");
+    }
+}

@@ -1,0 +1,38 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.util.ServerUrls;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's points, name and avatar from {integral, hasPayPwd, nickName, headIcon}.
+ */
+class PresentIntegralHandler extends l {
+    final PresentIntegral activity;
+
+    PresentIntegralHandler(PresentIntegral activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        activity.progressDialog.dismiss();
+        activity.myIntegralView.setText(String.valueOf(response.optInt("integral")));
+        activity.hasPayPwd = response.optString("hasPayPwd", "0");
+        activity.nameView.setText(response.optString("nickName"));
+        activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.avatarView, activity.displayOptions);
+    }
+}

@@ -1,0 +1,47 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the category list from {enablePublish, list:[{typeId, content}]}.
+ */
+class PublishListHandler extends l {
+    final MyPublish activity;
+
+    PublishListHandler(MyPublish activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        activity.pendingTip = response.optString("enablePublish", "0");
+        JSONArray array = response.optJSONArray("list");
+        List<String> types = new ArrayList<String>();
+        List<String> contents = new ArrayList<String>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            types.add(item.optString("typeId"));
+            contents.add(item.optString("content"));
+        }
+        activity.adapter.setTypes(types);
+        activity.adapter.setContents(contents);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,33 @@
+package com.bribetec.view.ui.activity;
+
+import android.widget.Toast;
+
+import com.c.a.a.l;
+import com.bribetec.view.R;
+import com.bribetec.view.util.ServerUrls;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Shows the publisher's head icon in the title bar avatar.
+ */
+class ShareInfoCallback extends l {
+	final MySpreadActivity activity;
+
+	ShareInfoCallback(MySpreadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.publisherAvatar, activity.appOptions);
+	}
+}

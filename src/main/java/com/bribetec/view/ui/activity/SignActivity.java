@@ -1,0 +1,101 @@
+package com.bribetec.view.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bribetec.view.ComponentInjector;
+import com.bribetec.view.MyApplication;
+import com.bribetec.view.R;
+import com.bribetec.view.ui.common.BaseActivity;
+import com.bribetec.view.util.ServerUrls;
+import com.bribetec.view.util.ShareUtil;
+import com.bribetec.view.util.SharedPrefs;
+import com.bribetec.view.widget.LoadingView;
+import com.c.a.a.b_2;
+import com.c.a.a.y;
+
+import java.util.Arrays;
+
+/**
+ * Task detail from the task centre (extras taskName, code, state): points, rule, requirement and
+ * introduction; while state is true a button leads to where the task is done.
+ */
+public class SignActivity extends BaseActivity implements View.OnClickListener {
+    private static final String[] SHARE_CODES = {"share_qq", "share_qzone", "wechat_friends", "circle_friends", "microblog", "invite"};
+    LoadingView loadingView;
+    TextView integralView, taskRoleView, taskRequestView, taskIntroductView;
+    String shareContent = "", shareTitleSuffix = "", shareImageUrl = "";
+    private String code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign);
+        MyApplication.getInstance().addActivity(this);
+        code = getIntent().getStringExtra("code");
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("taskName"));
+        findViewById(R.id.rl_back).setOnClickListener(this);
+        integralView = (TextView) findViewById(R.id.tv_integral);
+        taskRoleView = (TextView) findViewById(R.id.tv_task_role);
+        taskRequestView = (TextView) findViewById(R.id.tv_task_request);
+        taskIntroductView = (TextView) findViewById(R.id.tv_task_introduct);
+        View goButton = findViewById(R.id.btn_go);
+        goButton.setOnClickListener(this);
+        goButton.setVisibility(getIntent().getBooleanExtra("state", false) && (Arrays.asList(SHARE_CODES).contains(code)
+                || target() != null || "vip".equals(code)) ? View.VISIBLE : View.GONE);
+        loadingView = (LoadingView) findViewById(R.id.loadingview);
+        loadingView.setRetryClickListener(new SignRetryListener(this));
+        loadTaskRole();
+    }
+
+    @Override
+    protected void inject(ComponentInjector component) {
+        component.inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
+    /** Task rules (IntegralMall/GetTaskDetail) and the share texts (IntegralMall/ShareInviteData). */
+    void loadTaskRole() {
+        loadingView.setLoadingStatus(0);
+        y params = new y();
+        params.a("userId", SharedPrefs.getString(this, "userId", ""));
+        params.a("code", code);
+        b_2 client = new b_2();
+        client.a(ServerUrls.apiBaseUrl + "IntegralMall/GetTaskDetail", params, new SignTaskHandler(this));
+        y shareParams = new y();
+        shareParams.a("type", "1");
+        client.a(ServerUrls.apiBaseUrl + "IntegralMall/ShareInviteData", shareParams, new SignInfoHandler(this));
+    }
+
+    /** The screen where a task other than sharing is done, or null. */
+    private Intent target() {
+        if ("sign".equals(code)) return new Intent(this, IntegralStoreActivity.class);
+        if ("attestation".equals(code)) return new Intent(this, AttestationActivity.class);
+        if ("perfect_info".equals(code)) return new Intent(this, UserDataActivity.class).putExtra("task", "like");
+        if (Arrays.asList("bind_qq", "bind_wechat", "bind_weibo", "email").contains(code)) return new Intent(this, UserDataActivity.class);
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_back) {
+            finish();
+        } else if (Arrays.asList(SHARE_CODES).contains(code)) {
+            ShareUtil.shareExtra = "";
+            // "0" reports a share task to User/SharedForIntegral; the invite share earns nothing by itself.
+            ShareUtil.share(this, shareTitleSuffix, "", shareContent, shareImageUrl, ServerUrls.appDownloadUrl,
+                    code.equals("invite") ? "" : "0", false);
+        } else if ("vip".equals(code)) {
+            MyApplication.openVipPage(this);
+        } else if (target() != null) {
+            startActivity(target());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bribetec.view.ui.activity;
+
+import android.app.Dialog;
+
+import com.bribetec.view.widget.ListDialog;
+
+class WxShareListener implements ListDialog.ItemClickCallback {
+	final MySpreadActivity activity;
+	final String position;
+	final ListDialog listDialog;
+
+	WxShareListener(MySpreadActivity activity, String position, ListDialog listDialog) {
+		this.activity = activity;
+		this.position = position;
+		this.listDialog = listDialog;
+	}
+
+	@Override
+	public void onItemChosen(int which, Dialog dialog) {
+		listDialog.dismiss();
+		activity.shareProduct(which == 0 ? "微信好友" : "微信朋友圈", position);
+	}
+}

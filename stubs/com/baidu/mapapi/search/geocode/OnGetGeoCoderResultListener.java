@@ -1,0 +1,6 @@
+// Stand-in for Baidu's geocoder result listener.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
