@@ -18,8 +18,8 @@ import java.io.InputStream;
 /** Picks a picture from the gallery, scales it and encodes it (Base64 JPEG) for upload. */
 final class ImagePicker {
     static void pick(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                .setType("image/*"), requestCode);
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), requestCode);
     }
 
     /** The picked picture scaled to 480 px on its short side, or null when it can't be read. */

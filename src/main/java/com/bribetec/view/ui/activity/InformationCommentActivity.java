@@ -205,7 +205,7 @@ public class InformationCommentActivity extends BaseActivity {
 	/**
 	 * 追加一页评论并更新新闻相关信息
 	 */
-	void showCommentsWithCount(JSONObject json, boolean noComments) {
+	void showCommentsWithCount(JSONObject json, boolean noComments) throws JSONException {
 		// Appends one page of comments. The footer is set to LOADING when comments arrived and to
 		// NOMOR on an empty page. The count, title and isComment are updated either way.
 		try {
@@ -242,7 +242,7 @@ public class InformationCommentActivity extends BaseActivity {
 		}
 	}
 
-	void showCommentPage(JSONObject json) {
+	void showCommentPage(JSONObject json) throws JSONException {
 		try {
 			if (json.getJSONArray("commentList").length() > 0) {
 				// 成功获取了评论数据

@@ -1,0 +1,72 @@
+package com.bribetec.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.bribetec.server.FakeBackend;
+import com.bribetec.view.util.ServerUrls;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** Starts the server replacement for each test, points ServerUrls at it, and waits for its answers. */
+public abstract class ServerTestBase {
+    protected FakeBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new FakeBackend();
+        pointAt(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts the backend and points every server address of the app at it. */
+    public static void pointAt(FakeBackend server) throws Exception {
+        hostSetup();
+        ServerUrls.apiBaseUrl = server.start();
+        ServerUrls.backupApiBaseUrl = server.imageUrl();
+        ServerUrls.mobileSiteUrl = server.siteUrl();
+    }
+
+    /**
+     * Host fix for SDK 35: with the sdk-sandbox flag sandbox_activity_sdk_based_context on, ActivityThread.startActivityNow
+     * (used by LocalActivityManager for MainActivity's tabs) fails with an NPE under Robolectric; turn that flag off.
+     */
+    public static void hostSetup() throws Exception {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
+    }
+
+    /** Runs the main looper until the condition holds (the server has answered), for at most 15 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer within 15 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
