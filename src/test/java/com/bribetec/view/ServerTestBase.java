@@ -3,18 +3,22 @@ package com.bribetec.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.bribetec.server.FakeBackend;
+import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.util.ServerUrls;
+import com.bribetec.view.util.SharedPrefs;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Starts the server replacement for each test, points ServerUrls at it, and waits for its answers. */
 public abstract class ServerTestBase {
@@ -49,6 +53,15 @@ public abstract class ServerTestBase {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
+    }
+
+    /** Logs in through the login screen as a user would; returns once the app has saved the session. */
+    public static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> "1".equals(SharedPrefs.getValue(login, "isLogin", "")));
     }
 
     /** Runs the main looper until the condition holds (the server has answered), for at most 15 s. */
