@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (not a test): starts the server replacement, points the app at it, lets Robolectric create MyApplication
@@ -38,15 +36,13 @@ public class AppStart {
         ServerTestBase.pointAt(backend);
         Activity activity = Robolectric.buildActivity(NewWelcomeActivity.class, new Intent()).setup().get();
         for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            ServerTestBase.settle(200);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity.finish();
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(root);
