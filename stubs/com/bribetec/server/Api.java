@@ -111,15 +111,15 @@ class Api extends Store {
                 if (t.isEmpty()) continue;
                 List<String> subs = new ArrayList<>();
                 for (String[] s : SUB) if (s[0].startsWith(t)) subs.add(s[1]);
-                a.put(o("t", t, "c", subs.isEmpty() ? TYPES[num(t, 0)] : String.join("、", subs)));
+                a.put(o("typeId", t, "content", subs.isEmpty() ? TYPES[num(t, 0)] : String.join("、", subs)));
             }
-            return a;
+            return ok("enablePublish", pub != null && canPublish(owner(pub)) ? "1" : "0", "list", a);
         });
         on("Product/GetPublishProduct", p -> {
             JSONObject x = get("products", p.s("productId"));
             if (x == null) return fail("产品不存在");
             String[] al = (x.optString("al") + ",,,").split(",", -1);
-            return ok("n", x.optString("n"), "d", x.optString("d"), "ll", x.optString("ll"), "t", x.optString("t"), "address", x.optString("addr"),
+            return ok("n", x.optString("n"), "d", x.optString("d"), "ll", x.optString("ll"), "t", x.optString("t"), "address", x.optString("addr", pubOf(x).optString("companyAddress")),
                     "e", x.optString("e"), "c", x.optString("c"), "a1", al[0], "a2", al[1], "a3", al[2]);
         });
         on("Product/GetPublisherLocation", p -> {

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * {canPublish: "1" or "0"} becomes the enablePublish flag passed to PublishCompile.
+ * {enablePublish: "1" or "0"} becomes the enablePublish flag passed to PublishCompile.
  */
 class PublishPermissionCallback extends l {
 	final MySpreadActivity activity;
@@ -27,6 +27,6 @@ class PublishPermissionCallback extends l {
 	@Override
 	public void a(int statusCode, Header[] headers, JSONObject response) {
 		super.a(statusCode, headers, response);
-		activity.defaultType = response.optString("canPublish", "0");
+		activity.defaultType = response.optString("enablePublish", "0");
 	}
 }
