@@ -314,4 +314,28 @@ public class PublishJobsTest extends ServerTestBase {
         waitFor(() -> shown("分享成功"));
         assertEquals(before + 5, backend.user("13800000001").optInt("points"));
     }
+
+    @Test
+    public void j98EarnPointsForSharing() {
+        login("13800000001");
+        int before = backend.user("13800000001").optInt("points");
+        MySpreadActivity s = spread("usercenter");
+        View row = row(s, 0, approved(s));
+        row.findViewById(R.id.btn_wx_share).performClick();
+        choose(1);
+        waitFor(() -> shown("5积分"));
+        assertEquals(before + 5, backend.user("13800000001").optInt("points"));
+        System.setProperty("sharesdk.clientValid", "false");
+        try {
+            row.findViewById(R.id.btn_wx_share).performClick();
+            choose(0);
+            assertEquals(s.getString(R.string.wechat_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("sharesdk.clientValid");
+        }
+        SharedPrefs.put(s, "isLogin", "");
+        row.findViewById(R.id.btn_wb_share).performClick();
+        waitFor(() -> shown("分享成功"));
+        assertEquals(before + 5, backend.user("13800000001").optInt("points"));
+    }
 }
