@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 
@@ -84,6 +86,8 @@ public class FakeBackend {
                 else send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)") || path.startsWith("/images/") || path.startsWith("/upload/")) {
                 send(ex, 200, "image/png", PNG);
+            } else if (path.equals("/download/demoapp_android.apk") || path.equals("/download/demoapp_skin_new.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(path));
             } else if (path.endsWith(".html")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
@@ -139,6 +143,16 @@ public class FakeBackend {
             String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
             p.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The package archive of ServerUrls.appDownloadUrl / skinDownloadUrl: a small zip naming the file. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            z.putNextEntry(new ZipEntry("assets/name.txt"));
+            z.write(path.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A 16x16 light grey PNG. */

@@ -46,7 +46,7 @@ public class SkinService extends Service {
     }
 
     public void applySkin() {
-        String skinPackageName = Environment.getExternalStorageDirectory() + "/bribetec/" + appName + ".apk";
+        String skinPackageName = ApkStorage.apkFile.getPath();
         b_2.a().a(skinPackageName, "com.example.com.bribetec.skin", new SkinCallback(this));
     }
 

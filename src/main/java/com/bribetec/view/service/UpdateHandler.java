@@ -22,10 +22,11 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                Notification.Builder n = new Notification.Builder(service);
+                Notification.Builder n = new Notification.Builder(service).setContentTitle(service.appName).setSmallIcon(R.drawable.ic_logo_m);
                 service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 n.setContentText(service.getString(R.string.down_fail));
                 service.notification = n.getNotification();
+                service.notificationManager.notify(R.layout.notification_item, service.notification);
                 service.stopSelf();
                 break;
             case 1:
