@@ -162,7 +162,8 @@ public class PublishJobsTest extends ServerTestBase {
     @Test
     public void j91ChooseCategory() {
         login("13800000001");
-        MyPublish p = Robolectric.buildActivity(MyPublish.class, new Intent().putExtra("action", "publish")).setup().get();
+        MyPublish p = Robolectric.buildActivity(MyPublish.class, new Intent().putExtra("action", "publish").putExtra("isShowTip", true)).setup().get();
+        assertTrue(shown("恭喜您成功完成入驻，现在可以免费发布您的产品 "));
         ListView list = p.findViewById(R.id.lv_publish);
         waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
