@@ -41,7 +41,8 @@ public class FakeBackend {
         return root + "api/";
     }
 
-    public synchronized void stop() {
+    /** Not synchronized: stopping waits for a running exchange, which needs the lock. */
+    public void stop() {
         if (http != null) http.stop(0);
         http = null;
     }
