@@ -20,7 +20,8 @@ import java.util.Arrays;
 
 /**
  * Task detail from the task centre (extras taskName, code, state): points, rule, requirement and
- * introduction; while state is true a button leads to where the task is done.
+ * introduction; a share task's button opens the share sheet; while state is true (not done yet) another
+ * task's button leads to where it is done.
  */
 public class SignActivity extends BaseActivity implements View.OnClickListener {
     private static final String[] SHARE_CODES = {"share_qq", "share_qzone", "wechat_friends", "circle_friends", "microblog", "invite"};
@@ -43,8 +44,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         taskIntroductView = (TextView) findViewById(R.id.tv_task_introduct);
         View goButton = findViewById(R.id.btn_go);
         goButton.setOnClickListener(this);
-        goButton.setVisibility(getIntent().getBooleanExtra("state", false) && (Arrays.asList(SHARE_CODES).contains(code)
-                || target() != null || "vip".equals(code)) ? View.VISIBLE : View.GONE);
+        goButton.setVisibility(Arrays.asList(SHARE_CODES).contains(code)
+                || getIntent().getBooleanExtra("state", false) && target() != null ? View.VISIBLE : View.GONE);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
         loadingView.setRetryClickListener(new SignRetryListener(this));
         loadTaskRole();
@@ -76,9 +77,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     /** The screen where a task other than sharing is done, or null. */
     private Intent target() {
-        if ("sign".equals(code)) return new Intent(this, IntegralStoreActivity.class);
+        if ("check".equals(code)) return new Intent(this, IntegralStoreActivity.class);
         if ("attestation".equals(code)) return new Intent(this, AttestationActivity.class);
-        if ("perfect_info".equals(code)) return new Intent(this, UserDataActivity.class).putExtra("task", "like");
+        if ("address".equals(code)) return new Intent(this, ManageShippingAddressActivity.class);
+        if ("perfect_data".equals(code)) return new Intent(this, UserDataActivity.class).putExtra("task", "like");
         if (Arrays.asList("bind_qq", "bind_wechat", "bind_weibo", "email").contains(code)) return new Intent(this, UserDataActivity.class);
         return null;
     }
@@ -92,8 +94,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             // "0" reports a share task to User/SharedForIntegral; the invite share earns nothing by itself.
             ShareUtil.share(this, shareTitleSuffix, "", shareContent, shareImageUrl, ServerUrls.appDownloadUrl,
                     code.equals("invite") ? "" : "0", false);
-        } else if ("vip".equals(code)) {
-            MyApplication.openVipPage(this);
         } else if (target() != null) {
             startActivity(target());
         }
