@@ -212,8 +212,8 @@ class Api extends Store {
                 && (p.s("statue").isEmpty() || r.optString("status").equals(p.s("statue")))).stream().sorted(newest()).collect(Collectors.toList()),
                 p.s("curPage"), r -> {
                     JSONObject g = get("goods", r.optString("good"));
-                    return o("id", r.optString("id"), "image", g == null ? "" : g.optString("i"), "name", g == null ? "" : g.optString("n"),
-                            "integralNumber", r.optString("integral"), "exchangeDate", minute(r.optString("date")), "statue", r.optString("status"));
+                    return o("id", r.optString("id"), "i", g == null ? "" : g.optString("i"), "n", g == null ? "" : g.optString("n"),
+                            "f", r.optString("integral"), "d", minute(r.optString("date")), "statue", r.optString("status"));
                 }));
         on("IntegralMall/GetMyGoodDetail", p -> {
             JSONObject r = get("orders", p.s("goodId"));
@@ -259,20 +259,20 @@ class Api extends Store {
         on("Address/GetUserAddressList", p -> arr(rows("addresses", a -> a.optString("user").equals(p.s("userId"))).stream()
                 .map(a -> o("id", a.optString("id"), "name", a.optString("addressee"), "phone", a.optString("phone"), "address", fullAddress(a),
                         "isDefault", a.optString("isDefault"))).collect(Collectors.toList())));
-        on("Address/GetAddressDetail", p -> {
+        on("Address/GetUserAddressDetail", p -> {
             JSONObject a = get("addresses", p.s("addressId"));
             if (a == null) return fail("地址不存在");
             return ok("addressee", a.optString("addressee"), "phone", a.optString("phone"), "zipCode", a.optString("zipCode"), "address", a.optString("address"),
                     "provinceId", a.optString("provinceId"), "cityId", a.optString("cityId"), "areaId", a.optString("areaId"));
         });
-        on("Address/SaveAddress", this::saveAddress);
+        on("Address/SaveUserAddress", this::saveAddress);
         on("Address/SetDefaultAddress", p -> {
             JSONObject a = get("addresses", p.s("addressId"));
             if (a == null || !a.optString("user").equals(p.s("userId"))) return fail("设置失败");
             makeDefault(a);
             return ok();
         });
-        on("Address/DeleteAddress", p -> {
+        on("Address/DeleteUserAddress", p -> {
             JSONObject a = get("addresses", p.s("addressId"));
             if (a == null || !a.optString("user").equals(p.s("userId"))) return fail("删除失败");
             t("addresses").remove(a.optString("id"));
