@@ -53,7 +53,8 @@ public class AddressJobsTest extends ServerTestBase {
     }
 
     static String picked(Activity a, int id) {
-        return ((City) ((Spinner) a.findViewById(id)).getSelectedItem()).getName();
+        City c = (City) ((Spinner) a.findViewById(id)).getSelectedItem();
+        return c == null ? "" : c.getName();
     }
 
     /** Fills the address form (region 北京市 / 北京 / 海淀区) and saves it. */
