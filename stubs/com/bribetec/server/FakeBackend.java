@@ -43,6 +43,7 @@ public class FakeBackend {
         return root + "api/";
     }
 
+    /** Not synchronized: stopping waits for a running exchange, which needs the lock. */
     public void stop() {
         if (http != null) http.stop(0);
         http = null;
