@@ -41,9 +41,11 @@ public class FakeBackend {
         return root + "api/";
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
+    /** Not synchronized: stopping waits for a request in progress, which takes the lock. */
+    public void stop() {
+        HttpServer h = http;
         http = null;
+        if (h != null) h.stop(0);
     }
 
     /** The prefix of image paths (ServerUrls.backupApiBaseUrl). */
