@@ -46,7 +46,7 @@ public class LegalJobsTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(row.toString(), findText(row, "王律师"));
+        assertNotNull(byText(row, "王律师"));
         list.performItemClick(row, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LegalIntroduceActivity.class.getName(), next.getComponent().getClassName());
@@ -109,11 +109,13 @@ public class LegalJobsTest extends ServerTestBase {
         assertEquals("不能打电话给自己！", ShadowToast.getTextOfLatestToast());
     }
 
-    static boolean findText(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return true;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                if (findText(((android.view.ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
+    /** The first view under v that shows text containing s, or null. */
+    static View byText(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View r = byText(((android.view.ViewGroup) v).getChildAt(i), s);
+            if (r != null) return r;
+        }
+        return null;
     }
 }

@@ -94,7 +94,7 @@ public class QuestionnaireJobsTest extends ServerTestBase {
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(LegalJobsTest.findText(list.getAdapter().getView(0, null, list), "李顾问"));
+        assertTrue(LegalJobsTest.byText(list.getAdapter().getView(0, null, list), "李顾问") != null);
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PublisherActivity.class.getName(), next.getComponent().getClassName());
