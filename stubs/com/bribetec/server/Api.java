@@ -385,6 +385,14 @@ class Api extends Store {
                 && (p.s("cityId").isEmpty() || x.optString("cityId").equals(p.s("cityId")))).stream()
                 .map(x -> o("id", x.optString("id"), "real_name", x.optString("name"), "desc", x.optString("desc"), "head_icon", x.optString("headIcon"),
                         "is_vip", vip(owner(x)), "is_online", online(owner(x)), "business_type", x.optString("businessIds"))).collect(Collectors.toList())));
+        on("User/GetChatUserInfo", p -> {
+            JSONArray a = new JSONArray();
+            for (String id : p.s("userIds").split(",")) {
+                JSONObject u = user(id), pub = pubOfUser(u);
+                if (u != null) a.put(o("userId", id, "nickName", u.optString("nickName"), "headIcon", u.optString("headIcon"), "publisherId", pub == null ? "" : pub.optString("id")));
+            }
+            return a;
+        });
         on("User/GetUserIntegral", p -> {
             JSONObject u = me(p);
             if (u == null) return fail("用户不存在");
