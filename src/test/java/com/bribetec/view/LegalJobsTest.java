@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.util.SharedPrefs;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +47,22 @@ public class LegalJobsTest extends ServerTestBase {
         LegalConsultingActivity a = Robolectric.buildActivity(LegalConsultingActivity.class).setup().get();
         ListView list = a.findViewById(R.id.legal_list_view);
         waitFor(() -> list.getAdapter().getCount() > 1);
-        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(0, null, list);
         assertNotNull(byText(row, "王律师"));
         list.performItemClick(row, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LegalIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("legalId"));
+        // the next page at the end of the list, then no more
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+        row = list.getAdapter().getView(10, null, list);
+        assertNotNull(byText(row, "蒋律师"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_online).getVisibility());
+        scrollToEnd(list);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有更多了", footer(list));
     }
 
     @Test
@@ -107,6 +119,15 @@ public class LegalJobsTest extends ServerTestBase {
         assertEquals("不能跟自己聊天！", ShadowToast.getTextOfLatestToast());
         own.findViewById(R.id.ll_call).performClick();
         assertEquals("不能打电话给自己！", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void scrollToEnd(ListView l) {
+        l.setSelection(l.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static String footer(ListView l) {
+        return ((TextView) l.getAdapter().getView(l.getCount() - 1, null, l)).getText().toString();
     }
 
     /** The first view under v that shows text containing s, or null. */

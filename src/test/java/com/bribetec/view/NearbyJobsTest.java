@@ -71,16 +71,6 @@ public class NearbyJobsTest extends ServerTestBase {
         return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount();
     }
 
-    private static void scrollToEnd(Activity a) {
-        list(a).setSelection(list(a).getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static String footer(Activity a) {
-        ListView l = list(a);
-        return ((TextView) l.getAdapter().getView(l.getCount() - 1, null, l)).getText().toString();
-    }
-
     private static BaiduMap map(Activity a) {
         return ((MapView) a.findViewById(R.id.bmapView)).getMap();
     }
@@ -135,10 +125,10 @@ public class NearbyJobsTest extends ServerTestBase {
         a.findViewById(R.id.tv_list).performClick();
         long n = backend.table("products").stream().filter(p -> p.optString("t").startsWith("1") && p.optString("state").equals("1")).count();
         assertEquals(10, rows(a));
-        scrollToEnd(a);
+        LegalJobsTest.scrollToEnd(list(a));
         waitFor(() -> rows(a) == n);
-        scrollToEnd(a);
-        waitFor(() -> footer(a).equals("没有更多了"));
+        LegalJobsTest.scrollToEnd(list(a));
+        waitFor(() -> LegalJobsTest.footer(list(a)).equals("没有更多了"));
         assertEquals(n, rows(a));
     }
 

@@ -48,6 +48,7 @@ class LegalNextPageHandler extends l {
                     legal.setImage(ServerUrls.backupApiBaseUrl + item.optString("i"));
                     legal.setName(item.optString("n"));
                     legal.setAddress(item.optString("c"));
+                    legal.setOnline(item.optString("io"));
                     activity.items.add(legal);
                     activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
                 }
