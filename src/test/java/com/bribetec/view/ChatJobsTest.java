@@ -105,6 +105,9 @@ public class ChatJobsTest extends ServerTestBase {
         assertEquals("鼎盛金融", chat.getStringExtra("userName"));
         assertEquals("1", chat.getStringExtra("publisherId"));
         assertTrue(LegalJobsTest.byText(list.getAdapter().getView(0, null, list), "这个贷款怎么申请？") != null);
+        // a new conversation shows up at the top while the list is open
+        send(to("3", "安信保险"), "车险怎么买？");
+        waitFor(() -> list.getAdapter().getCount() == 2 && LegalJobsTest.byText(list.getAdapter().getView(0, null, list), "安信保险") != null);
     }
 
     @Test

@@ -157,6 +157,13 @@ public class NearbyJobsTest extends ServerTestBase {
         assertEquals(null, productMarker(a));
         waitFor(() -> LegalJobsTest.byText(a.findViewById(R.id.loadingview), "暂无数据") != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loadingview).getVisibility());
+
+        // the bottom bar locates again
+        placeAt("39.983", "116.316", "北京市", "北京市海淀区中关村大街1号");
+        a.findViewById(R.id.ll_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市海淀区中关村大街1号", text(a, R.id.tv_location));
+        assertEquals("116.316,39.983", SharedPrefs.getString(a, "latlog", ""));
     }
 
     @Test

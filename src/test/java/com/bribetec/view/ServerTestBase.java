@@ -3,6 +3,7 @@ package com.bribetec.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -14,11 +15,14 @@ import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Starts the server replacement for each test, points ServerUrls at it, and waits for its answers. */
 public abstract class ServerTestBase {
@@ -64,11 +68,19 @@ public abstract class ServerTestBase {
         waitFor(() -> "1".equals(SharedPrefs.getValue(login, "isLogin", "")));
     }
 
-    /** Runs the main looper until the condition holds (the server has answered), for at most 15 s. */
+    /**
+     * Runs the main looper until the condition holds (the server has answered), for at most 15 s. The fake clock moves on
+     * with each task and with the real time waited, so delayed posts run and a view's own animation (a Gallery's fling
+     * re-posting itself until its Scroller's time is up) ends, as on a device; a plain idle() would spin on it forever.
+     */
     public static void waitFor(BooleanSupplier done) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
             if (done.getAsBoolean()) {
                 return;
             }
@@ -80,6 +92,13 @@ public abstract class ServerTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
+    }
+
+    /** Lets the given span of time pass on the main looper, as waitFor does. */
+    public static void settle(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        waitFor(() -> SystemClock.uptimeMillis() >= until);
     }
 }
