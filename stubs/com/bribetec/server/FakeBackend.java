@@ -43,10 +43,11 @@ public class FakeBackend {
         return root + "api/";
     }
 
-    /** Not synchronized: stopping waits for a running exchange, which needs the lock. */
+    /** Not synchronized: stopping waits for a request in progress, which takes the lock. */
     public void stop() {
-        if (http != null) http.stop(0);
+        HttpServer h = http;
         http = null;
+        if (h != null) h.stop(0);
     }
 
     /** The prefix of image paths (ServerUrls.backupApiBaseUrl). */
