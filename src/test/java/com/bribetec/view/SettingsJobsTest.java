@@ -25,6 +25,7 @@ import com.bribetec.view.ui.activity.MsgSettingActivity;
 import com.bribetec.view.ui.activity.NewWelcomeActivity;
 import com.bribetec.view.ui.activity.SettingActivity;
 import com.bribetec.view.ui.activity.WebViewActivity;
+import com.bribetec.view.util.ServerUrls;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +100,7 @@ public class SettingsJobsTest extends ServerTestBase {
             assertTrue(fb.findViewById(R.id.tv_submit).isEnabled());
         }
         assertTrue(backend.table("feedback").isEmpty());
-        backend.stop();
+        ServerUrls.apiBaseUrl = "http://127.0.0.1:1/api/"; // the server can't be reached
         type(fb, "张三", "a@b.cn", "好");
         fb.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> fb.getString(R.string.connect_server_fail).equals(toast()));
