@@ -11,6 +11,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.bribetec.server.FakeBackend;
 import com.bribetec.view.ui.activity.LoginActivity;
+import com.bribetec.view.ui.activity.MainActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -30,6 +31,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        MainActivity.instance = null; // the app's static handle outlives a test's activities
         backend = new FakeBackend();
         pointAt(backend);
     }
@@ -65,7 +67,10 @@ public abstract class ServerTestBase {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> "1".equals(SharedPrefs.getValue(login, "isLogin", "")));
+        waitFor(() -> "1".equals(SharedPrefs.getValue(login, "isLogin", "")) && login.isFinishing());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens the login redirect opened (started activities are recorded for the whole app)
+        }
     }
 
     /**
