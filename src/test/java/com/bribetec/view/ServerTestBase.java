@@ -46,8 +46,10 @@ public abstract class ServerTestBase {
     /**
      * Host fix for SDK 35: with the sdk-sandbox flag sandbox_activity_sdk_based_context on, ActivityThread.startActivityNow
      * (used by LocalActivityManager for MainActivity's tabs) fails with an NPE under Robolectric; turn that flag off.
+     * Robolectric's AbsSpinner.setSelection calls the selection listener at once; take the real (later) call.
      */
     public static void hostSetup() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a Gallery's listener fires after layout, as on a device
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");

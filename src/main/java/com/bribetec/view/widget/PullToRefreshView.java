@@ -108,10 +108,7 @@ public class PullToRefreshView extends LinearLayout {
             if (!ready || e.getAction() == MotionEvent.ACTION_CANCEL) {
                 finishLoadMore();
             } else if (pull == 1) {
-                busy = true;
-                show(header, full, "正在刷新...");
-                if (loadingView != null) loadingView.setVisibility(VISIBLE);
-                headerListener.onHeaderRefresh(this);
+                headerRefreshing();
             } else {
                 busy = true;
                 show(footer, full, "正在加载...");
@@ -120,6 +117,14 @@ public class PullToRefreshView extends LinearLayout {
             pull = 0;
         }
         return true;
+    }
+
+    /** Starts a header refresh as a full pull would. */
+    public void headerRefreshing() {
+        busy = true;
+        show(header, full, "正在刷新...");
+        if (loadingView != null) loadingView.setVisibility(VISIBLE);
+        if (headerListener != null) headerListener.onHeaderRefresh(this);
     }
 
     public void onHeaderRefreshComplete() {

@@ -1,0 +1,288 @@
+package com.bribetec.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetec.view.ui.activity.EightClassifyActivity;
+import com.bribetec.view.ui.activity.IndexActivity;
+import com.bribetec.view.ui.activity.InformationActivity;
+import com.bribetec.view.ui.activity.IntegralStoreActivity;
+import com.bribetec.view.ui.activity.LoginActivity;
+import com.bribetec.view.ui.activity.MainActivity;
+import com.bribetec.view.ui.activity.NewsDetailActivity;
+import com.bribetec.view.ui.activity.ProductDetailActivity;
+import com.bribetec.view.ui.activity.PublisherActivity;
+import com.bribetec.view.ui.activity.SearchActivity;
+import com.bribetec.view.ui.activity.VipPayActivity;
+import com.bribetec.view.ui.activity.WebViewActivity;
+import com.bribetec.view.util.ServerUrls;
+import com.bribetec.view.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends ServerTestBase {
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** waitFor that also lets the app's delayed posts run. */
+    static void await(BooleanSupplier c) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return c.getAsBoolean();
+        });
+    }
+
+    /** The next screen the app started (any activity, tab children included), checked by class. */
+    static Intent next(Class<?> screen) {
+        Intent i = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = byText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Titles of the product rows a list shows (rows without a tv_name, e.g. ads, are skipped). */
+    static List<String> titles(ListView list) {
+        List<String> l = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItemViewType(i) != 0) continue;
+            View row = a.getView(i, null, list);
+            if (row.findViewById(R.id.tv_name) != null) l.add(text(row, R.id.tv_name));
+        }
+        return l;
+    }
+
+    static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static void city(String id, String name) {
+        SharedPrefs.putString(app(), "NewCityId", id);
+        SharedPrefs.putString(app(), "NewCityName", name);
+    }
+
+    ActivityController<MainActivity> main;
+
+    /** The home tab as the app shows it after start, once the first refresh has bound the server's data. */
+    IndexActivity home() {
+        city("200", "北京");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = IndexActivity.instance.findViewById(R.id.ll_product);
+        await(() -> list.getAdapter().getCount() > 4);
+        return IndexActivity.instance;
+    }
+
+    static ListView list(android.app.Activity a) {
+        return a.findViewById(R.id.ll_product);
+    }
+
+    static View head(IndexActivity home) {
+        return list(home).getAdapter().getView(0, null, list(home));
+    }
+
+    @Test
+    public void j16BrowseHome() {
+        IndexActivity home = home();
+        ListView list = list(home);
+        assertEquals(14, list.getAdapter().getCount()); // head, 5 products, ad row, 5 products, ad row, footer
+        List<String> t = titles(list);
+        assertEquals(10, t.size());
+        assertEquals("白金信用卡办理", t.get(0));
+        assertEquals("搜索产品或发布者", ((TextView) head(home).findViewById(R.id.ed_search)).getText().toString());
+        assertEquals("港股通额度使用情况", text(head(home), R.id.tv_title1));
+    }
+
+    @Test
+    public void j16HomeReloadsForNewCityAndFallsBackWhenServerFails() {
+        IndexActivity home = home();
+        city("201", "上海");
+        main.pause().resume();
+        await(() -> titles(list(home)).size() == 1);
+        assertEquals("上海车险", titles(list(home)).get(0));
+        assertEquals("上海", ((TextView) head(home).findViewById(R.id.tv_city)).getText().toString());
+
+        backend.stop();
+        city("200", "北京");
+        main.pause().resume();
+        await(() -> "连接服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, list(home).getAdapter().getCount()); // fallback: head, two empty ad rows, footer
+    }
+
+    @Test
+    public void j17OpenBannerAndHomeAd() {
+        IndexActivity home = home();
+        AdapterView<?> banner = head(home).findViewById(R.id.adgallery);
+        banner.performItemClick(null, 0, 0);
+        assertEquals("5", next(ProductDetailActivity.class).getStringExtra("productId"));
+        View adRow = list(home).getAdapter().getView(6, null, list(home));
+        ((AdapterView<?>) adRow.findViewById(R.id.adgallery)).performItemClick(null, 0, 0);
+        assertEquals("17", next(ProductDetailActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void j18OpenProductFromHome() {
+        IndexActivity home = home();
+        click(list(home), 1);
+        assertEquals("29", next(ProductDetailActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void j19OpenCategoryFromHome() {
+        IndexActivity home = home();
+        byText(head(home), "保险").performClick();
+        assertEquals("5", next(EightClassifyActivity.class).getStringExtra("typeId"));
+        ListView list = list(home);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertEquals("", next(EightClassifyActivity.class).getStringExtra("typeId"));
+    }
+
+    @Test
+    public void j20OpenMallSearchNewsFromHome() {
+        IndexActivity home = home();
+        View mall = byText(head(home), "积分商城：签到赚积分，好礼兑不停");
+        mall.performClick();
+        assertEquals("shop", next(LoginActivity.class).getStringExtra("action"));
+        head(home).findViewById(R.id.ed_search).performClick();
+        next(SearchActivity.class);
+        head(home).findViewById(R.id.ll_news).performClick();
+        next(InformationActivity.class);
+        signIn("13800000000", "123456");
+        shadowOf(app()).clearNextStartedActivities();
+        mall.performClick();
+        next(IntegralStoreActivity.class);
+    }
+
+    @Test
+    public void j21PrefetchLaunchAd() {
+        home();
+        await(() -> !SharedPrefs.getString(app(), "topAdImage", "").isEmpty());
+        assertEquals("upload/top.jpg", SharedPrefs.getString(app(), "topAdImage", ""));
+        assertEquals("0,1", SharedPrefs.getString(app(), "topWelcomeAdUrl", ""));
+    }
+
+    /** The category screen as the home page opens it (the home keeps the chosen city in IndexCityId). */
+    static EightClassifyActivity category(String typeId) {
+        SharedPrefs.putString(app(), "IndexCityId", "200");
+        EightClassifyActivity a = Robolectric.buildActivity(EightClassifyActivity.class,
+                new Intent(app(), EightClassifyActivity.class).putExtra("typeId", typeId)).setup().get();
+        await(() -> list(a).getAdapter().getCount() > 0 && !text(a.getWindow().getDecorView(), R.id.tv_ad1).isEmpty());
+        focus(a);
+        return a;
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() answers null unless told; on a device the window's focused view is returned. */
+    static void focus(android.app.Activity a) {
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
+    }
+
+    static String footer(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return ((TextView) a.getView(a.getCount() - 1, null, list)).getText().toString();
+    }
+
+    @Test
+    public void j22BrowseAndFilterCategory() {
+        EightClassifyActivity a = category("1");
+        ListView list = list(a);
+        assertEquals(10, titles(list).size());
+        assertEquals("房产抵押贷", text(a.getWindow().getDecorView(), R.id.tv_ad1));
+        a.findViewById(R.id.ll_loanType).performClick();
+        GridView filter = a.findViewById(R.id.myGridView);
+        assertEquals("抵押贷", ((TextView) byText(filter.getAdapter().getView(2, null, filter), "抵押贷")).getText().toString());
+        click(filter, 2);
+        await(() -> titles(list).size() == 3);
+        assertEquals(List.of("二押周转贷", "车辆抵押贷", "房产抵押贷"), titles(list));
+        assertEquals("没有更多了", footer(list));
+        ((TextView) a.findViewById(R.id.etSearch)).setText("车辆");
+        await(() -> titles(list).size() == 1);
+        assertEquals("车辆抵押贷", titles(list).get(0));
+        ((TextView) a.findViewById(R.id.etSearch)).setText("信用");
+        await(() -> byText(a.findViewById(R.id.loadingview), "暂无数据，点击刷新") != null);
+    }
+
+    @Test
+    public void j22CategoryPagesToTheEnd() {
+        EightClassifyActivity a = category("1");
+        ListView list = list(a);
+        assertEquals("正在加载...", footer(list));
+        list.setSelection(list.getAdapter().getCount() - 2);
+        await(() -> titles(list).size() == 12);
+        list.setSelection(list.getAdapter().getCount() - 2);
+        await(() -> "没有更多了".equals(footer(list)));
+        assertEquals(12, titles(list).size());
+    }
+
+    @Test
+    public void j23SwitchCategoryInList() {
+        EightClassifyActivity a = category("1");
+        a.findViewById(R.id.rl_classify).performClick();
+        GridView popup = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.myGridView);
+        click(popup, 4);
+        assertEquals("保险", text(a.getWindow().getDecorView(), R.id.tv_classify));
+        await(() -> titles(list(a)).size() == 3);
+        assertEquals(List.of("企业财产险", "定期寿险", "车险优惠投保"), titles(list(a)));
+        await(() -> "车险优惠投保".equals(text(a.getWindow().getDecorView(), R.id.tv_ad1)));
+    }
+
+    @Test
+    public void j24OpenCategoryAdAndProduct() {
+        EightClassifyActivity a = category("1");
+        a.findViewById(R.id.tv_ad1).performClick();
+        assertEquals("5", next(ProductDetailActivity.class).getStringExtra("productId"));
+        click(list(a), 0);
+        assertEquals("12", next(ProductDetailActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void j25VipBadgeOpensIntroOrVipPay() {
+        IndexActivity home = home();
+        ListView list = list(home);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_vip).performClick();
+        Intent intro = next(WebViewActivity.class);
+        assertEquals(ServerUrls.aboutPayUrl, intro.getStringExtra("url"));
+        assertEquals("VIP介绍", intro.getStringExtra("titleName"));
+        signIn("13800000001", "123456");
+        shadowOf(app()).clearNextStartedActivities();
+        EightClassifyActivity a = category("1");
+        list(a).getAdapter().getView(0, null, list(a)).findViewById(R.id.iv_vip).performClick();
+        next(VipPayActivity.class);
+    }
+}
