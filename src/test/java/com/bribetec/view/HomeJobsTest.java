@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,9 +21,7 @@ import com.bribetec.view.ui.activity.InformationActivity;
 import com.bribetec.view.ui.activity.IntegralStoreActivity;
 import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.ui.activity.MainActivity;
-import com.bribetec.view.ui.activity.NewsDetailActivity;
 import com.bribetec.view.ui.activity.ProductDetailActivity;
-import com.bribetec.view.ui.activity.PublisherActivity;
 import com.bribetec.view.ui.activity.SearchActivity;
 import com.bribetec.view.ui.activity.VipPayActivity;
 import com.bribetec.view.ui.activity.WebViewActivity;
@@ -94,6 +93,19 @@ public class HomeJobsTest extends ServerTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
+    /** A finger pulls the list down from its top and lets go. */
+    static void pull(View refreshView) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 300, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+    }
+
+    /** Changes a product on the server, as its publisher would. */
+    static void change(com.bribetec.server.FakeBackend server, String id, String key, String value) throws Exception {
+        for (org.json.JSONObject p : server.table("products")) if (p.optString("id").equals(id)) p.put(key, value);
+    }
+
     static void city(String id, String name) {
         SharedPrefs.putString(app(), "NewCityId", id);
         SharedPrefs.putString(app(), "NewCityName", name);
@@ -131,8 +143,11 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void j16HomeReloadsForNewCityAndFallsBackWhenServerFails() {
+    public void j16HomeRefreshesOnPullAndNewCityAndFallsBackWhenServerFails() throws Exception {
         IndexActivity home = home();
+        change(backend, "29", "n", "白金信用卡极速办");
+        pull(home.findViewById(R.id.main_pull_refresh_view));
+        await(() -> titles(list(home)).get(0).equals("白金信用卡极速办"));
         city("201", "上海");
         main.pause().resume();
         await(() -> titles(list(home)).size() == 1);
@@ -239,7 +254,7 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void j22CategoryPagesToTheEnd() {
+    public void j22CategoryPagesToTheEndAndPullStartsOver() throws Exception {
         EightClassifyActivity a = category("1");
         ListView list = list(a);
         assertEquals("正在加载...", footer(list));
@@ -248,6 +263,13 @@ public class HomeJobsTest extends ServerTestBase {
         list.setSelection(list.getAdapter().getCount() - 2);
         await(() -> "没有更多了".equals(footer(list)));
         assertEquals(12, titles(list).size());
+        change(backend, "12", "n", "公积金信用贷（新）");
+        list.setSelection(0);
+        await(() -> list.getFirstVisiblePosition() == 0);
+        pull(a.findViewById(R.id.pull_refresh_view));
+        await(() -> titles(list).size() == 10);
+        assertEquals("公积金信用贷（新）", titles(list).get(0));
+        assertEquals("正在加载...", footer(list));
     }
 
     @Test

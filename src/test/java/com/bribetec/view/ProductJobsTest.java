@@ -47,6 +47,7 @@ public class ProductJobsTest extends ServerTestBase {
     /** The product screen as a list row opens it, once the server's detail is shown. */
     ProductDetailActivity open(String productId) {
         SharedPrefs.putString(app(), "NewCityId", "200");
+        ShadowToast.reset();
         screen = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(app(), ProductDetailActivity.class).putExtra("productId", productId)).setup();
         ProductDetailActivity a = screen.get();
@@ -202,6 +203,8 @@ public class ProductJobsTest extends ServerTestBase {
 
     @Test
     public void j32ShareProduct() {
+        open("999").findViewById(R.id.ll_share).performClick();
+        assertEquals("数据在加载中，请稍等...", toast());
         ProductDetailActivity a = open("1");
         a.findViewById(R.id.ll_share).performClick();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
