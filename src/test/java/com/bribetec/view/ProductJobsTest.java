@@ -89,10 +89,18 @@ public class ProductJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void j26UnknownProductSaysSo() {
+    public void j26UnknownProductOrNoNetworkThenRetry() {
         ProductDetailActivity a = open("999");
         assertEquals("产品不存在或已被删除", toast());
         assertTrue(byText(a.findViewById(R.id.loadingview), "加载失败，点击重试") != null);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ProductDetailActivity b = open("1");
+        assertEquals("当前网络不可用，请检查网络设置", toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        byText(b.findViewById(R.id.loadingview), "加载失败，点击重试").performClick();
+        await(() -> text(b, R.id.tv_productname).equals("工薪信用贷"));
     }
 
     @Test
@@ -111,6 +119,11 @@ public class ProductJobsTest extends ServerTestBase {
         page.onContextItemSelected(new RoboMenuItem().setTitle("保存图片"));
         String saved = toast().substring("图片保存成功".length());
         assertTrue(new File(saved).length() > 0);
+        View image = page.getView().findViewById(R.id.image);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, image.getWidth() / 2f, image.getHeight() / 2f, 0));
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, image.getWidth() / 2f, image.getHeight() / 2f, 0));
+        await(pager::isFinishing);
     }
 
     @Test
