@@ -42,14 +42,14 @@ public class AddressJobsTest extends ServerTestBase {
     /** Chooses an entry of a region spinner once its list has arrived. */
     static void pick(Activity a, int id, String name) {
         Spinner s = (Spinner) a.findViewById(id);
+        int[] at = {-1};
         waitFor(() -> {
             for (int i = 0; i < s.getCount(); i++)
-                if (((City) s.getItemAtPosition(i)).getName().equals(name)) {
-                    s.setSelection(i);
-                    return true;
-                }
-            return false;
+                if (((City) s.getItemAtPosition(i)).getName().equals(name)) at[0] = i;
+            return at[0] >= 0;
         });
+        s.setSelection(at[0]);
+        settle(100); // the spinner tells its listener after the next layout, as on a device
     }
 
     static String picked(Activity a, int id) {
