@@ -41,7 +41,7 @@ public class FakeBackend {
         return root + "api/";
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (http != null) http.stop(0);
         http = null;
     }
