@@ -101,7 +101,7 @@ class CommentListHandler extends com.c.a.a.l {
 					
 					comments.add(comment);
 				}
-				fragment.adapter.setComments(comments);
+				fragment.adapter.addComments(comments);
 				// The page counter advances only when this request returned at least one comment.
 				fragment.adapter.setMode(fragment.adapter.getMode() + 1);
 				fragment.adapter.notifyDataSetChanged();
