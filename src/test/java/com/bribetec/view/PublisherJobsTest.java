@@ -150,6 +150,9 @@ public class PublisherJobsTest extends ServerTestBase {
         assertEquals("1", chat.getStringExtra("publisherId"));
         a.findViewById(R.id.ll_online).performClick();
         assertEquals("张经理", next(a, ChatActivity.class).getCharSequenceExtra("userName").toString());
+        PublisherActivity fromChat = Robolectric.buildActivity(PublisherActivity.class, new Intent().putExtra("publisherId", "1").putExtra("action", "chat")).setup().get();
+        fromChat.findViewById(R.id.ll_online).performClick();
+        assertTrue(fromChat.isFinishing());
     }
 
     @Test
@@ -164,5 +167,17 @@ public class PublisherJobsTest extends ServerTestBase {
         ListView products = a.findViewById(R.id.productlistview);
         products.performItemClick(null, 0, 0);
         assertNotNull(next(a, ProductDetailActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void j35CollectFailsWhileServerIsDown() {
+        signIn("13800000000", "123456");
+        PublisherActivity a = open("1");
+        backend.stop();
+        a.findViewById(R.id.ll_nocollect).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_collect).getVisibility());
+        waitFor(() -> a.getString(R.string.connect_server_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_nocollect).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_collect).getVisibility());
     }
 }
