@@ -24,7 +24,6 @@ import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.ui.activity.MoreCommentActivity;
 import com.bribetec.view.ui.activity.ProductDetailActivity;
 import com.bribetec.view.ui.activity.UserCommentActivity;
-import com.bribetec.view.widget.MyAdGallery;
 import com.easemob.chatuidemo.activity.AlertDialog;
 
 import java.time.Duration;
@@ -226,13 +225,10 @@ public class CommentJobsTest extends ServerTestBase {
 
     @Test
     public void j42And45OnProductDetail() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // host: a Gallery reports its selection on layout, as on a device
         signIn("13800000004", "123456");
         ProductDetailActivity p = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("productId", "1")).setup().get();
         ListView list = p.findViewById(R.id.commentlistview);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        // Host concession: the album's timer-driven fling re-posts itself while the host's clock stands still; stop it.
-        ((MyAdGallery) p.findViewById(R.id.adgallery)).stopAutoScroll();
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_report_comment).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.tv_confirm).performClick();
@@ -245,7 +241,6 @@ public class CommentJobsTest extends ServerTestBase {
         list.getAdapter().getView(2, null, list).findViewById(R.id.tv_delete_comment).performClick();
         confirm(p, "你确定要删除该评论?");
         waitFor(() -> list.getAdapter().getCount() == 2);
-        ((MyAdGallery) p.findViewById(R.id.adgallery)).stopAutoScroll();
         assertEquals(null, comment(this, "1"));
     }
 }

@@ -26,7 +26,6 @@ import com.bribetec.view.ui.activity.ProductDetailActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.AutoLoadListView;
-import com.bribetec.view.widget.MyViewPagerGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,8 +76,6 @@ public class NewsJobsTest extends ServerTestBase {
         InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.pager);
         waitFor(() -> count(pager, 0) == 10);
-        // Host concession: the banner's timer-driven fling re-posts itself while the host's clock stands still; stop it.
-        ((MyViewPagerGallery) page(pager, 0).findViewById(R.id.adgallery)).stopAutoScroll();
         assertEquals("理财", pager.getAdapter().getPageTitle(2));
         AutoLoadListView top = page(pager, 0);
         assertEquals("3250.12", ((TextView) top.findViewById(R.id.tv_sz)).getText().toString());

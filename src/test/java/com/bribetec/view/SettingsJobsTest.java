@@ -114,7 +114,6 @@ public class SettingsJobsTest extends ServerTestBase {
         set.findViewById(R.id.ll_versions).performClick();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog()); // no newer version: nothing to ask
         System.setProperty("umeng.update.version", "1.1");
-        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // host: the home's ad gallery selects on layout, as on a device
         try {
             MainActivity main = open(MainActivity.class, new Intent());
             ShadowAlertDialog.reset();
