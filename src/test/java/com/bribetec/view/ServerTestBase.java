@@ -53,6 +53,8 @@ public abstract class ServerTestBase {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
+        // Spinners/galleries report a selection on layout as on a device, not inside setSelection (MyAdGallery.initGallery).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Logs in through the login screen as a user would; returns once the app has saved the session. */

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * Vertical layout around one list or scroll view. Pulling down at its top refreshes, pulling up at
- * its bottom loads more; the owner ends either with onHeaderRefreshComplete() or finishLoadMore().
+ * its bottom loads more; finish() starts a header refresh without a pull; the owner ends either with
+ * onHeaderRefreshComplete() or finishLoadMore().
  */
 public class PullToRefreshView extends LinearLayout {
     public interface OnHeaderRefreshListener {
@@ -108,10 +109,7 @@ public class PullToRefreshView extends LinearLayout {
             if (!ready || e.getAction() == MotionEvent.ACTION_CANCEL) {
                 finishLoadMore();
             } else if (pull == 1) {
-                busy = true;
-                show(header, full, "正在刷新...");
-                if (loadingView != null) loadingView.setVisibility(VISIBLE);
-                headerListener.onHeaderRefresh(this);
+                finish();
             } else {
                 busy = true;
                 show(footer, full, "正在加载...");
@@ -120,6 +118,14 @@ public class PullToRefreshView extends LinearLayout {
             pull = 0;
         }
         return true;
+    }
+
+    /** Starts a header refresh as a pull does (an owner's first load or reload). */
+    public void finish() {
+        busy = true;
+        show(header, full, "正在刷新...");
+        if (loadingView != null) loadingView.setVisibility(VISIBLE);
+        headerListener.onHeaderRefresh(this);
     }
 
     public void onHeaderRefreshComplete() {

@@ -9,8 +9,8 @@ class IndexLoadingRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Stops the refresh view's refreshing state when this runnable runs.
-        activity.refreshView.onHeaderRefreshComplete();
+        // Starts a header refresh, which (re)loads the home page.
+        activity.refreshView.finish();
     }
 
 }
