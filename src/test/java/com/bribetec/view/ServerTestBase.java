@@ -3,6 +3,8 @@ package com.bribetec.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -19,9 +21,28 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Starts the server replacement for each test, points ServerUrls at it, and waits for its answers. */
+@Config(shadows = ServerTestBase.AnimationClock.class)
 public abstract class ServerTestBase {
+    /**
+     * Host fix: animation time moves on a frame (16 ms) with every read, as it does between frames on a device. On the
+     * host's still clock a Scroller never finishes, so MyAdGallery's auto-scroll (a Gallery fling) would re-post itself
+     * forever and idling the main looper would never end.
+     */
+    @Implements(AnimationUtils.class)
+    public static class AnimationClock {
+        private static long frames;
+
+        @Implementation
+        protected static long currentAnimationTimeMillis() {
+            return SystemClock.uptimeMillis() + 16 * ++frames;
+        }
+    }
+
     protected FakeBackend backend;
 
     @Before

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribetec.server.FakeBackend;
 import com.bribetec.view.models.Product;
 import com.bribetec.view.ui.activity.ChooseCityActivity;
 import com.bribetec.view.ui.activity.IndexActivity;
@@ -22,8 +23,11 @@ import com.bribetec.view.util.SharedPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,10 +74,17 @@ public class StartJobsTest extends ServerTestBase {
         throw new AssertionError("no " + text);
     }
 
+    /** Names of the server's products in a city. */
+    static Set<String> productsOf(FakeBackend backend, String city) {
+        Set<String> names = new HashSet<>();
+        for (JSONObject p : backend.table("products")) if (p.optString("city").equals(city)) names.add(p.optString("n"));
+        return names;
+    }
+
     /** Waits for the home tab's first load; the titles of its product rows as the list shows them. */
     static List<String> homeTitles(MainActivity main) {
         ListView list = IndexActivity.instance.findViewById(R.id.ll_product);
-        pass(1000);
+        if (list.getAdapter().getCount() <= 2) pass(1000);
         waitFor(() -> list.getAdapter().getCount() > 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
