@@ -348,7 +348,7 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(() -> "0".equals(backend.user("13800000000").optString("online")));
     }
 
-    /** J14: once the guide has run, the launch ad shows with a skip button that opens the main screen; without an ad the countdown moves on to the city choice. */
+    /** J14: once the guide has run, the launch ad shows with a skip button that opens the main screen; without an ad (opened from a push: its count drops) the countdown moves on to the city choice. */
     @Test
     public void j14LaunchAdOrCountdown() {
         SharedPrefs.putString(app(), "runFirst25", "1");
@@ -365,7 +365,10 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         SharedPrefs.putString(app(), "topAdImage", "");
         SharedPrefs.put(app(), "hasLocation", false);
-        NewWelcomeActivity plain = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        SharedPrefs.putInt(app(), "sysNewsCount", 3);
+        Intent push = new Intent().putExtra("action", "notice").putExtra("msg_type", "0");
+        NewWelcomeActivity plain = Robolectric.buildActivity(NewWelcomeActivity.class, push).setup().get();
+        assertEquals(2, SharedPrefs.getInt(app(), "sysNewsCount", 0));
         waitFor(plain::isFinishing);
         assertEquals("welcome", next(plain, ChooseCityActivity.class).getIntent().getStringExtra("action"));
     }
