@@ -9,8 +9,8 @@ class IndexLoadingRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts the header refresh, which loads the home page.
-        activity.refreshView.headerRefreshing();
+        // Starts a header refresh, which (re)loads the home page.
+        activity.refreshView.finish();
     }
 
 }
