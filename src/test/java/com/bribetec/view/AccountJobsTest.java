@@ -291,8 +291,9 @@ public class AccountJobsTest extends ServerTestBase {
     public void j11RealNameVerification() {
         signIn("13800000000", "123456");
         ActivityController<SecuritySettingsActivity> security = Robolectric.buildActivity(SecuritySettingsActivity.class).setup();
-        waitFor(() -> "去认证".equals(text(security.get(), R.id.tv_go_attestation)));
+        waitFor(() -> !text(security.get(), R.id.tv_level).isEmpty());
         assertEquals("低", text(security.get(), R.id.tv_level));
+        assertEquals("去认证", text(security.get(), R.id.tv_go_attestation));
         click(security.get(), R.id.tv_go_attestation);
         AttestationActivity attest = next(security.get(), AttestationActivity.class);
         Intent form = shadowOf(attest).getNextStartedActivity();
