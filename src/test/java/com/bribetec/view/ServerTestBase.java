@@ -2,8 +2,11 @@ package com.bribetec.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -14,6 +17,8 @@ import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.ui.activity.MainActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
+import com.bribetec.view.widget.MyAdGallery;
+import com.bribetec.view.widget.MyViewPagerGallery;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,9 +41,42 @@ public abstract class ServerTestBase {
         pointAt(backend);
     }
 
+    /**
+     * Ends the test's background work before the next test starts: the requests still on their way are answered while this
+     * test's app is alive, and the banners' auto-scroll timers (real threads) stop, so neither lays out this test's views
+     * during the next one.
+     */
     @After
     public void stopBackend() {
+        for (Activity activity : MyApplication.getInstance().activities) {
+            stopBanners(activity.getWindow().getDecorView());
+        }
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = requestsInFlight() ? 0 : quiet[0] + 1) >= 3);
         backend.stop();
+    }
+
+    private static void stopBanners(View view) {
+        if (view instanceof MyAdGallery) {
+            ((MyAdGallery) view).stopAutoScroll();
+        } else if (view instanceof MyViewPagerGallery) {
+            ((MyViewPagerGallery) view).stopAutoScroll();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopBanners(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean requestsInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the backend and points every server address of the app at it. */
