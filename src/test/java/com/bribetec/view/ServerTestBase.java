@@ -42,8 +42,8 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Ends the test's background work before the next test starts: the requests still on their way are answered while this
-     * test's app is alive, and the banners' auto-scroll timers (real threads) stop, so neither lays out this test's views
+     * Ends the test's background work before the next test starts: the requests and image loads still on their way are
+     * answered while this test's app is alive, and the banners' auto-scroll timers (real threads) stop, so neither lays out this test's views
      * during the next one.
      */
     @After
@@ -71,7 +71,8 @@ public abstract class ServerTestBase {
     private static boolean requestsInFlight() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) {
+                if (frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+                        || frame.getClassName().startsWith("com.nostra13.universalimageloader.core.LoadAndDisplayImageTask")) {
                     return true;
                 }
             }
