@@ -115,13 +115,13 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Runs the main looper until the condition holds (the server has answered), for at most 15 s. The fake clock moves on
-     * with each task and with the real time waited, so delayed posts run and a view's own animation (a Gallery's fling
+     * Runs the main looper until the condition holds (the server has answered), for at most 30 s (an unreachable server
+     * answers only after the HTTP client's retries). The fake clock moves on with each task and with the real time waited, so delayed posts run and a view's own animation (a Gallery's fling
      * re-posting itself until its Scroller's time is up) ends, as on a device; a plain idle() would spin on it forever.
      */
     public static void waitFor(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             for (int i = 0; i < 1000 && !main.isIdle(); i++) {
                 main.runOneTask();
@@ -131,7 +131,7 @@ public abstract class ServerTestBase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 15 s");
+                throw new AssertionError("no answer within 30 s");
             }
             try {
                 Thread.sleep(20);
