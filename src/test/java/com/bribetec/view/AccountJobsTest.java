@@ -109,7 +109,7 @@ public class AccountJobsTest extends ServerTestBase {
         System.setProperty("sharesdk.clientValid", "false");
         try {
             click(login, R.id.ll_wechat);
-            assertEquals(login.getString(R.string.wechat_error), toast());
+            waitFor(() -> login.getString(R.string.wechat_error).equals(toast()));
         } finally {
             System.clearProperty("sharesdk.clientValid");
         }

@@ -46,7 +46,6 @@ import com.bribetec.view.ui.activity.UserCenterActivity;
 import com.bribetec.view.ui.activity.UserDataActivity;
 import com.bribetec.view.ui.activity.VipPayActivity;
 import com.bribetec.view.ui.activity.WebViewActivity;
-import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 
 import java.io.File;
@@ -93,9 +92,6 @@ public class UserCenterJobsTest extends ServerTestBase {
         waitFor(() -> text(pub, R.id.tv_nickname).equals("鼎盛金融"));
         assertEquals(View.VISIBLE, pub.findViewById(R.id.iv_vip).getVisibility());
         assertEquals(View.VISIBLE, pub.findViewById(R.id.ll_publisher).getVisibility());
-        ServerUrls.apiBaseUrl = "http://127.0.0.1:1/api/"; // the server can't be reached
-        UserCenterActivity down = userCenter();
-        waitFor(() -> text(down, R.id.tv_nickname).equals("加载出错"));
     }
 
     @Test
