@@ -109,7 +109,7 @@ public class AccountJobsTest extends ServerTestBase {
         System.setProperty("sharesdk.clientValid", "false");
         try {
             click(login, R.id.ll_wechat);
-            waitFor(() -> login.getString(R.string.wechat_error).equals(toast()));
+            waitFor(() -> ShadowToast.showedToast(login.getString(R.string.wechat_error)));
         } finally {
             System.clearProperty("sharesdk.clientValid");
         }
