@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,12 +77,16 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals("", pref("isLogin"));
     }
 
-    /** J02: typing a remembered phone fills its password; the clear icon empties both fields. */
+    /** J02: a phone that logged in is remembered (once); typing it fills its password; the clear icon empties both fields. */
     @Test
     public void j02RememberedPhoneAndClear() {
-        SharedPrefs.putString(app(), "13800000000", "123456");
+        LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.GONE, fresh.findViewById(R.id.user_select).getVisibility());
+        signIn("13800000000", "123456");
+        signIn("13800000000", "123456");
+        assertEquals("13800000000,", pref("phones"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(View.GONE, login.findViewById(R.id.user_select).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.user_select).getVisibility());
         type(login, R.id.et_phone, "13800000000");
         assertEquals("123456", text(login, R.id.et_password));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ivDeleteText).getVisibility());
@@ -349,10 +354,15 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(() -> "0".equals(backend.user("13800000000").optString("online")));
     }
 
-    /** J14: once the guide has run, the launch ad shows with a skip button that opens the main screen; without an ad (opened from a push: its count drops) the countdown moves on to the city choice. */
+    /** J14: once the guide has been gone through, the launch ad shows with a skip button that opens the main screen; without an ad (opened from a push: its count drops) the countdown moves on to the city choice. */
     @Test
     public void j14LaunchAdOrCountdown() {
-        SharedPrefs.putString(app(), "runFirst25", "1");
+        NewWelcomeActivity guide = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        pass(2000);
+        ((ViewPager) guide.findViewById(R.id.mViewPager)).setCurrentItem(3, false);
+        pass(0);
+        guide.findViewById(R.id.mViewPager).findViewById(R.id.tv_submit).performClick();
+        assertEquals(ChooseCityActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         SharedPrefs.putString(app(), "topAdImage", "images/ad.png");
         SharedPrefs.put(app(), "hasLocation", true);
         NewWelcomeActivity welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();

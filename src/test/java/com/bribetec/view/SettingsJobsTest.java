@@ -7,6 +7,7 @@ import static com.bribetec.view.UserCenterJobsTest.text;
 import static com.bribetec.view.UserCenterJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -158,6 +160,11 @@ public class SettingsJobsTest extends ServerTestBase {
         set.findViewById(R.id.ll_benchReferral).performClick();
         NewWelcomeActivity guide = open(NewWelcomeActivity.class, next(NewWelcomeActivity.class));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.mViewPager).getVisibility());
+        ((ViewPager) guide.findViewById(R.id.mViewPager)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        guide.findViewById(R.id.mViewPager).findViewById(R.id.tv_submit).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
         int[] rows = {R.id.ll_benchMark, R.id.ll_help, R.id.ll_about};
         String[] titles = {"软件评分", "使用帮助", "关于我们"};
         for (int i = 0; i < 3; i++) {

@@ -29,6 +29,12 @@ class LoginEmCallback implements EMCallBack {
                 SharedPrefs.setValue(activity, "nickname", activity.savedPassword);
                 SharedPrefs.setValue(activity, "userRole", activity.pendingAction);
                 SharedPrefs.setValue(activity, "isShowParise", activity.pendingPassword);
+                // remember the phone (once) and its password for the login screen
+                SharedPrefs.setValue(activity, activity.phone, activity.password);
+                String phones = SharedPrefs.getString(activity, "phones", "");
+                if (!("," + phones).contains("," + activity.phone + ",")) {
+                    SharedPrefs.setValue(activity, "phones", phones + activity.phone + ",");
+                }
                 MyApplication.selectedItems.clear();
 
                 EMChatManager.getInstance().loadAllConversations();

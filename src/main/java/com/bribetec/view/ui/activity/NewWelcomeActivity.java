@@ -105,6 +105,8 @@ public class NewWelcomeActivity extends BaseActivity {
                 com.d.a.b.d_2.a().a(ServerUrls.backupApiBaseUrl + adImageUri, MyApplication.getEmptyOptions(), new WelcomeAdListener());
             }
         } else {
+            // The guide is shown: its last button and goToNextScreen honour fromSetting.
+            adFinished = true;
             viewPager = (ViewPager) findViewById(R.id.mViewPager);
             inflater = getLayoutInflater();
             itemView1 = inflater.inflate(R.layout.welcome_item1, null);
@@ -146,6 +148,8 @@ public class NewWelcomeActivity extends BaseActivity {
                     if (fromSetting) {
                         finish();
                     } else {
+                        // The guide has been gone through: later starts show the launch ad.
+                        SharedPrefs.putString(NewWelcomeActivity.this, "runFirst25", "1");
                         if (!SharedPrefs.getBoolean(NewWelcomeActivity.this, "hasLocation", false)) {
                             Intent intent = new Intent(NewWelcomeActivity.this, ChooseCityActivity.class);
                             intent.putExtra("action", "welcome");
