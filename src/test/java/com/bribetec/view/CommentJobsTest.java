@@ -173,6 +173,18 @@ public class CommentJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j42DeleteOnStarPageLeavesAll() {
+        signIn("13800000004", "123456");
+        MoreCommentActivity a = open("1", "全部(3)");
+        waitFor(() -> list(a, 5).getCount() == 1);
+        a.findViewById(R.id.tv_five).performClick();
+        row(a, 5, 0).findViewById(R.id.tv_delete_comment).performClick();
+        confirm(a, "你确定要删除该评论?");
+        waitFor(() -> list(a, 5).getCount() == 0 && text(a, R.id.tv_all).equals("全部(2)"));
+        assertEquals(2, list(a, 0).getCount());
+    }
+
+    @Test
     public void j43ReplyToComment() {
         signIn("13800000001", "123456");
         MoreCommentActivity a = open(new Intent().putExtra("from", "UserCenter"), "全部(3)");

@@ -251,6 +251,8 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("车辆抵押贷", titles(list).get(0));
         ((TextView) a.findViewById(R.id.etSearch)).setText("信用");
         await(() -> byText(a.findViewById(R.id.loadingview), "暂无数据，点击刷新") != null);
+        a.findViewById(R.id.ivDelete).performClick();
+        await(() -> titles(list).size() == 3);
     }
 
     @Test

@@ -450,8 +450,7 @@ public class IntegralJobsTest extends ServerTestBase {
     public void j64ConfirmTransferWithPayPassword() {
         login("13800000001");
         int from = pts("13800000001");
-        // as PresentIntegral starts it (j63); its "DialogPwd" receiver can't run here: Robolectric hands onReceive the
-        // sender's ContextImpl where a device hands the registering activity
+        // as PresentIntegral starts it (j63); the chat test runs the whole transfer from the chat
         DialogPwdActivity a = open(DialogPwdActivity.class, "integral", 100, "nickName", "安信保险", "toUserId", "3");
         assertEquals("100", text(a, R.id.tv_number));
         EditText pwd = (EditText) a.findViewById(R.id.et_pwd);

@@ -142,21 +142,23 @@ public class PublishJobsTest extends ServerTestBase {
 
     @Test
     public void j90EditMaterialKeepsSavedBusinesses() {
-        login("13800000001");
+        login("13800000002");
         PublisherMaterial m = Robolectric.buildActivity(PublisherMaterial.class).setup().get();
         EditText company = m.findViewById(R.id.ed_company);
-        waitFor(() -> company.getText().toString().equals("鼎盛金融服务有限公司"));
+        waitFor(() -> company.getText().toString().equals("安信保险代理有限公司"));
         waitFor(() -> ((Spinner) m.findViewById(R.id.sp_area)).getSelectedItemPosition() > 0);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_organization).getVisibility());
         GridView grid = m.findViewById(R.id.gv_business);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_business).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.rl_business).performClick();
         assertTrue(shown("已保存的业务类型不能取消"));
-        company.setText("鼎盛金融集团");
+        company.setText("安信保险集团");
         m.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shown("保存成功"));
-        JSONObject pub = backend.table("publishers").get(0);
-        assertEquals("鼎盛金融集团", pub.optString("companyName"));
-        assertEquals("2001", pub.optString("areaId"));
-        assertEquals("1,3,4", pub.optString("businessIds"));
+        JSONObject pub = backend.table("publishers").get(1);
+        assertEquals("安信保险集团", pub.optString("companyName"));
+        assertEquals("2002", pub.optString("areaId"));
+        assertEquals("2,5,6,7,8", pub.optString("businessIds"));
+        assertEquals("1,2|upload/work2.jpg", pub.optString("creditCardOrgId") + "|" + pub.optString("workCardImg"));
     }
 
     @Test

@@ -72,11 +72,11 @@ public class PushJobsTest extends ServerTestBase {
     @Test
     public void j108ReceivePushInBackground() throws Exception {
         background();
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "1", "0", "3");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "0", "0", "3");
         assertEquals(1, count("sysNewsCount"));
         assertNull(shadowOf(notifications()).getNotification(341));
         SharedPrefs.put(app(), "hasLocation", true);
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "1", "0", "3");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "0", "0", "3");
         Notification n = shadowOf(notifications()).getNotification(341);
         assertEquals("新消息", shadowOf(n).getContentTitle().toString());
         assertEquals("您有一条新消息", shadowOf(n).getContentText().toString());
@@ -89,6 +89,9 @@ public class PushJobsTest extends ServerTestBase {
         open = shadowOf(shadowOf(notifications()).getNotification(341).contentIntent).getSavedIntent();
         assertEquals(NewWelcomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("msg_type"));
+        Robolectric.buildActivity(NewWelcomeActivity.class, open).create();
+        assertEquals(0, count("localNewsCount"));
+        assertEquals(2, count("sysNewsCount"));
     }
 
     @Test

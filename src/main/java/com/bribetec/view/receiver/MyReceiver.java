@@ -110,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			if (!isBlank(extra)) {
 				JSONObject jsonObject = new JSONObject(extra);
-				if (jsonObject.getString("msg_type").equals("1")) {
+				if (jsonObject.getString("msg_type").equals("0")) {
 					int sysNewsCount = SharedPrefs.getInt(
 							context, "sysNewsCount", 0);
 					sysNewsCount++;

@@ -406,6 +406,7 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 			loadingView.setLoadingStatus(0);
 			// Paging goes back to page 1 before reloading the list without a keyword.
 			productAdapter.setViewType(1);
+			keyword = "";
 			loadProducts();
 			break;
 		case R.id.iv_top://隐藏顶部图片

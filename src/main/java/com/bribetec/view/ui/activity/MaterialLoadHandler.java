@@ -93,9 +93,8 @@ class MaterialLoadHandler extends com.c.a.a.l {
             }
             material.securityAdapter.setData(material.securities);
             PublisherMaterial.setGridViewHeight(material.securityGrid);
-            // The bank section is shown only when businessIds is exactly "8", not when 8 appears
-            // in a longer list.
-            if (material.businessIds.equals("8")) {
+            // The bank section is shown when 8 is among businessIds, for example "2,8".
+            if (java.util.Arrays.asList(ids).contains("8")) {
                 material.organizationLayout.setVisibility(View.VISIBLE);
                 material.bankId = response.getString("creditCardOrgId");
                 JSONArray bankList = (JSONArray) response

@@ -215,8 +215,8 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
             receiver = null;
             Intent result = new Intent();
             result.putExtra("integral", "" + transferIntegral);
-            ((Activity) context).setResult(RESULT_OK, result);
-            ((Activity) context).finish();
+            PresentIntegral.this.setResult(RESULT_OK, result);
+            PresentIntegral.this.finish();
         }
     }
 

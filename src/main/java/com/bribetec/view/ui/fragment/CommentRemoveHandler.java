@@ -40,8 +40,12 @@ class CommentRemoveHandler extends com.c.a.a.l {
             // The comment is read before removeItem, because its rating and id are still needed
             // after it leaves the adapter.
             Comment comment = this.fragment.adapter.getComment(this.position);
-            this.fragment.activity.addToTab(comment.getRating(),
-                    comment.getId());
+            if (this.fragment.level != "") {
+                this.fragment.activity.addToTab(0, comment.getId());
+            } else {
+                this.fragment.activity.addToTab(comment.getRating(),
+                        comment.getId());
+            }
             this.fragment.adapter.removeComment(this.position);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.activity.hasCommented = "0";
