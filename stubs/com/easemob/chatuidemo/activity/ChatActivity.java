@@ -1,5 +1,7 @@
 // Stand-in for the EaseMob chat UI module: text chat with one user (extra userId), group (chatType 2) or
-// chat room (chatType 3, extra groupId); shows userName and, with isFromProduct, productName.
+// chat room (chatType 3, extra groupId); shows userName and, with isFromProduct, productName. Beside 发送, three
+// buttons start the app's screens for a result (位置: ShareLocationActivity, 产品: MyAttentionActivity as a picker,
+// 转积分: PresentIntegral) and add what comes back (the address, the product's title, the points sent) as a text message.
 package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
@@ -14,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bribetec.view.ui.activity.MyAttentionActivity;
+import com.bribetec.view.ui.activity.PresentIntegral;
+import com.bribetec.view.ui.activity.ShareLocationActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMConversation.EMConversationType;
@@ -76,6 +81,10 @@ public class ChatActivity extends Activity {
             }
         });
         bar.addView(send);
+        addAction(bar, "位置", new Intent(this, ShareLocationActivity.class), 1);
+        addAction(bar, "产品", new Intent(this, MyAttentionActivity.class).putExtra("action", "chat"), 2);
+        addAction(bar, "转积分", new Intent(this, PresentIntegral.class).putExtra("nickName", name)
+                .putExtra("toUserId", toChatUsername), 3);
         root.addView(bar);
         setContentView(root);
     }
@@ -95,6 +104,29 @@ public class ChatActivity extends Activity {
     /** The user name (or group id) this screen chats with. */
     public String i() {
         return toChatUsername;
+    }
+
+    private void addAction(LinearLayout bar, String label, final Intent screen, final int requestCode) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(screen, requestCode);
+            }
+        });
+        bar.addView(button);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) return;
+        String text = requestCode == 1 ? "位置：" + data.getStringExtra("address")
+                : requestCode == 2 ? "产品：" + data.getStringExtra("title")
+                : "转赠积分：" + data.getStringExtra("integral");
+        conversation.addMessage(new EMMessage(EMChatManager.getInstance().getCurrentUser(), toChatUsername, text));
+        showMessages();
     }
 
     private void send() {

@@ -1,13 +1,10 @@
 package com.bribetec.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat keeps its conversations per user for the whole run, so each test chats as its own user. */
@@ -183,48 +179,58 @@ public class ChatJobsTest extends ServerTestBase {
         assertEquals("请在地图上点选位置", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void j101PickCollectedProduct() {
-        signIn("13800000000", "123456");
-        MyAttentionActivity a = Robolectric.buildActivity(MyAttentionActivity.class, new Intent().putExtra("action", "chat")).setup().get();
-        ListView list = ((ViewGroup) a.findViewById(R.id.mViewPager)).getChildAt(0).findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Intent r = shadowOf(a).getResultIntent();
-        assertEquals("0", r.getStringExtra("type"));
-        assertEquals("16", r.getStringExtra("id"));
-        assertEquals("银行定期理财", r.getStringExtra("title"));
-        assertNotNull(r.getStringExtra("cover"));
+    /** Starts the screen the chat's button opens for a result, as Android would. */
+    private static <T extends Activity> T tap(ChatActivity chat, String button, Class<T> screen) {
+        LegalJobsTest.byText(chat.findViewById(android.R.id.content), button).performClick();
+        Intent in = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, in).setup().get();
+    }
+
+    /** Hands what the screen returned back to the chat. */
+    private static void back(ChatActivity chat, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
-    public void j101TransferPointsResult() {
-        signIn("13800000001", "123456");
-        PresentIntegral a = Robolectric.buildActivity(PresentIntegral.class,
-                new Intent().putExtra("toUserId", "1").putExtra("nickName", "小鼎")).setup().get();
-        waitFor(() -> backend.user("13800000001").optString("points").equals(((TextView) a.findViewById(R.id.tv_myIntegral)).getText().toString()));
-        int before = backend.user("13800000000").optInt("points");
-        // host fix: Android hands a receiver the activity that registered it, Robolectric the sender's context
-        for (ShadowApplication.Wrapper w : shadowOf(a.getApplication()).getRegisteredReceivers()) {
-            BroadcastReceiver r = w.broadcastReceiver;
-            if (r instanceof PresentIntegral.ReceiveBroadCast) w.broadcastReceiver = new BroadcastReceiver() {
-                public void onReceive(Context c, Intent i) {
-                    w.broadcastReceiver = r;
-                    r.onReceive(a, i);
-                }
-            };
-        }
-        ((EditText) a.findViewById(R.id.et_integral)).setText("100");
-        a.findViewById(R.id.tv_submit).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+    public void j101ChatSendsPlaceProductAndPoints() throws Exception {
+        System.setProperty("location.lat", "39.909");
+        System.setProperty("location.lng", "116.461");
+        System.setProperty("location.addr", "北京市朝阳区建国路88号");
+        backend.user("13800000000").put("payPwd", "654321");
+        int before = backend.user("13800000002").optInt("points");
+        chatSignIn("13800000000", "1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, to("3", "安信保险")).setup().get();
+        ListView messages = (ListView) find(chat.findViewById(android.R.id.content), ListView.class);
+        int n = messages.getAdapter().getCount(); // the chat keeps earlier tests' messages with this user
+        ShareLocationActivity place = tap(chat, "位置", ShareLocationActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        place.findViewById(R.id.tv_submit).performClick();
+        back(chat, place);
+        MyAttentionActivity picker = tap(chat, "产品", MyAttentionActivity.class);
+        ListView list = ((ViewGroup) picker.findViewById(R.id.mViewPager)).getChildAt(0).findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        back(chat, picker);
+        PresentIntegral points = tap(chat, "转积分", PresentIntegral.class);
+        assertEquals("3", points.getIntent().getStringExtra("toUserId"));
+        String mine = backend.user("13800000000").optString("points");
+        waitFor(() -> ((TextView) points.findViewById(R.id.tv_myIntegral)).getText().toString().equals(mine));
+        ((EditText) points.findViewById(R.id.et_integral)).setText("100");
+        points.findViewById(R.id.tv_submit).performClick();
+        Intent next = shadowOf(points).getNextStartedActivity();
         assertEquals(DialogPwdActivity.class.getName(), next.getComponent().getClassName());
         DialogPwdActivity pwd = Robolectric.buildActivity(DialogPwdActivity.class, next).setup().get();
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("654321");
-        waitFor(a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("100", shadowOf(a).getResultIntent().getStringExtra("integral"));
-        assertEquals(before + 100, backend.user("13800000000").optInt("points"));
+        waitFor(points::isFinishing);
+        back(chat, points);
+        assertEquals(n + 3, messages.getAdapter().getCount());
+        assertEquals("我：位置：北京市朝阳区建国路88号", messages.getAdapter().getItem(n));
+        assertEquals("我：产品：银行定期理财", messages.getAdapter().getItem(n + 1));
+        assertEquals("我：转赠积分：100", messages.getAdapter().getItem(n + 2));
+        assertEquals(before + 100, backend.user("13800000002").optInt("points"));
+        assertEquals(Integer.parseInt(mine) - 100, backend.user("13800000000").optInt("points"));
     }
 }
