@@ -180,6 +180,32 @@ public class HomeJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j18TapOnAdRows() {
+        IndexActivity home = home();
+        city("201", "上海"); // one product: the second ad row has no picture
+        main.pause().resume();
+        await(() -> titles(list(home)).size() == 1);
+        ListView list = list(home);
+        list.setSelection(2);
+        await(() -> list.getLastVisiblePosition() == 4); // down to the footer
+        int first = list.getFirstVisiblePosition();
+        tap(list, list.getChildAt(2 - first)); // the banner covers its row
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        View empty = list.getChildAt(3 - first);
+        assertEquals(0, empty.getHeight());
+        tap(list, empty);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // no item click reads the ad row's missing id
+    }
+
+    /** A finger taps the middle of a list row. */
+    static void tap(ListView list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+    }
+
+    @Test
     public void j19OpenCategoryFromHome() {
         IndexActivity home = home();
         byText(head(home), "保险").performClick();
@@ -197,6 +223,7 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("shop", next(LoginActivity.class).getStringExtra("action"));
         head(home).findViewById(R.id.ed_search).performClick();
         next(SearchActivity.class);
+        assertEquals(head(home).findViewById(R.id.ll_news), head(home).findViewById(R.id.tv_title1).getParent());
         head(home).findViewById(R.id.ll_news).performClick();
         next(InformationActivity.class);
         signIn("13800000000", "123456");

@@ -267,6 +267,7 @@ public class IntegralJobsTest extends ServerTestBase {
         click(a.getWindow().getDecorView(), R.id.tv_exchange);
         View p = popup().getContentView();
         assertTrue(text(p, R.id.tv_address).endsWith("朝阳区建国路1号"));
+        assertEquals("更改收货地址", text(p, R.id.tv_alterAddress));
         click(p, R.id.tv_confirm);
         waitFor(() -> toast().equals("兑换成功"));
         waitFor(() -> text(a, R.id.tv_myIntegralNumber).equals("" + (before - 200)));
@@ -413,6 +414,7 @@ public class IntegralJobsTest extends ServerTestBase {
         List<ListView> l = lists(a.findViewById(R.id.viewPager));
         waitFor(() -> rows(l.get(0)) == 4 && rows(l.get(1)) == 1 && rows(l.get(2)) == 3);
         assertEquals("" + pts("13800000000"), text(a, R.id.tv_integral));
+        assertEquals(a.findViewById(R.id.tv_expenditure), ((ViewGroup) a.findViewById(R.id.tv_all).getParent()).getChildAt(1));
         assertTrue(all(l.get(1).getAdapter().getView(1, null, l.get(1))).contains("兑换精美保温杯"));
     }
 

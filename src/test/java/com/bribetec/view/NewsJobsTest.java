@@ -147,6 +147,7 @@ public class NewsJobsTest extends ServerTestBase {
         signIn("13800000000", "123456");
         postComments(Robolectric.buildActivity(InformationCommentActivity.class, new Intent().putExtra("newsId", "1")).setup().get(), "3");
         assertEquals("1", backend.table("ncomments").get(3).optString("user"));
+        assertEquals("+", text(a, R.id.tv_plus_icon));
     }
 
     /** Reads the list (count), posts one comment (empty first), then is refused a second the same day. */
