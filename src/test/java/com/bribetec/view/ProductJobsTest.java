@@ -79,6 +79,7 @@ public class ProductJobsTest extends ServerTestBase {
     public void j26ViewProduct() {
         ProductDetailActivity a = open("1");
         assertEquals("工薪信用贷", text(a, R.id.tv_productname));
+        assertTrue(a.findViewById(R.id.tv_productname).getWidth() > 0); // shown beside the collect button
         assertEquals("凭工资流水即可申请，最快当天放款，额度最高30万元。", text(a, R.id.tv_productdesc));
         assertEquals("鼎盛金融服务有限公司", text(a, R.id.tv_companyname));
         assertEquals("张经理", text(a, R.id.tv_publishername));
