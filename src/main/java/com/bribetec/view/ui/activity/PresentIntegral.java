@@ -1,6 +1,5 @@
 package com.bribetec.view.ui.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
