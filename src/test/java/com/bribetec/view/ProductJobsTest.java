@@ -87,6 +87,7 @@ public class ProductJobsTest extends ServerTestBase {
         assertEquals(4, ((ListView) a.findViewById(R.id.productlistview)).getAdapter().getCount());
         await(() -> text(a, R.id.tv_distance).endsWith("以内"));
         assertEquals("5公里以内", text(a, R.id.tv_distance));
+        assertEquals(0, a.findViewById(R.id.scrollView).getScrollY()); // the page stays at its top when the lists fill
     }
 
     @Test

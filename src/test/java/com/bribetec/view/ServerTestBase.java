@@ -92,6 +92,7 @@ public abstract class ServerTestBase {
      * Host fix for SDK 35: with the sdk-sandbox flag sandbox_activity_sdk_based_context on, ActivityThread.startActivityNow
      * (used by LocalActivityManager for MainActivity's tabs) fails with an NPE under Robolectric; turn that flag off.
      * Robolectric's AbsSpinner.setSelection calls the selection listener at once; take the real (later) call.
+     * A phone that a finger works is in touch mode, where only text fields take focus; Robolectric starts outside it.
      */
     public static void hostSetup() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a Gallery's listener fires after layout, as on a device
@@ -100,6 +101,7 @@ public abstract class ServerTestBase {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** Logs in through the login screen as a user would; returns once the app has saved the session. */
