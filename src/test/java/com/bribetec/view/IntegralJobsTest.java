@@ -186,6 +186,7 @@ public class IntegralJobsTest extends ServerTestBase {
         assertEquals("" + pts("13800000000"), text(a, R.id.tv_integral));
         assertEquals("精美保温杯", text(a, R.id.tv_one));
         assertEquals("200", text(a, R.id.integral_one));
+        assertEquals(a.findViewById(R.id.good_integral).getParent(), a.findViewById(R.id.integral_one).getParent()); // the label that sizes the price
         a.findViewById(R.id.ll_two).performClick();
         assertEquals("2", started(a, GiftsDetailActivity.class).getStringExtra("bodyId"));
         a.findViewById(R.id.ll_moreGifts).performClick();
