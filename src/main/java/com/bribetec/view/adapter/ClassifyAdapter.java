@@ -72,6 +72,8 @@ public class ClassifyAdapter extends BaseAdapter {
 		}
 		// Positions 0 and 4 hide the left divider, and 3 and 7 hide the right one, which fits two
 		// rows of four cells.
+		holder.leftDivider.setVisibility(View.VISIBLE);
+		holder.rightDivider.setVisibility(View.VISIBLE);
 		if (position == 0) {
 			holder.leftDivider.setVisibility(View.GONE);
 			holder.imageView.setBackgroundResource(R.drawable.dk2);
