@@ -32,6 +32,10 @@ public class SkinService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            this.stopSelf();
+            return START_NOT_STICKY;
+        }
         appName = intent.getStringExtra("Key_App_Name");
         skinCode = intent.getIntExtra("Skin_Code", 0);
         downloadUrl = intent.getStringExtra("Key_Down_Url");
@@ -65,6 +69,9 @@ public class SkinService extends Service {
                 if (downloadsize > 0) {
                     message.what = 1;
                     handler.sendMessage(message);
+                } else {
+                    message.what = 0;
+                    handler.sendMessage(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,23 +92,35 @@ public class SkinService extends Service {
         if (conn.getResponseCode() == 404) {
             throw new Exception("fail!");
         }
-        InputStream is = conn.getInputStream();
-        OutputStream os = new FileOutputStream(fileName, false);
-        byte buffer[] = new byte[1024];
-        int readsize = 0;
-        int num = 0;
-        while ((readsize = is.read(buffer)) != -1) {
-            os.write(buffer, 0, readsize);
-            downloadSize += readsize;
-            if (num == 0 || (downloadSize * 100) / fileSize - 3 >= num) {
-                num += 3;
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            is = conn.getInputStream();
+            os = new FileOutputStream(fileName, false);
+            byte buffer[] = new byte[1024];
+            int readsize = 0;
+            int num = 0;
+            while ((readsize = is.read(buffer)) != -1) {
+                os.write(buffer, 0, readsize);
+                downloadSize += readsize;
+                if (num == 0 || (downloadSize * 100) / fileSize - 3 >= num) {
+                    num += 3;
+                }
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
             }
         }
-        if (conn != null) {
-            conn.disconnect();
-        }
-        is.close();
-        os.close();
         return downloadSize;
     }
 }
