@@ -38,11 +38,11 @@ public class UpdateService extends Service {
     @SuppressWarnings("deprecation")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        appName = intent.getStringExtra("Key_App_Name");
+        appName = intent != null ? intent.getStringExtra("Key_App_Name") : null;
         if (appName == null) {
             appName = getString(R.string.app_name);
         }
-        downloadUrl = intent.getStringExtra("Key_Down_Url");
+        downloadUrl = intent != null ? intent.getStringExtra("Key_Down_Url") : null;
         if (downloadUrl == null) {
             downloadUrl = ServerUrls.appDownloadUrl;
         }
@@ -79,15 +79,24 @@ public class UpdateService extends Service {
                     throw new Exception("fail!");
                 }
                 long size = 0;
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(ApkStorage.apkFile, false);
-                byte[] buffer = new byte[4096];
-                for (int n; (n = is.read(buffer)) != -1; size += n) {
-                    os.write(buffer, 0, n);
+                try {
+                    InputStream is = conn.getInputStream();
+                    try {
+                        OutputStream os = new FileOutputStream(ApkStorage.apkFile, false);
+                        try {
+                            byte[] buffer = new byte[4096];
+                            for (int n; (n = is.read(buffer)) != -1; size += n) {
+                                os.write(buffer, 0, n);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                os.close();
-                is.close();
-                conn.disconnect();
                 handler.sendEmptyMessage(size > 0 ? 1 : 0);
             } catch (Exception e) {
                 e.printStackTrace();
