@@ -126,6 +126,10 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        codeTimer.cancel();
+        locationClient.unRegisterLocationListener(locationReceiver);
+        locationClient.stop();
+        progressDialog.dismiss();
         super.onDestroy();
         // Pairs with addActivity in onCreate so the application-wide list does not keep a finished
         // screen.
