@@ -44,6 +44,9 @@ class BrowseLoadMoreResponseHandler extends l
     super.a(paramInt, paramArrayOfHeader, paramJSONObject);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+    this.activity.loadingMore = false;
+    MyBrowse localMyBrowse = this.activity;
+    localMyBrowse.currentPage -= 1;
   }
 
   @Override
