@@ -18,9 +18,11 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Any key event cancels the result, not only back. Returning false lets the dialog still
+		// Only the back key cancels the result. Returning false lets the dialog still
 		// handle the key itself.
-		result.cancel();
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+			result.cancel();
+		}
 		return false;
 	}
 }
