@@ -21,7 +21,7 @@ class CityItemClickListener implements View.OnClickListener{
         if(item.optString("n").split("=").length>2){
             SharedPrefs.put(parent.activity, "NewCityId", item.optString("n").split("=")[0]);
             SharedPrefs.put(parent.activity, "NewAreaId", item.optString("n").split("=")[2]);
-            SharedPrefs.put(parent.activity, "NewCityName", item.optString("n").split("=")[1] + "-" + item.optString("n").split("=")[3]);
+            SharedPrefs.put(parent.activity, "NewCityName", item.optString("n").split("=")[1] + "-" + (item.optString("n").split("=").length>3?item.optString("n").split("=")[3]:""));
         }else {
             SharedPrefs.put(parent.activity, "NewCityId", item.optString("n").split("=")[0]);
             SharedPrefs.put(parent.activity, "NewAreaId", "a");
