@@ -96,7 +96,7 @@ class CityListHandler extends JsonHttpResponseHandler {
 					// Entries with more than two fields are read as id=name=areaId=areaName;
 					// shorter ones get area id "a" and an empty area name.
 					if(cities[j].split("=").length>2){
-						activity.cities.add(new City(cities[j].split("=")[0], cities[j].split("=")[1],cities[j].split("=")[2],cities[j].split("=")[3]));
+						activity.cities.add(new City(cities[j].split("=")[0], cities[j].split("=")[1],cities[j].split("=")[2],cities[j].split("=").length>3?cities[j].split("=")[3]:""));
 					}else {
 						City city= new City(cities[j].split("=")[0], cities[j].split("=")[1]);
 						city.setAreaId("a");
