@@ -37,12 +37,14 @@ class CommentPageResponseHandler extends l
 			JSONObject jsonObject) {
 		super.a(statusCode, headers, jsonObject);
 		// The footer refresh completes before parsing. A JSONException from showCommentsWithCount
-		// is only logged.
+		// is logged, sets the footer to RETRY and shows the connection toast.
 		activity.pullView.finishLoadMore();
 		try {
 			activity.showCommentsWithCount(jsonObject, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.commentList.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+			Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
