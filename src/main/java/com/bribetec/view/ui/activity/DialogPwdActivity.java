@@ -87,10 +87,19 @@ public class DialogPwdActivity extends BaseActivity implements View.OnClickListe
         // for.
         pwdEdit.requestFocus();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The task runs once after 100 ms on the Timer's own thread, not the UI thread.
-        TimerTask task = new ShowKeyboardTask(this);
-        timer.schedule(task, 100);
+        final TimerTask task = new ShowKeyboardTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 100);
     }
 
     /**
