@@ -77,6 +77,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy()
     {
+        timer.cancel();
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
     }
