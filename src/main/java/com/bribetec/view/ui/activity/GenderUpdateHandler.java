@@ -31,9 +31,9 @@ class GenderUpdateHandler extends com.c.a.a.l {
 			activity.sexCheckBox.setChecked(checked);
 		} else {
 			Toast.makeText(activity, "性别修改失败", Toast.LENGTH_SHORT).show();
-			// On rejection the checkbox is flipped from its current state rather than set from
-			// checked.
-			activity.sexCheckBox.setChecked(!activity.sexCheckBox.isChecked());
+			// On rejection the checkbox keeps the state it had before the request, the opposite
+			// of checked.
+			activity.sexCheckBox.setChecked(!checked);
 		}
 		activity.progressDialog.dismiss();
 	}
