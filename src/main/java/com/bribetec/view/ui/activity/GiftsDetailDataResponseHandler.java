@@ -29,6 +29,14 @@ class GiftsDetailDataResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
+        // A refusal (a gift no longer on sale) lacks the points fields and is handled as a failure.
+        if (!response.has("mf")) {
+            Toast.makeText(activity, response.optString("content"), Toast.LENGTH_SHORT).show();
+            GiftsDetailActivity.firstLoad = true;
+            activity.loadingView.setLoadingStatus(1);
+            activity.progressDialog.dismiss();
+            return;
+        }
 
         activity.titleText.setText(response.optString("n"));
         activity.nameText.setText(response.optString("n"));
