@@ -47,7 +47,7 @@ class GiftsListResponseHandler extends l
     try
     {
       // goods is cleared only when the reply has items. An empty reply keeps the previous list,
-      // shows status 2 and leaves the pull header open.
+      // shows status 2 and finishes the pull header on a pull-refresh.
       if (paramJSONArray.length() > 0)
       {
         this.activity.goods.clear();
@@ -75,6 +75,8 @@ class GiftsListResponseHandler extends l
       else
       {
         this.activity.loadingView.setLoadingStatus(2);
+        if (this.activity.isRefreshing)
+          this.activity.pullRefreshView.onHeaderRefreshComplete();
       }
     }
     catch (JSONException localJSONException)
@@ -89,8 +91,10 @@ class GiftsListResponseHandler extends l
   {
     super.a(paramInt, paramArrayOfHeader, paramJSONObject);
     // A JSON object where an array is expected shows status 2 and a data-error toast. The pull
-    // header is not finished here.
+    // header is finished on a pull-refresh.
     this.activity.loadingView.setLoadingStatus(2);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
+    if (this.activity.isRefreshing)
+      this.activity.pullRefreshView.onHeaderRefreshComplete();
   }
 }
