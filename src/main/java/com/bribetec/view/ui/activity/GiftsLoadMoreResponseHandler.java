@@ -43,6 +43,10 @@ class GiftsLoadMoreResponseHandler extends l
   {
     super.a(paramInt, paramArrayOfHeader, paramJSONObject);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
+    this.activity.pullRefreshView.finishLoadMore();
+    this.activity.isLoadingMore = false;
+    MoreGiftsActivity localMoreGiftsActivity = this.activity;
+    localMoreGiftsActivity.currentPage -= 1;
   }
 
   @Override
