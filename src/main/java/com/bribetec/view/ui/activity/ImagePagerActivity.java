@@ -55,6 +55,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The current page is stored here and read back in onCreate.
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
