@@ -26,12 +26,11 @@ final class ImagePicker {
     static Bitmap load(Context context, Uri uri) {
         try {
             File file = new File(context.getCacheDir(), "picked.jpg");
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            in.close();
-            out.close();
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            }
             return BitmapUtil.loadScaledBitmap(file.getPath(), 480, 80);
         } catch (Exception e) {
             return null;
