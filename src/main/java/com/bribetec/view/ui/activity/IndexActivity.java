@@ -108,6 +108,9 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
