@@ -333,9 +333,8 @@ public class InformationActivity extends BaseActivity implements
 		} else {
 
 			com.c.a.a.y params = new com.c.a.a.y();
-			// Unlike the other loaders, this one does not special-case index 0;
-			// businessTypes[index] is sent as is.
-			params.a("businessType", businessTypes[index]);
+			// Like the other loaders, index 0 maps to an empty type.
+			params.a("businessType", index == 0 ? "" : businessTypes[index]);
 			params.a("curPage", adapter.getPage());
 
 			String url = serverUrl + "News/GetNewsList";
