@@ -350,7 +350,7 @@ public class InformationCommentActivity extends BaseActivity {
 		// methods, after comments have loaded.
 		if (userId.equals("") && isNewDay()) {
 			submitComment();
-		} else if (!userId.equals("") && isComment.equals("0")) {
+		} else if (!userId.equals("") && "0".equals(isComment)) {
 			if (isComment.equals("0")) {
 				submitComment();
 			}
