@@ -47,7 +47,7 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
 
     private String action;
     /**
-     * Set to the newest instance in onCreate. onDestroy does not reset it.
+     * Set to the newest instance in onCreate. onDestroy clears it while it still holds that instance.
      */
     public static Activity currentActivity = null;
     
@@ -146,6 +146,9 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
     
     @Override
@@ -425,6 +428,7 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
         if (!NetworkUtils.isNetworkConnected(IntegralStoreActivity.this)) {
             // Dismisses the progress dialog that onClick showed.
             progressDialog.dismiss();
+            registrationLayout.setEnabled(true);
             Toast.makeText(IntegralStoreActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams();
