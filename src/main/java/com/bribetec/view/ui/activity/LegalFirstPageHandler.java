@@ -70,6 +70,9 @@ class LegalFirstPageHandler extends l {
 
             } else {
                 activity.loadingView.setLoadingStatus(2);
+                if (activity.loading) {
+                    activity.refreshView.onHeaderRefreshComplete();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
