@@ -236,7 +236,7 @@ public class LegalIntroduceActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!phone.equals("")) {
+			if (phone != null && !phone.equals("")) {
 				String phoneNum="你要拨打以下号码吗？\n"+phone;
 				Intent intent = new Intent(
 						LegalIntroduceActivity.this,
