@@ -34,6 +34,8 @@ class LegalNextPageHandler extends l {
         super.a(statusCode, headers, response);
         Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
         activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+        activity.loadingMore = false;
+        activity.page--;
     }
 
     @Override
