@@ -105,6 +105,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().removeActivity(this);
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 	}
 
 	/**
