@@ -104,8 +104,8 @@ class MaterialLoadHandler extends com.c.a.a.l {
                     Bank bank = new Bank();
                     bank.setId(object.getString("id"));
                     bank.setName(object.getString("creditCardOrgName"));
-                    // This is a substring test on bankId, not an equality test.
-                    if (material.bankId.contains(object.getString("id"))) {
+                    // bankId is treated as a comma-separated list and each entry is compared whole.
+                    if (java.util.Arrays.asList(material.bankId.split(",")).contains(object.getString("id"))) {
                         bank.setStatus(true);
                     } else {
                         bank.setStatus(false);
