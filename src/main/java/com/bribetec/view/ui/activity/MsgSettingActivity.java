@@ -96,6 +96,8 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
 			notificationOpenImage.setVisibility(View.INVISIBLE);
 			notificationCloseImage.setVisibility(View.VISIBLE);
 			soundSwitch.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
+			dividerLayout.setVisibility(View.GONE);
 			vibrateSwitch.setVisibility(View.GONE);	
 		}
 		if(settings.b()){
