@@ -28,7 +28,7 @@ public class MyPublish extends BaseActivity implements View.OnClickListener {
 	private ListView listView;
 	String action, pendingTip;
 	/**
-	 * Set to the latest created screen in onCreate and not cleared in onDestroy.
+	 * Set to the latest created screen in onCreate and cleared in onDestroy.
 	 */
 	public static MyPublish instance;
 	private TextView tvManage;
@@ -70,6 +70,9 @@ public class MyPublish extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().removeActivity(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
