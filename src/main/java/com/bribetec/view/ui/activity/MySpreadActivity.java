@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	public ProgressDialog progressDialog;
     private LocationClient locationClient;
     private MySpreadLocationListener locationListener;
+    private boolean restartOnResume;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -203,6 +205,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				// Clearing the flag here lets the user retry a pin after cancelling the dialog.
+				locationClient.stop();
 				locating = false;
                 Toast.makeText(MySpreadActivity.this, "定位失败", Toast.LENGTH_LONG).show();
 			}
@@ -223,6 +226,10 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	protected void onResume() {
 		
 		super.onResume();
+		if (restartOnResume && locationClient != null) {
+			restartOnResume = false;
+			locationClient.start();
+		}
 		//再次验证是否可以发布
 		checkPublishPermission();
 		// The flag is static, so it is shared across instances. It is cleared once the dialog is
@@ -250,6 +257,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	@Override
 	protected void onPause() {
 		if (locationClient != null) {
+			restartOnResume = locationClient.isStarted();
 			locationClient.stop();
 		}
 		super.onPause();
@@ -417,6 +425,22 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 			return f;
 		}
 		@Override
+		public Object instantiateItem(ViewGroup container, int pos) {
+			// After recreation the manager may return restored fragments instead of getItem's.
+			SpreadListFragment f = (SpreadListFragment) super.instantiateItem(container, pos);
+			fragments.set(pos, f);
+			if (pos == 0) {
+				allFragment = f;
+			} else if (pos == 1) {
+				unverifyFragment = f;
+			} else if (pos == 2) {
+				passFragment = f;
+			} else if (pos == 3) {
+				refuseFragment = f;
+			}
+			return f;
+		}
+		@Override
 		public int getCount() {
 			return pageTypes.length;
 		}
@@ -468,6 +492,9 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
         {
         	// Stopped on the first result, so one pin request produces at most one fix.
         	locationClient.stop();
+        	if (!locating) {
+        		return;
+        	}
         	// A fix without a city is treated as a failed location.
         	if (location.getCity() != null) {
 				// Coordinates are truncated, not rounded, to six decimals and stored as
