@@ -42,6 +42,7 @@ public class NearlyActivity extends BaseActivity implements View.OnClickListener
 	private NearlyLocationListener locationListener;
 	boolean locating;
 	private ProgressDialog progressDialog;
+	private boolean restartOnResume;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,7 @@ public class NearlyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		if (locationClient != null) {
+			restartOnResume = locationClient.isStarted();
 			locationClient.stop();
 		}
 		super.onPause();
@@ -227,6 +229,10 @@ public class NearlyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (restartOnResume && locationClient != null) {
+			restartOnResume = false;
+			locationClient.start();
+		}
 		String address = SharedPrefs.get(this, "LocationAddress", "");
 		// An empty string means no address has been saved yet.
 		if(!address.equals("")){
