@@ -75,6 +75,7 @@ public class PaymentPwdActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        codeTimer.cancel();
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
     }
