@@ -117,7 +117,12 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
                 if (integralEdit.getText().toString().equals("")) {
                     transferIntegral = 0;
                 } else {
-                    transferIntegral = Integer.parseInt(integralEdit.getText().toString());
+                    try {
+                        transferIntegral = Integer.parseInt(integralEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showToast("请输入积分");
+                        return;
+                    }
                 }
                 if (myIntegral == 0) {
                     startActivityForResult(
