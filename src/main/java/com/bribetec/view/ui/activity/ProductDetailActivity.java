@@ -556,10 +556,10 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                     // needs at least one dot, otherwise split[1] is out of range.
                     String[] split = shareImage.split("\\.");
                     StringBuffer sb = new StringBuffer().append(split[0]).append("_share.").append(split[1]);
-                    shareImage = ServerUrls.backupApiBaseUrl + sb.toString();
+                    String shareUrl = ServerUrls.backupApiBaseUrl + sb.toString();
                     String targetUrl = ServerUrls.mobileSiteUrl + "product_con.html?productId=" + productId;
                     ShareUtil.shareType = "0";
-                    ShareUtil.share(this, productNameView.getText().toString(), "", productDescView.getText().toString(), shareImage, targetUrl, "0", false);
+                    ShareUtil.share(this, productNameView.getText().toString(), "", productDescView.getText().toString(), shareUrl, targetUrl, "0", false);
                 }
                 break;
 
@@ -891,9 +891,9 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             }
             totalHeight += delHeight;
         }
-        // Example: rows summing to 600px, 5 rows and a 1px divider give 600 + 5 - 1 = 604.
+        // Example: rows summing to 600px, 5 rows and a 1px divider give 600 + 1 * (5 - 1) = 604.
         listHeight = totalHeight + listView.getDividerHeight()
-                * listAdapter.getCount() - 1;
+                * (listAdapter.getCount() - 1);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = listHeight;
         listView.setLayoutParams(params);
