@@ -110,6 +110,10 @@ public class ProductSortListActivity extends BaseFragmentActivity implements  Vi
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
     }
@@ -520,6 +524,11 @@ public class ProductSortListActivity extends BaseFragmentActivity implements  Vi
         } else if(distanceFilter.equals("10000")){
             distanceGroup.check(R.id.btn_10km);
         }
+
+        pendingDistance = distanceFilter;
+        pendingVip = vipFilter;
+        pendingOnline = onlineFilter;
+        pendingSort = sortFilter;
 
         if(vipFilter.equals("0")){
             vipGroup.check(R.id.btn_notvip);
