@@ -126,6 +126,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        codeTimer.cancel();
+        locationClient.stop();
+        locationClient.unRegisterLocationListener(locationListener);
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
     }
