@@ -19,7 +19,7 @@ class RegisteLoginResponseHandler extends com.c.a.a.l {
     @Override
     public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.a(statusCode, headers, throwable, errorResponse);
-        Toast.makeText(activity, "2131099935，登录失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         activity.submitView.setEnabled(true);
         activity.progressDialog.dismiss();
         activity.finish();
