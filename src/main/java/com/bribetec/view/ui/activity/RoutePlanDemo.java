@@ -73,6 +73,7 @@ public class RoutePlanDemo extends BaseActivity implements View.OnClickListener,
         progressDialog.show();
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
         locationClient.registerLocationListener(this);
         locationClient.start();
