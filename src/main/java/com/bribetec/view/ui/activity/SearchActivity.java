@@ -184,7 +184,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        inputHelper.start();
+        if (!sortOpen) {
+            inputHelper.start();
+        }
         loadSearchAd();
         refreshHistory();
 
