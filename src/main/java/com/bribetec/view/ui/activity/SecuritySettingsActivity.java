@@ -36,7 +36,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     private RelativeLayout paymentPwdLayout;
     ProgressDialog progressDialog;
     /**
-     * Holds the most recently created instance; each onCreate replaces it.
+     * Holds the most recently created instance until it is destroyed; each onCreate replaces it.
      */
     public static Activity activity;
     /**
@@ -69,6 +69,9 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
 
