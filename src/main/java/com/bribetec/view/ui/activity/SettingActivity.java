@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 clearCache(getApplicationContext());
                 break;
             case R.id.ll_help:
-                intent.putExtra("url", "http://www.loanportal.example/app_about/help.html\n");
+                intent.putExtra("url", "http://www.loanportal.example/app_about/help.html");
                 intent.putExtra("titleName", "使用帮助");
                 startActivity(intent);
                 break;
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 UmengUpdateAgent.forceUpdate(this);
                 break;
             case R.id.ll_about:
-                intent.putExtra("url", "http://www.loanportal.example/app_about/index.html\n");
+                intent.putExtra("url", "http://www.loanportal.example/app_about/index.html");
                 intent.putExtra("titleName", "关于我们");
                 startActivity(intent);
                 break;
