@@ -44,7 +44,12 @@ class SystemMessagesLoadHandler extends l {
     public void a(int i, Header[] headers, JSONObject jsonObject) {
         super.a(i, headers, jsonObject);
         // A JSONObject reply instead of an array counts as a data error.
-        this.activity.loadingView.setLoadingStatus(2);
+        if (!this.activity.loaded) {
+            this.activity.loadingView.setLoadingStatus(2);
+        }
+        else {
+            this.activity.refreshView.onHeaderRefreshComplete();
+        }
         Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -89,12 +94,20 @@ class SystemMessagesLoadHandler extends l {
                     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
                 }
             }
-            else
+            else if (!this.activity.loaded)
                 this.activity.loadingView.setLoadingStatus(2);
+            else
+                this.activity.refreshView.onHeaderRefreshComplete();
         } catch (JSONException e) {
-            // Messages added before the error stay in the list; setData and the footer update are
-            // skipped.
+            // Messages added before the error stay in the list; the footer update is skipped.
             e.printStackTrace();
+            this.activity.adapter.setMessages(this.activity.messages);
+            if (!this.activity.loaded) {
+                this.activity.loadingView.setLoadingStatus(2);
+            }
+            else {
+                this.activity.refreshView.onHeaderRefreshComplete();
+            }
         }
     }
 }
