@@ -35,8 +35,10 @@ class SystemMessagesMoreHandler extends l {
     @Override
     public void a(int i, Header[] headers, JSONObject jsonObject) {
         super.a(i, headers, jsonObject);
-        // A JSONObject reply only shows the retry footer.
+        // A JSONObject reply shows the retry footer and steps the page back.
         this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+        this.activity.loadingMore = false;
+        this.activity.currentPage--;
     }
 
     @Override
@@ -72,6 +74,8 @@ class SystemMessagesMoreHandler extends l {
         } catch (JSONException e) {
             e.printStackTrace();
             this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+            this.activity.loadingMore = false;
+            this.activity.currentPage--;
         }
     }
 }
