@@ -106,7 +106,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void onDestroy() {
-
+        codeTimer.cancel();
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
     }
