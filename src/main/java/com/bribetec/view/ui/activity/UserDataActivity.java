@@ -318,6 +318,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.cb_sex:
                 boolean checked = sexCheckBox.isChecked();
+                if (!NetworkUtils.isNetworkAvailable(this)) sexCheckBox.setChecked(!checked);
                 post("User/UpdateSex", "sex", checked ? "0" : "1", new GenderUpdateHandler(this, checked));
                 break;
             case R.id.rl_server:
