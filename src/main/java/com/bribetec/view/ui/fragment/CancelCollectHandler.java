@@ -30,9 +30,9 @@ class CancelCollectHandler extends com.c.a.a.l {
 	@Override
 	public void a(int errorCode, Header[] headers, Throwable error,
 			JSONObject ErrorResponse) {
-		((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
 		if (fragment.getActivity() != null) {
-			Toast.makeText(fragment.getActivity(), "2131099935取消收藏失败",
+			((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
+			Toast.makeText(fragment.getActivity(), "取消收藏失败",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -56,6 +56,9 @@ class CancelCollectHandler extends com.c.a.a.l {
 			fragment.adapter.updatePersons(fragment.persons);
 			fragment.adapter
 					.notifyDataSetChanged();
+			if (fragment.getActivity() == null) {
+				return;
+			}
 			// 删除后列表为空时显示无数据页面
 			if (fragment.persons.size() == 0) {
 				// With no entries left, the fragment shows the empty status and leaves edit mode
@@ -87,8 +90,8 @@ class CancelCollectHandler extends com.c.a.a.l {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
 			if (fragment.getActivity() != null) {
+				((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
 				Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		}
