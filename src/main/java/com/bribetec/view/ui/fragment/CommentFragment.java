@@ -163,7 +163,7 @@ public class CommentFragment extends Fragment {
                 totalHeight += itemHeight;
             }
 
-            totalHeight += (listView.getDividerHeight() * adapter.getCount() - 1);
+            totalHeight += (listView.getDividerHeight() * (adapter.getCount() - 1));
             listHeight = totalHeight;
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight;
