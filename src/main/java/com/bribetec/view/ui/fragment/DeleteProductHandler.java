@@ -28,8 +28,8 @@ class DeleteProductHandler extends com.c.a.a.l {
     @Override
     public void a(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
-        ((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
         if (fragment.getActivity() != null) {
+            ((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
             Toast.makeText(fragment.getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -49,6 +49,9 @@ class DeleteProductHandler extends com.c.a.a.l {
             fragment.products.removeAll(list);
             fragment.adapter.setProducts(fragment.products);
             fragment.adapter.notifyDataSetChanged();
+            if (fragment.getActivity() == null) {
+                return;
+            }
             // When the list is empty, status 2 is shown and edit mode is left. Otherwise the
             // delete control returns to its idle look and is made unclickable, since no item is
             // checked any more.
@@ -66,8 +69,8 @@ class DeleteProductHandler extends com.c.a.a.l {
                 Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
             }
         } else {
-            ((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
             if (fragment.getActivity() != null) {
+                ((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
                 Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
             }
         }
