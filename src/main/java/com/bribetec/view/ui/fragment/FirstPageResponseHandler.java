@@ -42,6 +42,10 @@ class FirstPageResponseHandler extends com.c.a.a.l {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
 		}
+		if (fragment.refreshing) {
+			fragment.refreshView.onHeaderRefreshComplete();
+		}
+		fragment.refreshing = false;
 	}
 
 	@Override
