@@ -116,11 +116,14 @@ public class ImageDetailFragment extends Fragment
 		{
 			// 保存
 			saveImage();
-			Toast.makeText( getActivity(),
-				"图片保存成功" + savedFile,
-				Toast.LENGTH_SHORT ).show();
-			// The media scanner broadcast makes the new file visible to gallery apps.
-			getActivity().sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse( "file:///" + savedFile ) ) );
+			if ( savedFile != null )
+			{
+				Toast.makeText( getActivity(),
+					"图片保存成功" + savedFile,
+					Toast.LENGTH_SHORT ).show();
+				// The media scanner broadcast makes the new file visible to gallery apps.
+				getActivity().sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse( "file:///" + savedFile ) ) );
+			}
 
 		}
 		return true;
@@ -152,17 +155,23 @@ public class ImageDetailFragment extends Fragment
 				savedFile.delete();
 			}
 			FileOutputStream out = new FileOutputStream( savedFile );
-
-			// JPEG quality 100 is the maximum on the 0 to 100 scale.
-			bitmap.compress( Bitmap.CompressFormat.JPEG,
-				100,
-				out );
-			out.flush();
-			out.close();
+			try
+			{
+				// JPEG quality 100 is the maximum on the 0 to 100 scale.
+				bitmap.compress( Bitmap.CompressFormat.JPEG,
+					100,
+					out );
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch ( IOException e )
 		{
 			e.printStackTrace();
+			savedFile = null;
 		}
 	}
 
