@@ -90,6 +90,10 @@ class IntegralFirstPageHandler extends com.c.a.a.l
 			else
 			{
 				fragment.loadingView.setLoadingStatus( 2 );
+				if(fragment.refreshing)
+				{
+					fragment.listView.stopRefresh();
+				}
 			}
 		}
 		catch ( JSONException e )
@@ -102,7 +106,10 @@ class IntegralFirstPageHandler extends com.c.a.a.l
 			{
 				fragment.listView.stopRefresh();
 			}
-			Toast.makeText( fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT ).show();
+			if ( fragment.getActivity() != null )
+			{
+				Toast.makeText( fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT ).show();
+			}
 			e.printStackTrace();
 		}
 	}
