@@ -77,7 +77,8 @@ class IntegralNextPageHandler extends com.c.a.a.l
 		}
 		catch ( JSONException e )
 		{
-			Toast.makeText( fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT ).show();
+			if ( fragment.getActivity() != null )
+				Toast.makeText( fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT ).show();
 			fragment.listView.stopLoadMore();
 			fragment.loadingMore = false;
 			fragment.currentPage--;
