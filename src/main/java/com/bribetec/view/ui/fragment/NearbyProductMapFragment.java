@@ -53,6 +53,7 @@ public class NearbyProductMapFragment extends Fragment {
     private MapView mapView;
     BaiduMap baiduMap;
     private ProductLocationListener locationListener;
+    private boolean restartOnResume;
     LocationClient locationClient;
     private View rootView;
     private TextView locationText;
@@ -372,7 +373,7 @@ public class NearbyProductMapFragment extends Fragment {
      * come from the host activity.
      */
     public void searchNearbyProducts() {
-        if (progressDialog != null) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("正在查询...");
             progressDialog.setCanceledOnTouchOutside(false);
         } else {
@@ -485,6 +486,8 @@ public class NearbyProductMapFragment extends Fragment {
         if (locationClient != null)
             locationClient.stop();
         locationClient.unRegisterLocationListener(locationListener);
+        if (progressDialog != null)
+            progressDialog.dismiss();
         mapView.onDestroy();
     }
 
@@ -492,16 +495,21 @@ public class NearbyProductMapFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        // Stopping here drops a fix that is still in progress; tapping the bottom bar starts
-        // locating again.
-        if (locationClient != null)
+        // Stopping here drops a fix that is still in progress; onResume starts locating again.
+        if (locationClient != null) {
+            restartOnResume = locationClient.isStarted();
             locationClient.stop();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (restartOnResume && locationClient != null) {
+            restartOnResume = false;
+            locationClient.start();
+        }
     }
 
     @Override
