@@ -42,12 +42,16 @@ class PersListHandler extends com.c.a.a.l {
 	}
 
 	/**
-	 * Shows the empty-data status 2. The refresh flag is left as it was.
+	 * Shows the empty-data status 2 and ends any pull-to-refresh.
 	 */
 	@Override
 	public void a(int errorCode, Header[] headers, JSONObject response) {
 		super.a(errorCode, headers, response);
 		fragment.loadingView.setLoadingStatus(2);
+		if (fragment.isRefreshing) {
+			fragment.refreshView.onHeaderRefreshComplete();
+		}
+		fragment.isRefreshing = false;
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error,
 					Toast.LENGTH_SHORT).show();
@@ -96,6 +100,9 @@ class PersListHandler extends com.c.a.a.l {
 			} else {
 				// An empty first page still clears the list so no stale rows stay visible.
 				fragment.loadingView.setLoadingStatus(2);
+				if (fragment.isRefreshing) {
+					fragment.refreshView.onHeaderRefreshComplete();
+				}
 				fragment.isRefreshing = false;
 				// 没有数据时需要清空list
 				fragment.persons.clear();
@@ -106,6 +113,12 @@ class PersListHandler extends com.c.a.a.l {
 				Toast.makeText(fragment.getActivity(), R.string.data_error,
 						Toast.LENGTH_SHORT).show();
 			}
+			if (!fragment.isRefreshing) {
+				fragment.loadingView.setLoadingStatus(2);
+			} else {
+				fragment.refreshView.onHeaderRefreshComplete();
+			}
+			fragment.isRefreshing = false;
 		}
 	}
 }
