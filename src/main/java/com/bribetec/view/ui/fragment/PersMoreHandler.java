@@ -40,6 +40,8 @@ class PersMoreHandler extends com.c.a.a.l {
 		if (fragment.getActivity() != null) {
 			fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		}
+		fragment.isLoadingMore = false;
+		fragment.curPage--;
 	}
 
 	@Override
@@ -70,12 +72,14 @@ class PersMoreHandler extends com.c.a.a.l {
 					fragment.listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);
 				}
 			}
-			// Cleared only when parsing completes. A JSONException leaves it set.
+			// Cleared when parsing completes. A JSONException clears it in the catch block.
 			fragment.isLoadingMore = false;
 		} catch (JSONException e) {
 			if (fragment.getActivity() != null) {
 				fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 			}
+			fragment.isLoadingMore = false;
+			fragment.curPage--;
 		}
 	}
 }
