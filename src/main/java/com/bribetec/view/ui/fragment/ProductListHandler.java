@@ -46,8 +46,14 @@ class ProductListHandler extends com.c.a.a.l {
 	@Override
 	public void a(int errorCode, Header[] headers, JSONObject response) {
 		super.a(errorCode, headers, response);
-		// Shows the empty-data status 2 and a toast. The refresh flag is left as it was.
-		fragment.loadingView.setLoadingStatus(2);
+		// Shows the empty-data status 2 (or completes the refresh header) and a toast, then clears
+		// the refresh flag.
+		if (!fragment.isRefreshing) {
+			fragment.loadingView.setLoadingStatus(2);
+		} else {
+			fragment.refreshView.onHeaderRefreshComplete();
+		}
+		fragment.isRefreshing = false;
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error,
 					Toast.LENGTH_SHORT).show();
@@ -103,6 +109,9 @@ class ProductListHandler extends com.c.a.a.l {
 				// An empty result still clears the products and rebinds the adapter, so rows
 				// removed elsewhere disappear.
 				fragment.loadingView.setLoadingStatus(2);
+				if (fragment.isRefreshing) {
+					fragment.refreshView.onHeaderRefreshComplete();
+				}
 				fragment.isRefreshing = false;
 				// 没有数据时需要清空list，并更新adapter的数据
 				fragment.products.clear();
@@ -110,6 +119,12 @@ class ProductListHandler extends com.c.a.a.l {
 				fragment.listView.setAdapter(fragment.adapter);
 			}
 		} catch (JSONException e) {
+			if (!fragment.isRefreshing) {
+				fragment.loadingView.setLoadingStatus(2);
+			} else {
+				fragment.refreshView.onHeaderRefreshComplete();
+			}
+			fragment.isRefreshing = false;
 			if (fragment.getActivity() != null) {
 				Toast.makeText(fragment.getActivity(), R.string.data_error,
 						Toast.LENGTH_SHORT).show();
