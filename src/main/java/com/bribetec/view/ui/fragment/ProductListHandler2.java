@@ -42,6 +42,8 @@ class ProductListHandler2 extends com.c.a.a.l {
         if (fragment.getActivity() != null) {
             fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         }
+        fragment.isLoadingMore = false;
+        fragment.curPage--;
     }
 
     @Override
@@ -89,6 +91,8 @@ class ProductListHandler2 extends com.c.a.a.l {
             if (fragment.getActivity() != null) {
                 fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
             }
+            fragment.isLoadingMore = false;
+            fragment.curPage--;
         }
     }
 }
