@@ -45,6 +45,9 @@ class TopProductHandler extends com.c.a.a.l {
     public void a(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
         try {
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
             if (jsonObject.optString("result").equals("success")) {
                 // The share link uses the product at the position given to setProductTop, so the
                 // list must not have changed since then.
