@@ -106,6 +106,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener,
 		// Clears indicators left by an earlier initGallery call, so calling it again does not
 		// duplicate them.
 		indicatorLayout.removeAllViews();
+		previousPosition = 0;
 
 		createImageViews(expectedChildHeight);
 		setAdapter(new AdGalleryAdapter());
