@@ -18,7 +18,7 @@ class AuthLoginHandler extends l {
     @Override
     public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.a(statusCode, headers, throwable, errorResponse);
-        Toast.makeText(activity, "2131099935，登录失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         activity.submitText.setEnabled(true);
         activity.progressDialog.dismiss();
         activity.finish();
