@@ -43,7 +43,8 @@ class ProductResponseHandler extends l {
             fragment.loadingView.setLoadingStatus(1);
         }
         fragment.isRequesting = false;
-        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -60,7 +61,8 @@ class ProductResponseHandler extends l {
             fragment.loadingView.setLoadingStatus(1);
         }
         fragment.isRequesting = false;
-        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -148,6 +150,7 @@ class ProductResponseHandler extends l {
             } else {
                 fragment.loadingView.setLoadingStatus(1);
             }
+            if (fragment.getActivity() != null)
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.data_error), Toast.LENGTH_SHORT).show();
 
         } finally {
