@@ -40,7 +40,8 @@ class ReportResponseHandler extends com.c.a.a.l
         }
         catch (JSONException jsonexception)
         {
-            Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), 0).show();
+            if (fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), 0).show();
         }
     }
 
