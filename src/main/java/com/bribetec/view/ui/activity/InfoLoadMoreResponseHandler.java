@@ -59,8 +59,10 @@ class InfoLoadMoreResponseHandler extends l
 				listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);
 			}
 		} catch (JSONException e) {
-			// A JSONException is only logged; the footer type is not changed.
+			// A JSONException is logged, sets the footer to RETRY and shows the connection toast.
 			e.printStackTrace();
+			listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
+			Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 };
