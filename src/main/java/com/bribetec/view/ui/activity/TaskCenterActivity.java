@@ -45,7 +45,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.activity_task_center);
 		
 		MyApplication.getInstance().addActivity(this);
-		// Set to the most recently created instance.
+		// Set to the most recently created instance until it is destroyed.
 		instance = this;
 		
 		userId = SharedPrefs.get(this, "userId", "");
@@ -72,6 +72,9 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		
 		MyApplication.getInstance().removeActivity(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
