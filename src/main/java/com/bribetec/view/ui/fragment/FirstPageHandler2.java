@@ -46,6 +46,19 @@ class FirstPageHandler2 extends com.c.a.a.l {
 	}
 
 	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		fragment.loadingView.setLoadingStatus(2);
+		if (fragment.getActivity() != null) {
+			Toast.makeText(fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
+		}
+		if (fragment.refreshing) {
+			fragment.listView.stopRefresh();
+		}
+		fragment.refreshing = false;
+	}
+
+	@Override
 	public void a(int statusCode, Header[] headers, JSONArray response) {
 		super.a(statusCode, headers, response);
 		fragment.goods.clear();
