@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.c.a.a.b_2;
 import com.c.a.a.y;
 import com.bribetec.view.ComponentInjector;
@@ -78,6 +79,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		locationClient = new LocationClient(getApplication());
 		locationListener = new CityLocationListener(this);
 		locationClient.registerLocationListener(locationListener);
+		LocationClientOption option = new LocationClientOption();
+		option.setIsNeedAddress(true);//返回的定位结果包含地址信息
+		locationClient.setLocOption(option);
 		locationClient.start();
 	}
 
