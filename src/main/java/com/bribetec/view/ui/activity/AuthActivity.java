@@ -20,6 +20,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.c.a.a.b_2;
 import com.c.a.a.y;
 import com.easemob.chat.EMChatManager;
@@ -90,6 +91,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         locationClient = new LocationClient(getApplication());
         locationReceiver = new LocationReceiver();
         locationClient.registerLocationListener(locationReceiver);
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);//返回的定位结果包含地址信息
+        locationClient.setLocOption(option);
         initViews();
 
     }
