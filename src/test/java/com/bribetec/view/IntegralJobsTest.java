@@ -261,6 +261,14 @@ public class IntegralJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j55GiftNoLongerOnSale() {
+        GiftsDetailActivity a = open(GiftsDetailActivity.class, "bodyId", "999");
+        waitFor(() -> toast().equals("礼品不存在"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadingview).getVisibility());
+        assertTrue(all(a.findViewById(R.id.loadingview)).contains("加载失败，点击重试"));
+    }
+
+    @Test
     public void j56ExchangePointsForGift() {
         login("13800000000");
         int before = pts("13800000000");
@@ -434,6 +442,17 @@ public class IntegralJobsTest extends ServerTestBase {
         Intent i = started(a, DialogPwdActivity.class);
         assertEquals(100, i.getIntExtra("integral", 0));
         assertEquals("3", i.getStringExtra("toUserId"));
+    }
+
+    @Test
+    public void j63TransferTooManyPoints() {
+        login("13800000001");
+        PresentIntegral a = open(PresentIntegral.class, "nickName", "安信保险", "toUserId", "3");
+        waitFor(() -> !text(a, R.id.tv_myIntegral).isEmpty());
+        ((EditText) a.findViewById(R.id.et_integral)).setText("99999999999");
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入积分", toast());
+        assertEquals(null, next(a));
     }
 
     @Test

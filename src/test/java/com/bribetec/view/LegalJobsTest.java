@@ -99,6 +99,16 @@ public class LegalJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j69CallLawyerWhoseDetailsFailed() {
+        signIn("13800000000", "123456");
+        LegalIntroduceActivity a = Robolectric.buildActivity(LegalIntroduceActivity.class, new Intent().putExtra("legalId", "999")).setup().get();
+        waitFor(() -> a.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.ll_call).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void lawyerChatNeedsLoginAndNotSelf() {
         ActivityController<LegalIntroduceActivity> c = Robolectric.buildActivity(LegalIntroduceActivity.class,
                 new Intent().putExtra("legalId", "1")).setup();

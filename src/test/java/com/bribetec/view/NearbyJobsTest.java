@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,20 @@ public class NearbyJobsTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j70RelocateAcrossPauseAndResume() {
+        placeAt("39.915", "116.461", "北京市", "北京市朝阳区建国路100号");
+        ActivityController<NearlyActivity> c = Robolectric.buildActivity(NearlyActivity.class).setup();
+        NearlyActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        placeAt("39.983", "116.316", "北京市", "北京市海淀区中关村大街1号");
+        ((View) a.findViewById(R.id.tv_address).getParent()).performClick();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市海淀区中关村大街1号", text(a, R.id.tv_address));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

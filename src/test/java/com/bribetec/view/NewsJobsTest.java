@@ -150,6 +150,17 @@ public class NewsJobsTest extends ServerTestBase {
         assertEquals("+", text(a, R.id.tv_plus_icon));
     }
 
+    @Test
+    public void j50CommentBeforeCommentsLoaded() {
+        signIn("13800000000", "123456");
+        Activity a = Robolectric.buildActivity(InformationCommentActivity.class, new Intent().putExtra("newsId", "999")).setup().get();
+        waitFor(() -> a.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.comment_edit_text)).setText("说得好");
+        a.findViewById(R.id.comment_submit).performClick();
+        assertEquals("每天只能评论一次", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.table("ncomments").size());
+    }
+
     /** Reads the list (count), posts one comment (empty first), then is refused a second the same day. */
     private Activity postComments(Activity a, String count) {
         ListView list = a.findViewById(R.id.comment_list);

@@ -230,6 +230,18 @@ public class ProductJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void j32ShareProductTwice() {
+        ProductDetailActivity a = open("1");
+        String[] image = new String[2];
+        for (int k = 0; k < 2; k++) { // the image link the share sheet hands to the chosen platform
+            a.findViewById(R.id.ll_share).performClick();
+            image[k] = (String) IntegralJobsTest.field(IntegralJobsTest.field(ShadowDialog.getLatestDialog(), "callback"), "imageUrl");
+        }
+        assertEquals(backend.imageUrl() + "upload/p1_share.jpg", image[0]);
+        assertEquals(image[0], image[1]);
+    }
+
+    @Test
     public void j33OpenPublisherRelatedAndRoute() {
         ProductDetailActivity a = open("1");
         a.findViewById(R.id.ll_publisher).performClick();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +161,19 @@ public class PublishJobsTest extends ServerTestBase {
         assertEquals("2002", pub.optString("areaId"));
         assertEquals("2,5,6,7,8", pub.optString("businessIds"));
         assertEquals("1,2|upload/work2.jpg", pub.optString("creditCardOrgId") + "|" + pub.optString("workCardImg"));
+    }
+
+    @Test
+    public void j90SavedBankTwelveMarksNoOtherBank() throws Exception {
+        backend.table("publishers").get(1).put("creditCardOrgId", "12");
+        login("13800000002");
+        PublisherMaterial m = Robolectric.buildActivity(PublisherMaterial.class).setup().get();
+        GridView banks = m.findViewById(R.id.gv_bank);
+        waitFor(() -> banks.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            ImageView mark = banks.getAdapter().getView(i, null, banks).findViewById(R.id.iv_status);
+            assertEquals(R.drawable.icon_rpwd, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -300,6 +315,19 @@ public class PublishJobsTest extends ServerTestBase {
             System.clearProperty("location.city");
         }
         assertFalse(s.locating);
+    }
+
+    @Test
+    public void j94PinAfterRotation() {
+        login("13800000001");
+        ActivityController<MySpreadActivity> c = Robolectric.buildActivity(MySpreadActivity.class, new Intent().putExtra("action", "usercenter")).setup();
+        c.recreate();
+        MySpreadActivity s = c.get();
+        waitFor(() -> page(s, 0) != null && page(s, 0).adapter.getCount() > 0);
+        String id = page(s, 0).adapter.getProduct(approved(s)).getId();
+        row(s, 0, approved(s)).findViewById(R.id.iv_top).performClick();
+        waitFor(() -> shown("5积分"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), product(this, id).optString("top").substring(0, 10));
     }
 
     @Test

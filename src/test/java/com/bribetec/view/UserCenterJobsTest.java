@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,6 +271,34 @@ public class UserCenterJobsTest extends ServerTestBase {
         }
         MyAttentionActivity again = open(MyAttentionActivity.class, new Intent());
         waitFor(() -> shown(again, NO_DATA) == 3);
+    }
+
+    @Test
+    public void j83RemoveProductsThenLeave() {
+        removeThenLeave(R.id.ll_product);
+    }
+
+    @Test
+    public void j83RemovePublishersThenLeave() {
+        removeThenLeave(R.id.ll_pers);
+    }
+
+    /** Removes every collection of a tab, leaves the screen before the server has answered, then finds that tab empty. */
+    void removeThenLeave(int tab) {
+        signIn(U, PW);
+        ActivityController<MyAttentionActivity> c = Robolectric.buildActivity(MyAttentionActivity.class, new Intent()).setup();
+        MyAttentionActivity att = c.get();
+        List<ListView> lists = lists(att);
+        waitFor(() -> rows(lists.get(0)) == 1 && rows(lists.get(1)) == 1);
+        att.findViewById(tab).performClick();
+        att.findViewById(R.id.tv_submit).performClick();
+        ((CheckBox) att.findViewById(R.id.cb_all)).setChecked(true);
+        att.findViewById(R.id.ll_call).performClick();
+        shadowOf(att).receiveResult(next(com.easemob.chatuidemo.activity.AlertDialog.class), Activity.RESULT_OK, null);
+        c.pause().stop().destroy();
+        settle(3000);
+        MyAttentionActivity again = open(MyAttentionActivity.class, new Intent());
+        waitFor(() -> shown(again, NO_DATA) == 1);
     }
 
     @Test
