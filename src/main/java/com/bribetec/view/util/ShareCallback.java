@@ -2,14 +2,14 @@ package com.bribetec.view.util;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ShareCallback extends l {
+class ShareCallback extends JsonHttpResponseHandler {
 	final ShareHandler handler;
 
 	ShareCallback(ShareHandler handler) {
@@ -18,18 +18,18 @@ class ShareCallback extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable,
+		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
 		Toast.makeText(handler.helper.context, R.string.connect_server_fail,
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		String result = response.optString("result");
 		if (result.equals("success")) {
 			if (!response.optString("integral").equals("")) {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class ShareHandler extends Handler {
 	final ShareHelper helper;
@@ -50,12 +50,12 @@ class ShareHandler extends Handler {
 						taskName = "circle_friends";
 					}
 
-					y params = new y();
-					params.a("userId", uid);
-					params.a("taskName", taskName);
+					RequestParams params = new RequestParams();
+					params.put("userId", uid);
+					params.put("taskName", taskName);
 
-					b_2 client = new b_2();
-					client.a(ServerUrls.apiBaseUrl + "User/SharedForIntegral",
+					AsyncHttpClient client = new AsyncHttpClient();
+					client.get(ServerUrls.apiBaseUrl + "User/SharedForIntegral",
 							params, new ShareCallback(this));
 				} else {
 					Toast.makeText(helper.context, "分享成功", Toast.LENGTH_SHORT)

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fills the address form of ShippingAddressActivity from a stored address, then starts the
  * province, city and area chain.
  */
-class AddressDetailHandler extends l {
+class AddressDetailHandler extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
     AddressDetailHandler(ShippingAddressActivity activity) {
@@ -23,16 +23,16 @@ class AddressDetailHandler extends l {
      * With a Throwable nothing is filled; only a toast and loading status 1.
      */
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.activity.loadingView.setLoadingStatus(1);
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         this.activity.titleView.setText("编辑地址");
         this.activity.nameEdit.setText(jsonObject.optString("addressee"));
         this.activity.phoneEdit.setText(jsonObject.optString("phone"));

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to saving a shipping address; the submit button is re-enabled and the progress
  * dialog dismissed in every path.
  */
-class AddressSaveHandler extends l {
+class AddressSaveHandler extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
     AddressSaveHandler(ShippingAddressActivity activity) {
@@ -21,17 +21,17 @@ class AddressSaveHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.activity.submitText.setEnabled(true);
         this.activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         String result = jsonObject.optString("result");
         if (result.equals("success")) {
             // A non-empty "integral" shows a points toast instead of the plain saved toast; either

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fills the area spinner and selects the saved areaId. This is the last step of the chain, so it
  * clears saving and dismisses the dialog.
  */
-class AreaListHandler extends com.c.a.a.l {
+class AreaListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
     AreaListHandler(PublisherMaterial material) {
@@ -25,15 +25,15 @@ class AreaListHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(material, material.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
         material.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         String s;
         try {
             List<City> list = new ArrayList<>();

@@ -13,8 +13,8 @@ import com.bribetec.view.R;
 import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 
 /**
@@ -69,11 +69,11 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         progressDialog.show();
-        y params = new y();
-        params.a("userId", SharedPrefs.getString(this, "userId", ""));
-        params.a("realName", name);
-        params.a("idCard", code);
-        new b_2().b(ServerUrls.apiBaseUrl + "Account/DoAttestation", params, new AttestationResponseHandler2(this));
+        RequestParams params = new RequestParams();
+        params.put("userId", SharedPrefs.getString(this, "userId", ""));
+        params.put("realName", name);
+        params.put("idCard", code);
+        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Account/DoAttestation", params, new AttestationResponseHandler2(this));
     }
 
     void showToast(String text) {

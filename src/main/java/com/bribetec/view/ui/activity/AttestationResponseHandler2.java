@@ -1,12 +1,12 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AttestationResponseHandler2 extends l {
+class AttestationResponseHandler2 extends JsonHttpResponseHandler {
 	private final AttestationActivity activity;
 
 	AttestationResponseHandler2(final AttestationActivity activity) {
@@ -14,15 +14,15 @@ class AttestationResponseHandler2 extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 		activity.progressDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		String result = response.optString("result");
 		// Only the exact string "success" counts. A missing "result" gives "" from optString and
 		// takes the failure branch.

@@ -21,8 +21,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -237,10 +237,10 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             codeButton.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.btn_gray));
 
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "Account/GetAppVerifyCode";
-            params.a("phone", phoneEdit.getText().toString());
-            new b_2().a(url, params, new AuthResponseHandler(this));
+            params.put("phone", phoneEdit.getText().toString());
+            new AsyncHttpClient().get(url, params, new AuthResponseHandler(this));
         }
     }
 
@@ -294,29 +294,29 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             Toast.makeText(AuthActivity.this, "请填写您收到的验证码",
                     Toast.LENGTH_SHORT).show();
         } else {
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "Account/DoRegister";
-            params.a("invitePhone", "");
-            params.a("phone", phoneEdit.getText().toString());
-            params.a("verifyCode", idCodeEdit.getText().toString());
+            params.put("invitePhone", "");
+            params.put("phone", phoneEdit.getText().toString());
+            params.put("verifyCode", idCodeEdit.getText().toString());
             // The trimmed password is sent, matching what the length and character checks tested.
-            params.a("pwd", passwordEdit.getText().toString().trim());
-            params.a("loglat", location);
+            params.put("pwd", passwordEdit.getText().toString().trim());
+            params.put("loglat", location);
             // Only "QQ" (1), "Wechat" (2) and "SinaWeibo" (3) add a loginType parameter. Any other
             // type sends none.
             if (loginType.equals("QQ")) {
-                params.a("loginType", 1);
+                params.put("loginType", 1);
             }
             if (loginType.equals("Wechat")) {
-                params.a("loginType", 2);
+                params.put("loginType", 2);
             }
             if (loginType.equals("SinaWeibo")) {
-                params.a("loginType", 3);
+                params.put("loginType", 3);
             }
-            params.a("loginId", loginId);
-            params.a("nickName", nickName);
-            params.a("headIcon", headIcon);
-            new b_2().b(url, params, new BindPhoneResponseHandler(this));
+            params.put("loginId", loginId);
+            params.put("nickName", nickName);
+            params.put("headIcon", headIcon);
+            new AsyncHttpClient().post(url, params, new BindPhoneResponseHandler(this));
         }
 
     }
@@ -362,11 +362,11 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     final void doLogin() {
         loggingIn = true;
 
-        y params = new y();
-        params.a("phone", phoneEdit.getText().toString());
-        params.a("pwd", passwordEdit.getText().toString().trim());
+        RequestParams params = new RequestParams();
+        params.put("phone", phoneEdit.getText().toString());
+        params.put("pwd", passwordEdit.getText().toString().trim());
         String url = ServerUrls.apiBaseUrl + "Account/DoLogin";
-        new b_2().b(url, params, new AuthLoginHandler(this));
+        new AsyncHttpClient().post(url, params, new AuthLoginHandler(this));
     }
 
     public void loginEasemob() {
@@ -376,21 +376,21 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     }
 
     final void checkIntegral() {
-        y params = new y();
+        RequestParams params = new RequestParams();
         String url = ServerUrls.apiBaseUrl + "IntegralMall/Check";
         // easemobUsername is sent as the userId here.
-        params.a("userId", easemobUsername);
-        new b_2().b(url, params, new AuthIntegralHandler(this));
+        params.put("userId", easemobUsername);
+        new AsyncHttpClient().post(url, params, new AuthIntegralHandler(this));
     }
 
     void refreshOnlineStatus(String statusCode) {
         // Falls back to "" when no userId has been stored.
         String userId = SharedPrefs.getString(this, "userId", "");
-        y params = new y();
-        params.a("userId", userId);
-        params.a("statusCode", statusCode);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("statusCode", statusCode);
         String url = ServerUrls.apiBaseUrl
                 + "Account/DoRefreshUserOnlineStatus";
-        new b_2().b(url, params, new StatusUpdateHandler(this));
+        new AsyncHttpClient().post(url, params, new StatusUpdateHandler(this));
     }
 }

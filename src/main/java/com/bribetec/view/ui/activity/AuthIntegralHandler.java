@@ -9,18 +9,18 @@ import org.json.JSONObject;
  * Both overloads post message 1001 with easemobUsername, so the next step runs whether or not
  * points were awarded.
  */
-class AuthIntegralHandler extends com.c.a.a.l {
+class AuthIntegralHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final AuthActivity activity;
 	AuthIntegralHandler(AuthActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.handler.sendMessage(activity.handler.obtainMessage(1001, activity.easemobUsername));
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// The gold toast needs result "success" and a non-empty integral.
 		if (response.optString("result").equals("success") && !response.optString("integral").equals("")) {
 			MyApplication.showGoldToast(activity, "+" + response.optString("integral") + "积分");

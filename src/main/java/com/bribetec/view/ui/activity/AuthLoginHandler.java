@@ -2,13 +2,13 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.util.SharedPrefs;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AuthLoginHandler extends l {
+class AuthLoginHandler extends JsonHttpResponseHandler {
     final AuthActivity activity;
 
     AuthLoginHandler(final AuthActivity activity) {
@@ -16,8 +16,8 @@ class AuthLoginHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         activity.submitText.setEnabled(true);
         activity.progressDialog.dismiss();
@@ -25,8 +25,8 @@ class AuthLoginHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if(activity.loggingIn) {
             if (response.optString("result").equals("success")) {
                 //登录成功

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends the bank list to material.banks with every bank unselected, then resizes the grid.
  */
-class BankListHandler extends com.c.a.a.l {
+class BankListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
     BankListHandler(PublisherMaterial material) {
@@ -19,16 +19,16 @@ class BankListHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On failure the dialog is dismissed. On success it is left open.
         material.progressDialog.dismiss();
         material.showToast(material.getResources().getString(R.string.connect_server_fail));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             JSONArray bankList = response;
             // A JSONException stops the loop. Banks already added stay in the list, but the

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the response to binding a phone number in AuthActivity.
  */
-class BindPhoneResponseHandler extends l
+class BindPhoneResponseHandler extends JsonHttpResponseHandler
 {
 	final AuthActivity activity;
 	BindPhoneResponseHandler(AuthActivity activity) {
@@ -20,9 +20,9 @@ class BindPhoneResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.progressDialog.dismiss();
 		activity.submitText.setEnabled(true);
 		Toast.makeText(activity, R.string.connect_server_fail,
@@ -30,9 +30,9 @@ class BindPhoneResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		// optString gives "" for a missing result, so anything other than "success" takes the
 		// error path.
 		if (jsonObject.optString("result").equals("success")) {

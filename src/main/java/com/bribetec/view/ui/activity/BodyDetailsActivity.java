@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -105,11 +105,11 @@ public class BodyDetailsActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, R.string.the_current_network,
                     Toast.LENGTH_SHORT).show();
         } else {
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "IntegralMall/GetMyGoodDetail";
-            params.a("goodId", goodId);
+            params.put("goodId", goodId);
             // LogisticsHandler receives the GetMyGoodDetail response for this goodId.
-            new b_2().a(url, params, new LogisticsHandler(this));
+            new AsyncHttpClient().get(url, params, new LogisticsHandler(this));
         }
     }
 

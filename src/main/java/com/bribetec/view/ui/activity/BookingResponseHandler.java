@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the booking reply for ProductDetailActivity.
  */
 class BookingResponseHandler
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final ProductDetailActivity activity;
 
@@ -26,16 +26,16 @@ class BookingResponseHandler
 	 * The overload carrying a Throwable always shows the connect-server-fail string.
 	 */
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		Toast.makeText(activity, com.bribetec.view.R.string.connect_server_fail, 0).show();
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		// Only a "success" result shows anything. Any other result is silent. A non-empty
 		// "integral" value also shows the gold toast with a fixed suffix.
 		if (jsonobject.optString("result").equals("success"))

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Browse;
 import com.bribetec.view.widget.AutoLoadListView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Loads the first page of browse history into MyBrowse.
  */
-class BrowseListResponseHandler extends l
+class BrowseListResponseHandler extends JsonHttpResponseHandler
 {
   final MyBrowse activity;
 
@@ -25,7 +25,7 @@ class BrowseListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // refreshing decides between showing status 1 on the loading view and closing the pull header.
@@ -38,9 +38,9 @@ class BrowseListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     // A JSON object where an array is expected shows status 2 and closes the pull header.
     this.activity.loadingView.setLoadingStatus(2);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
@@ -48,9 +48,9 @@ class BrowseListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
     try
     {
       // browses is cleared before the length check, so an empty reply also empties the adapter and

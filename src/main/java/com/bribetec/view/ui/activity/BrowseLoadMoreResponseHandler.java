@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Browse;
 import com.bribetec.view.widget.AutoLoadListView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Appends the next page of browses. On failure or an empty page, one currentPage step is undone.
  */
-class BrowseLoadMoreResponseHandler extends l
+class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
 {
   final MyBrowse activity;
 
@@ -25,9 +25,9 @@ class BrowseLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // The RETRY footer lets the user ask again. currentPage is rolled back, so the retry requests
     // the same page; for example, page 4 fails, currentPage returns to 3, and the retry asks for
@@ -39,9 +39,9 @@ class BrowseLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
     this.activity.loadingMore = false;
@@ -50,9 +50,9 @@ class BrowseLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
     try
     {
       if (paramJSONArray.length() > 0)

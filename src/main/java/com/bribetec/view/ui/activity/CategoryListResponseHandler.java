@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Appends one CategoryItem per array entry to areaItems.
  */
-class CategoryListResponseHandler extends l {
+class CategoryListResponseHandler extends JsonHttpResponseHandler {
 	private final EightClassifyActivity activity;
 
 	CategoryListResponseHandler(final EightClassifyActivity activity) {
@@ -21,15 +21,15 @@ class CategoryListResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// areaItems is never cleared here, so each response adds to what is already there. If
 			// an entry lacks "id" or "n", entries before it stay added.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.bribetec.view.ComponentInjector;
@@ -118,9 +118,9 @@ public class ChatAllHistoryActivity extends BaseActivity {
 		lastTimeView.setText(serviceTime);
 		conversationAdapter.notifyDataSetChanged();
 		if (!userIds.equals("")) {
-			y params = new y();
-			params.a("userIds", userIds);
-			new b_2().a(ServerUrls.apiBaseUrl + "User/GetChatUserInfo", params, new ChatUserInfoHandler(this));
+			RequestParams params = new RequestParams();
+			params.put("userIds", userIds);
+			new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "User/GetChatUserInfo", params, new ChatUserInfoHandler(this));
 		}
 	}
 
@@ -128,9 +128,9 @@ public class ChatAllHistoryActivity extends BaseActivity {
 	public void fetchLastSysNews() {
 		int unread = SharedPrefs.getInt(this, "sysNewsCount", 0) + SharedPrefs.getInt(this, "localNewsCount", 0);
 		noticeUnreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-		y params = new y();
-		params.a("curPage", 1);
-		params.a("userId", SharedPrefs.getString(this, "userId", ""));
-		new b_2().a(ServerUrls.apiBaseUrl + "User/GetSysNews", params, new LastSysNewsHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("curPage", 1);
+		params.put("userId", SharedPrefs.getString(this, "userId", ""));
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "User/GetSysNews", params, new LastSysNewsHandler(this));
 	}
 }

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.UserBaseInfo;
 import com.bribetec.view.util.ServerUrls;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** 会话对方的昵称、头像和发布者编号；没有返回的用户保持未知（已被移除） */
-class ChatUserInfoHandler extends l {
+class ChatUserInfoHandler extends JsonHttpResponseHandler {
 	final ChatAllHistoryActivity activity;
 
 	ChatUserInfoHandler(ChatAllHistoryActivity activity) {
@@ -20,14 +20,14 @@ class ChatUserInfoHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		for (int i = 0; i < response.length(); i++) {
 			JSONObject user = response.optJSONObject(i);
 			UserBaseInfo info = activity.userInfoMap.get(user.optString("userId"));

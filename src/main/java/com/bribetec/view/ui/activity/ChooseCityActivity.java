@@ -14,8 +14,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -75,7 +75,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		cityAdapter = new CityListAdapter(this, cities);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
-		new b_2().a(ServerUrls.apiBaseUrl + "LocationInfo/GetAppCityList", new y(), new CityListHandler(this));
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetAppCityList", new RequestParams(), new CityListHandler(this));
 		locationClient = new LocationClient(getApplication());
 		locationListener = new CityLocationListener(this);
 		locationClient.registerLocationListener(locationListener);
@@ -156,9 +156,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 			}
 			String city = location.getCity();
 			activity.cityName = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
-			y params = new y();
-			params.a("cityName", activity.cityName);
-			new b_2().a(ServerUrls.apiBaseUrl + "LocationInfo/GetCityIdByName", params, new LocationResponseHandler(this));
+			RequestParams params = new RequestParams();
+			params.put("cityName", activity.cityName);
+			new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetCityIdByName", params, new LocationResponseHandler(this));
 		}
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 收藏请求Controller
  */
-class CollectResponseHandler extends com.c.a.a.l{
+class CollectResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	final ProductDetailActivity activity;
 	
@@ -19,16 +19,16 @@ class CollectResponseHandler extends com.c.a.a.l{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// A failed request redraws from the unchanged collectState.
 		activity.updateCollectState();
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if(response.optString("result").equals("success")){
 			// collectState "1" means collected. On "success" the state flips and the icon is
 			// redrawn.

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles a comment pull-to-refresh. Every path ends the header refresh and closes the progress
  * dialog if it is open.
  */
-class CommentFetchResponseHandler extends l
+class CommentFetchResponseHandler extends JsonHttpResponseHandler
 {
 	final InformationCommentActivity activity;
 
@@ -23,9 +23,9 @@ class CommentFetchResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.pullView.onHeaderRefreshComplete();
 		Toast.makeText(
 				activity,
@@ -38,9 +38,9 @@ class CommentFetchResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		// This completes before parsing, so the header resets even if showCommentPage throws.
 		activity.pullView.onHeaderRefreshComplete();
 		try {

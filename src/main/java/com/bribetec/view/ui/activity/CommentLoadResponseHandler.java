@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * First load of the comment page while the loading view is shown.
  */
-class CommentLoadResponseHandler extends l
+class CommentLoadResponseHandler extends JsonHttpResponseHandler
 {
 	final InformationCommentActivity activity;
 	
@@ -22,17 +22,17 @@ class CommentLoadResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		// Sets status 1 with no toast.
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingView.setLoadingStatus(1);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			activity.showCommentPage(jsonObject);
 			// hide runs only after showCommentPage succeeds. A JSONException shows status 1 and

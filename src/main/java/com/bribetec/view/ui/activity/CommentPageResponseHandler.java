@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.widget.AutoLoadListView;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Appends the next page of comments when the comment list footer asks for more.
  */
-class CommentPageResponseHandler extends l
+class CommentPageResponseHandler extends JsonHttpResponseHandler
 {
 	final InformationCommentActivity activity;
 	
@@ -23,9 +23,9 @@ class CommentPageResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Sets the footer to RETRY and shows the connection toast.
 		activity.commentList.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
@@ -33,9 +33,9 @@ class CommentPageResponseHandler extends l
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		// The footer refresh completes before parsing. A JSONException from showCommentsWithCount
 		// is logged, sets the footer to RETRY and shows the connection toast.
 		activity.pullView.finishLoadMore();

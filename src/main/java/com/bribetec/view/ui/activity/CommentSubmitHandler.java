@@ -10,21 +10,21 @@ import org.json.JSONObject;
 /**
  * Every outcome dismisses the progress dialog and clears submitting.
  */
-class CommentSubmitHandler extends com.c.a.a.l {
+class CommentSubmitHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final UserCommentActivity activity;
 	CommentSubmitHandler(UserCommentActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.progressDialog.dismiss();
 		activity.submitting = false;
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// getString throws when result is missing, and the catch reports that as a failure.
 			String result = response.getString("result");

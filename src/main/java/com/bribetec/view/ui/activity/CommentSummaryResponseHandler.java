@@ -3,7 +3,7 @@ package com.bribetec.view.ui.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills MoreCommentActivity's rating summary and per-star counts.
  */
-class CommentSummaryResponseHandler extends l
+class CommentSummaryResponseHandler extends JsonHttpResponseHandler
 {
   final MoreCommentActivity activity;
 
@@ -23,9 +23,9 @@ class CommentSummaryResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     // Only one indicator is cleared. The dialog is dismissed if it is showing; otherwise the
     // loading view goes to status 1.
     if (this.activity.progressDialog.isShowing())
@@ -36,9 +36,9 @@ class CommentSummaryResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     // Replies that arrive while isRefreshing is false, such as after the report dialog was
     // cancelled, are dropped whole.
     if (this.activity.isRefreshing)

@@ -15,8 +15,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
             return;
         }
-        y params = new y();
-        params.a("userId", SharedPrefs.getString(this, "userId", ""));
-        new b_2().a(ServerUrls.apiBaseUrl + "Ticket/GetUserTicketList", params, new CouponListResponseHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("userId", SharedPrefs.getString(this, "userId", ""));
+        new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Ticket/GetUserTicketList", params, new CouponListResponseHandler(this));
     }
 
     @Override

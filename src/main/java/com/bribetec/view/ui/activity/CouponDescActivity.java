@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -111,12 +111,12 @@ public class CouponDescActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
         } else {
         String url = baseUrl + "Ticket/GetUserTicketDetail";
-        y params = new y();
+        RequestParams params = new RequestParams();
         // ticketId is null when the intent had no "ticketId" extra.
-        params.a("ticketId", ticketId);
+        params.put("ticketId", ticketId);
 
-        b_2 mHttpClient = new b_2();
-        mHttpClient.a(url, params, new CouponDescResponseHandler(this));
+        AsyncHttpClient mHttpClient = new AsyncHttpClient();
+        mHttpClient.get(url, params, new CouponDescResponseHandler(this));
         }
     }
 

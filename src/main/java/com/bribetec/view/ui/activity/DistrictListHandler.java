@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.City;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills the area spinner and ends the address chain by calling showContent.
  */
-class DistrictListHandler extends l {
+class DistrictListHandler extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
     DistrictListHandler(ShippingAddressActivity activity) {
@@ -25,16 +25,16 @@ class DistrictListHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         this.activity.loadingView.setLoadingStatus(1);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
-        super.a(i, headers, jsonArray);
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(i, headers, jsonArray);
         try {
             List<City> cities = new ArrayList<City>();
             cities.add(new City("", "请选择区"));

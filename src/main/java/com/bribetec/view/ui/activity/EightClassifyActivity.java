@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -156,12 +156,12 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 	/** 获取8大分类广告 */
 	final void loadAds() {
 		cityId = SharedPrefs.getString(this, "IndexCityId", "");
-		y params = new y();
-		params.a("cityId", cityId);
-		params.a("businessType", typeId);
+		RequestParams params = new RequestParams();
+		params.put("cityId", cityId);
+		params.put("businessType", typeId);
 		String url = ServerUrls.apiBaseUrl + "Product/GetEightSortAdList";
-		b_2 client = new b_2();
-		client.a(url, params, new TopCategoryResponseHandler(EightClassifyActivity.this));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, params, new TopCategoryResponseHandler(EightClassifyActivity.this));
 	}
 
 	private void initAdapters() {
@@ -180,11 +180,11 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 	/** 获取区域列表 */
 	private void loadAreas(){
 		cityId = SharedPrefs.getString(this, "IndexCityId", "");
-		y params = new y();
-		params.a("cityId", cityId);
+		RequestParams params = new RequestParams();
+		params.put("cityId", cityId);
 		String url = ServerUrls.apiBaseUrl + "LocationInfo/GetAppAreaList";
-		b_2 client = new b_2();
-		client.a(url, params, new CategoryListResponseHandler(this));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, params, new CategoryListResponseHandler(this));
 	}
 
 	/** 获取产品数据 */
@@ -198,23 +198,23 @@ public class EightClassifyActivity extends BaseActivity implements View.OnClickL
 		String userId = "";//用户ID
 		// userId stays empty unless the stored "isLogin" value is exactly "1".
 		if (SharedPrefs.getString(this, "isLogin", "").equals("1")) userId = SharedPrefs.getString(this, "userId", "");//判断用户是否登陆
-		y params = new y();//1.用户Id 2.城市 3.区域 4.关键词 5.一级分类ID 6.二级分类ID 7.是否在线零售 8.排序 9.分页页数
-		params.a("userId", userId);
-		params.a("cityId", cityId);
-		params.a("areaId", areaId);
-		params.a("keyword", keyword);
-		params.a("businessParentType", typeId);
-		params.a("businessType", businessType);
-		params.a("isOnline", isOnline);
-		params.a("order", orderBy);
+		RequestParams params = new RequestParams();//1.用户Id 2.城市 3.区域 4.关键词 5.一级分类ID 6.二级分类ID 7.是否在线零售 8.排序 9.分页页数
+		params.put("userId", userId);
+		params.put("cityId", cityId);
+		params.put("areaId", areaId);
+		params.put("keyword", keyword);
+		params.put("businessParentType", typeId);
+		params.put("businessType", businessType);
+		params.put("isOnline", isOnline);
+		params.put("order", orderBy);
 		// The adapter's view type doubles as the page number. It is advanced before the response
 		// arrives. For example, after setViewType(1) the request sends page 1 and leaves 2 for the
 		// next load-more.
-		params.a("page", productAdapter.getViewType());
+		params.put("page", productAdapter.getViewType());
 		String url = ServerUrls.apiBaseUrl + "Product/GetEightSortProductList";
-		b_2 client = new b_2();
+		AsyncHttpClient client = new AsyncHttpClient();
 		productAdapter.setViewType(productAdapter.getViewType() + 1);
-		client.a(url, params, new  ProductSearchResponseHandler(EightClassifyActivity.this));
+		client.get(url, params, new  ProductSearchResponseHandler(EightClassifyActivity.this));
 	}
 
 	/** 加载更多 */

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * CollectNews toggles the collection; collectState "1" means collected.
  */
-class FavoriteHandler extends com.c.a.a.l {
+class FavoriteHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final NewsDetailActivity activity;
 
     FavoriteHandler(NewsDetailActivity activity) {
@@ -18,15 +18,15 @@ class FavoriteHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.updateCollectState();
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (response.optString("result").equals("success")) {
             if (activity.collectState.equals("1")) {
                 Toast.makeText(activity, "取消收藏成功", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the favorite request. collectState "1" means collected and "0" means not collected.
  */
-class FavoriteResponseHandler extends com.c.a.a.l {
+class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherActivity activity;
 
     FavoriteResponseHandler(PublisherActivity activity) {
@@ -18,9 +18,9 @@ class FavoriteResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // The collect control is refreshed on every path, so it matches collectState even when the
         // request fails.
         activity.resetCollectState();
@@ -28,8 +28,8 @@ class FavoriteResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (response.optString("result").equals("success")) {
             // collectState is toggled only after a success result, so a failed request leaves it
             // unchanged.

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -122,13 +122,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // path the submit button stays disabled.
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-				y params = new y();
-				params.a("name", name);
-				params.a("email", email);
-				params.a("content", feedback);
+				RequestParams params = new RequestParams();
+				params.put("name", name);
+				params.put("email", email);
+				params.put("content", feedback);
 				String url = ServerUrls.apiBaseUrl + "User/AppCommitFeedBack";
-				b_2 client = new b_2();
-				client.b(url, params, new FeedBackResponseHandler(this));
+				AsyncHttpClient client = new AsyncHttpClient();
+				client.post(url, params, new FeedBackResponseHandler(this));
 			}
 		}
 	}

@@ -2,13 +2,13 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class FeedBackResponseHandler extends l {
+class FeedBackResponseHandler extends JsonHttpResponseHandler {
 	private final FeedBackActivity activity;
 
 	FeedBackResponseHandler(final FeedBackActivity activity) {
@@ -16,15 +16,15 @@ class FeedBackResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 		activity.submitText.setEnabled(true);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		String result = response.optString("result");
 		if (result.equals("success")) {
 			// Only an exact "success" finishes the screen. Anything else shows save_error.

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -92,13 +92,13 @@ public class FinanceBrokerActivity extends BaseActivity implements View.OnClickL
      */
     final void loadQuestionnaireAd()
     {
-        y params = new y();
-        params.a("businessType", businessType);
+        RequestParams params = new RequestParams();
+        params.put("businessType", businessType);
         // The city comes from the "IndexCityId" preference, or an empty string if it was never
         // stored.
-        params.a("cityId", SharedPrefs.getString(this, "IndexCityId",""));
+        params.put("cityId", SharedPrefs.getString(this, "IndexCityId",""));
         String url = ServerUrls.apiBaseUrl + "User/GetQuestionnaireAd";
 
-        (new b_2()).a(url, params, new FinanceBrokerResponseHandler(this));
+        (new AsyncHttpClient()).get(url, params, new FinanceBrokerResponseHandler(this));
     }
 }

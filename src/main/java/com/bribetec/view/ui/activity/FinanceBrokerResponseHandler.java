@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Pers;
 import com.bribetec.view.util.ServerUrls;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FinanceBrokerResponseHandler extends l {
+class FinanceBrokerResponseHandler extends JsonHttpResponseHandler {
 	private final FinanceBrokerActivity activity;
 
 	FinanceBrokerResponseHandler(final FinanceBrokerActivity activity) {
@@ -20,22 +20,22 @@ class FinanceBrokerResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.loadingView.setLoadingStatus(1);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
 		activity.loadingView.setLoadingStatus(2);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.length() > 0) {
 			try {
 				for (int i = 0; i < response.length(); i++) {

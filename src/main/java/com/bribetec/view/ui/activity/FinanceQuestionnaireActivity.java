@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -275,13 +275,13 @@ public class FinanceQuestionnaireActivity extends BaseActivity implements View.O
         // Drops the trailing "|", so "3,7|5,1|" becomes "3,7|5,1". This needs answers to be
         // non-empty here.
         answers = answers.substring(0, answers.length() - 1);
-        y params = new y();
+        RequestParams params = new RequestParams();
         String url = ServerUrls.apiBaseUrl + "User/PostQuestionnaire";
 
-        params.a("userId", SharedPrefs.getString(FinanceQuestionnaireActivity.this, "userId", ""));
-        params.a("questionnaireId", questionnaireId);
-        params.a("answer", answers);
-        (new b_2()).b(url, params, new FinanceQuestionnaireResponseHandler(FinanceQuestionnaireActivity.this));
+        params.put("userId", SharedPrefs.getString(FinanceQuestionnaireActivity.this, "userId", ""));
+        params.put("questionnaireId", questionnaireId);
+        params.put("answer", answers);
+        (new AsyncHttpClient()).post(url, params, new FinanceQuestionnaireResponseHandler(FinanceQuestionnaireActivity.this));
     }
 
     /**
@@ -289,10 +289,10 @@ public class FinanceQuestionnaireActivity extends BaseActivity implements View.O
      */
     final void loadQuestionnaires()
     {
-        y params = new y();
+        RequestParams params = new RequestParams();
         String url = ServerUrls.apiBaseUrl + "User/GetQuestionnaireList";
 
-        (new b_2()).a(url, params, new QuestionnaireDataResponseHandler(FinanceQuestionnaireActivity.this));
+        (new AsyncHttpClient()).get(url, params, new QuestionnaireDataResponseHandler(FinanceQuestionnaireActivity.this));
     }
 
     /**

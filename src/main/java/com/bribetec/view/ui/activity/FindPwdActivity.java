@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -184,13 +184,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
 
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "Account/DoResetPwd";
-            params.a("phone", phoneEdit.getText().toString());
-            params.a("verifyCode", codeEdit.getText().toString());
-            params.a("newPwd", passwordEdit.getText().toString().trim());
+            params.put("phone", phoneEdit.getText().toString());
+            params.put("verifyCode", codeEdit.getText().toString());
+            params.put("newPwd", passwordEdit.getText().toString().trim());
 
-            (new b_2()).b(url, params, new FindPwdResponseHandler(FindPwdActivity.this));
+            (new AsyncHttpClient()).post(url, params, new FindPwdResponseHandler(FindPwdActivity.this));
         }
     }
 
@@ -211,11 +211,11 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             timer.start();
             codeButton.setEnabled(false);
             codeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray));
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "Account/GetAppVerifyCode";
-            params.a("phone", phoneEdit.getText().toString());
+            params.put("phone", phoneEdit.getText().toString());
 
-            (new b_2()).a(url, params, new FindPwdSimpleResponseHandler(FindPwdActivity.this));
+            (new AsyncHttpClient()).get(url, params, new FindPwdSimpleResponseHandler(FindPwdActivity.this));
         }
     }
 

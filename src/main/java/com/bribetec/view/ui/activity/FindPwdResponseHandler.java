@@ -3,13 +3,13 @@ package com.bribetec.view.ui.activity;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class FindPwdResponseHandler extends l {
+class FindPwdResponseHandler extends JsonHttpResponseHandler {
 	/**
 	 * Not private, because FindPwdDialogClickListener reads it through the handler.
 	 */
@@ -20,8 +20,8 @@ class FindPwdResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.progressDialog.dismiss();
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail),
 				Toast.LENGTH_SHORT).show();
@@ -29,8 +29,8 @@ class FindPwdResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		activity.progressDialog.dismiss();
 		String result = response.optString("result");
 		if (result.equals("success")) {

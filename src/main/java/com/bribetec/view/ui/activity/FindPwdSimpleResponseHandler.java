@@ -2,13 +2,13 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class FindPwdSimpleResponseHandler extends l {
+class FindPwdSimpleResponseHandler extends JsonHttpResponseHandler {
 	private final FindPwdActivity activity;
 
 	FindPwdSimpleResponseHandler(final FindPwdActivity activity) {
@@ -16,15 +16,15 @@ class FindPwdSimpleResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Only delegates to super. A success response changes no UI here.
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 	}
 }

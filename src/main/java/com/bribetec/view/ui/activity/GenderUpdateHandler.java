@@ -7,7 +7,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class GenderUpdateHandler extends com.c.a.a.l {
+class GenderUpdateHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final UserDataActivity activity;
 	/**
 	 * The requested state. It reaches the checkbox only after the server accepts it.
@@ -18,14 +18,14 @@ class GenderUpdateHandler extends com.c.a.a.l {
 		this.checked = checked;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.optString("result").equals("success")) {
 			Toast.makeText(activity, "性别修改成功", Toast.LENGTH_SHORT).show();
 			activity.sexCheckBox.setChecked(checked);

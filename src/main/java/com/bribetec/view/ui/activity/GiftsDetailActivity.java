@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
@@ -134,11 +134,11 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private void requestShareText() {
-		y requestParams = new y();
+		RequestParams requestParams = new RequestParams();
 		String shareTextUrl = ServerUrls.apiBaseUrl + "User/GetSharedText";
-		requestParams.a("code", "mall_share");
-		b_2 asyncHttpClient = new b_2();
-		asyncHttpClient.a(shareTextUrl, requestParams, new GiftsDetailInfoResponseHandler(this));
+		requestParams.put("code", "mall_share");
+		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+		asyncHttpClient.get(shareTextUrl, requestParams, new GiftsDetailInfoResponseHandler(this));
 	}
 	
 	/**
@@ -214,12 +214,12 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		if (!a_2.a(GiftsDetailActivity.this)) {
 			Toast.makeText(GiftsDetailActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			y requestParams = new y();
+			RequestParams requestParams = new RequestParams();
 			String requestUrl = baseUrl + "IntegralMall/GetGoodDetail";
-			requestParams.a("userId", userId);
-			requestParams.a("goodId", goodId);
-			b_2 asyncHttpClient = new b_2();
-			asyncHttpClient.a(requestUrl, requestParams, new GiftsDetailDataResponseHandler(this));
+			requestParams.put("userId", userId);
+			requestParams.put("goodId", goodId);
+			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+			asyncHttpClient.get(requestUrl, requestParams, new GiftsDetailDataResponseHandler(this));
 		}
 	}
 	
@@ -227,11 +227,11 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 	 * 获取地址列表
 	 */
 	final void loadAddressList() {
-		y requestParams = new y();
+		RequestParams requestParams = new RequestParams();
 		String requestUrl = baseUrl + "Address/GetUserAddressList";
-		requestParams.a("userId", userId);
-		b_2 asyncHttpClient = new b_2();
-		asyncHttpClient.a(requestUrl, requestParams, new GiftsAddressResponseHandler(this));
+		requestParams.put("userId", userId);
+		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+		asyncHttpClient.get(requestUrl, requestParams, new GiftsAddressResponseHandler(this));
 	}
 	
 	/**
@@ -479,21 +479,21 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 			progressDialog.dismiss();
 			Toast.makeText(GiftsDetailActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			y requestParams = new y();
+			RequestParams requestParams = new RequestParams();
 			String requestUrl = baseUrl + "IntegralMall/ExchangeGoods";
-			requestParams.a("userId",userId);
+			requestParams.put("userId",userId);
 			// Integral and count are read from the popup views, so they carry the last accepted
 			// +/- values.
-			requestParams.a("integral", popupIntegralText.getText().toString());
-			requestParams.a("goodsId", goodId);
-			requestParams.a("count",countText.getText().toString());
-			requestParams.a("contactName", contactName);
-			requestParams.a("contactPhone", contactPhone);
-			requestParams.a("contactAddress", address);
-			requestParams.a("goodsWay", "0");
-			requestParams.a("goodsType", goodsType);
-			b_2 asyncHttpClient = new b_2();
-			asyncHttpClient.b(requestUrl, requestParams, new ExchangeResponseHandler(this));
+			requestParams.put("integral", popupIntegralText.getText().toString());
+			requestParams.put("goodsId", goodId);
+			requestParams.put("count",countText.getText().toString());
+			requestParams.put("contactName", contactName);
+			requestParams.put("contactPhone", contactPhone);
+			requestParams.put("contactAddress", address);
+			requestParams.put("goodsWay", "0");
+			requestParams.put("goodsType", goodsType);
+			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+			asyncHttpClient.post(requestUrl, requestParams, new ExchangeResponseHandler(this));
 		}
 	}
 	

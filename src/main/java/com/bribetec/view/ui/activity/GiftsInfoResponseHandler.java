@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores the share image, title and text for MoreGiftsActivity. A failed request puts the loading
  * view in status 1.
  */
-class GiftsInfoResponseHandler extends l
+class GiftsInfoResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
@@ -23,17 +23,17 @@ class GiftsInfoResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.loadingView.setLoadingStatus(1);
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     // The image path is appended to the base URL. A missing "img" leaves just the base URL.
     this.activity.shareImage = (ServerUrls.backupApiBaseUrl + paramJSONObject.optString("img"));
     this.activity.shareTitle = paramJSONObject.optString("title");

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Body;
 import com.bribetec.view.util.ServerUrls;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Loads the first page of gifts. This shares goods, adapter and currentPage state with
  * GiftsLoadMoreResponseHandler.
  */
-class GiftsListResponseHandler extends l
+class GiftsListResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
@@ -26,9 +26,9 @@ class GiftsListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // isRefreshing decides which indicator to clear: the full-screen loading view on a first load,
     // or the pull header on a pull-refresh.
@@ -41,9 +41,9 @@ class GiftsListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
     try
     {
       // goods is cleared only when the reply has items. An empty reply keeps the previous list,
@@ -87,9 +87,9 @@ class GiftsListResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     // A JSON object where an array is expected shows status 2 and a data-error toast. The pull
     // header is finished on a pull-refresh.
     this.activity.loadingView.setLoadingStatus(2);

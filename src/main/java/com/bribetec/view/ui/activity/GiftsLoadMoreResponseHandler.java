@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Body;
 import com.bribetec.view.util.ServerUrls;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Appends the next page of gifts. GiftsMessageHandler sets isLoadingMore and raises currentPage
  * before the request goes out.
  */
-class GiftsLoadMoreResponseHandler extends l
+class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
@@ -26,9 +26,9 @@ class GiftsLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
@@ -39,9 +39,9 @@ class GiftsLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
@@ -50,9 +50,9 @@ class GiftsLoadMoreResponseHandler extends l
   }
 
   @Override
-  public void a(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
   {
-    super.a(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
     try
     {
       if (paramJSONArray.length() > 0)

@@ -118,10 +118,10 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
      * description：加载首页广告轮播图数据
      */
     private void loadTopAdImages() {
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("cityId", SharedPrefs.getString(getApplicationContext(), "IndexCityId", "200"));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("cityId", SharedPrefs.getString(getApplicationContext(), "IndexCityId", "200"));
         String url = ServerUrls.apiBaseUrl + "Index/GetTopAdImage";
-        new com.c.a.a.b_2().a(url, params, new IndexAdResponseHandler(IndexActivity.this));
+        new com.loopj.android.http.AsyncHttpClient().get(url, params, new IndexAdResponseHandler(IndexActivity.this));
     }
 
     private void initViews() {
@@ -210,13 +210,13 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
      * description：加载首页数据
      */
     private void loadIndexData() {
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("cityId", SharedPrefs.getString(this, "IndexCityId", ""));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("cityId", SharedPrefs.getString(this, "IndexCityId", ""));
         if (SharedPrefs.getString(this, "isLogin", "").equals("1")) {
-            params.a("userId", SharedPrefs.getString(this, "userId", ""));
+            params.put("userId", SharedPrefs.getString(this, "userId", ""));
         }
         String url = ServerUrls.apiBaseUrl + "Index/GetAppIndexData";
-        new com.c.a.a.b_2().a(url, params, new IndexDataResponseHandler(IndexActivity.this));
+        new com.loopj.android.http.AsyncHttpClient().get(url, params, new IndexDataResponseHandler(IndexActivity.this));
     }
 
 
@@ -506,11 +506,11 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
 
 
     private void loginWithSavedCredentials() {
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("phone", SharedPrefs.getString(this, "phone", ""));
-        params.a("pwd", SharedPrefs.getString(this, "pwd", ""));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", SharedPrefs.getString(this, "phone", ""));
+        params.put("pwd", SharedPrefs.getString(this, "pwd", ""));
         String url = ServerUrls.apiBaseUrl + "Account/DoLogin";
-        new com.c.a.a.b_2().b(url, params, new IndexLoginResponseHandler(IndexActivity.this));
+        new com.loopj.android.http.AsyncHttpClient().post(url, params, new IndexLoginResponseHandler(IndexActivity.this));
     }
 
 
@@ -523,20 +523,20 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
 
 
     final void checkIntegralStatus() {
-        com.c.a.a.y params = new com.c.a.a.y();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         String url = ServerUrls.apiBaseUrl + "IntegralMall/Check";
-        params.a("userId", userId);
-        new com.c.a.a.b_2().b(url, params, new IndexIntegralResponseHandler(IndexActivity.this));
+        params.put("userId", userId);
+        new com.loopj.android.http.AsyncHttpClient().post(url, params, new IndexIntegralResponseHandler(IndexActivity.this));
     }
 
 
     void updateOnlineStatus(String statusCode) {
         String userId = SharedPrefs.getString(this, "userId", "");
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("userId", userId);
-        params.a("statusCode", statusCode);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("userId", userId);
+        params.put("statusCode", statusCode);
         String url = ServerUrls.apiBaseUrl + "Account/DoRefreshUserOnlineStatus";
-        new com.c.a.a.b_2().b(url, params, new IndexStatusResponseHandler(IndexActivity.this));
+        new com.loopj.android.http.AsyncHttpClient().post(url, params, new IndexStatusResponseHandler(IndexActivity.this));
     }
 
 

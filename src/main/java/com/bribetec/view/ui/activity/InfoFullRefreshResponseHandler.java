@@ -3,7 +3,7 @@ package com.bribetec.view.ui.activity;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.InformationAdapter;
 import com.bribetec.view.models.InformationList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Full load that fills the gallery, the three index rows and the first news page from one
  * response.
  */
-class InfoFullRefreshResponseHandler extends l 
+class InfoFullRefreshResponseHandler extends JsonHttpResponseHandler 
 {
 	InfoFullRefreshResponseHandler(InformationActivity activity,
 			LoadingView loadingView, InformationAdapter adapter,
@@ -39,17 +39,17 @@ class InfoFullRefreshResponseHandler extends l
 	 * Sets loading status 1 and shows the connection toast; no data is changed.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		loadingView.setLoadingStatus(1);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			// 幻灯片
 			JSONArray hotNews = jsonObject.getJSONArray("hotNews");

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.InformationAdapter;
 import com.bribetec.view.models.InformationList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Appends the next page of news when the list footer asks for more.
  */
-class InfoLoadMoreResponseHandler extends l
+class InfoLoadMoreResponseHandler extends JsonHttpResponseHandler
 {
 	final InformationActivity activity;
 	final AutoLoadListView listView;
@@ -33,17 +33,17 @@ class InfoLoadMoreResponseHandler extends l
 	 * Sets the footer to RETRY and shows the connection toast; the list is left as it is.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			JSONArray newsInfos = jsonObject.getJSONArray("news");
 			// An empty page sets NOMOR. A non-empty page is appended, advances the page count and

@@ -1,6 +1,6 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.adapter.InformationAdapter;
 import com.bribetec.view.models.InformationList;
 import com.bribetec.view.widget.AutoLoadListView;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads a news page into the list while the loading view is shown.
  */
-class InfoPageResponseHandler extends l
+class InfoPageResponseHandler extends JsonHttpResponseHandler
 {
 	InfoPageResponseHandler(InformationActivity activity,
 			LoadingView loadingView, InformationAdapter adapter,
@@ -35,16 +35,16 @@ class InfoPageResponseHandler extends l
 	 * here.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		loadingView.setLoadingStatus(1);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			JSONArray newsInfos = jsonObject.getJSONArray("news");
 			// A non-empty page is appended and advances the page count. The footer shows NOMOR

@@ -3,7 +3,7 @@ package com.bribetec.view.ui.activity;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.InformationAdapter;
 import com.bribetec.view.models.InformationList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles a pull-to-refresh of the news list. refreshType 0 also refreshes the three index rows
  * and the gallery; any other value touches only the news list.
  */
-class InfoRefreshResponseHandler extends l
+class InfoRefreshResponseHandler extends JsonHttpResponseHandler
 {
 final InformationActivity activity;	
 final PullToRefreshView pullRefreshView;
@@ -46,9 +46,9 @@ final AutoLoadListView listView;
 	 * view repeats the refresh instead of a first load.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		pullRefreshView.onHeaderRefreshComplete();
 		loadingView.setLoadingStatus(1);
 		activity.loaded = true;
@@ -56,9 +56,9 @@ final AutoLoadListView listView;
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
-		super.a(statusCode, headers, jsonObject);
+		super.onSuccess(statusCode, headers, jsonObject);
 		try {
 			if(refreshType==0)
 			{// 上证指数

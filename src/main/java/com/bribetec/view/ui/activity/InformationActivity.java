@@ -138,9 +138,9 @@ public class InformationActivity extends BaseActivity implements
 		if (!com.easemob.chatuidemo.utils.a_2.a(InformationActivity.this)) {
 			Toast.makeText(InformationActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			com.c.a.a.y params = new com.c.a.a.y();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			String url = serverUrl + "News/GetAllNewsType";
-			new com.c.a.a.b_2().a(url, params, new NewsTypeResponseHandler(this));
+			new com.loopj.android.http.AsyncHttpClient().get(url, params, new NewsTypeResponseHandler(this));
 		}
 	}
 
@@ -279,27 +279,27 @@ public class InformationActivity extends BaseActivity implements
 	 * 载入最近新闻列表
 	 */
 	void loadNewsList(final AutoLoadListView lv, final InformationAdapter adapter, final LoadingView lv1) {
-		com.c.a.a.y params = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// The first tab always sends an empty businessType and requests page 1.
-		params.a("businessType", "");
-		params.a("curPage", 1);
+		params.put("businessType", "");
+		params.put("curPage", 1);
 		String url = serverUrl + "News/GetNewsList";
-		new com.c.a.a.b_2().a(url, params, new InfoFullRefreshResponseHandler(this, lv1, adapter, lv));
+		new com.loopj.android.http.AsyncHttpClient().get(url, params, new InfoFullRefreshResponseHandler(this, lv1, adapter, lv));
 	}
 
 	/**
 	 * 载入对应类型的新闻
 	 */
 	final void loadNewsListByType(final AutoLoadListView lv, final InformationAdapter adapter, int position, final LoadingView lv1) {
-		com.c.a.a.y params = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// Position 0 maps to an empty type, so businessTypes[0] is not read here. Any other
 		// position needs a matching entry in businessTypes.
-		params.a("businessType", position == 0 ? "" : businessTypes[position]);
-		params.a("curPage", "1");
+		params.put("businessType", position == 0 ? "" : businessTypes[position]);
+		params.put("curPage", "1");
 
 		String url = serverUrl + "News/GetNewsList";
 
-		new com.c.a.a.b_2().a(url, params, new InfoPageResponseHandler(this, lv1, adapter, lv));
+		new com.loopj.android.http.AsyncHttpClient().get(url, params, new InfoPageResponseHandler(this, lv1, adapter, lv));
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class InformationActivity extends BaseActivity implements
 			pullView.onHeaderRefreshComplete();
 			Toast.makeText(InformationActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			com.c.a.a.y params = new com.c.a.a.y();
-			params.a("businessType", position == 0 ? "" : businessTypes[position]);
-			params.a("curPage", 1);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("businessType", position == 0 ? "" : businessTypes[position]);
+			params.put("curPage", 1);
 			String url = serverUrl + "News/GetNewsList";
-			new com.c.a.a.b_2().a(url, params, new InfoRefreshResponseHandler(this, pullView, lv1, position, adapter, lv));
+			new com.loopj.android.http.AsyncHttpClient().get(url, params, new InfoRefreshResponseHandler(this, pullView, lv1, position, adapter, lv));
 		}
 	}
 
@@ -332,14 +332,14 @@ public class InformationActivity extends BaseActivity implements
 			Toast.makeText(InformationActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
 
-			com.c.a.a.y params = new com.c.a.a.y();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			// Like the other loaders, index 0 maps to an empty type.
-			params.a("businessType", index == 0 ? "" : businessTypes[index]);
-			params.a("curPage", adapter.getPage());
+			params.put("businessType", index == 0 ? "" : businessTypes[index]);
+			params.put("curPage", adapter.getPage());
 
 			String url = serverUrl + "News/GetNewsList";
 
-			new com.c.a.a.b_2().a(url, params, new InfoLoadMoreResponseHandler(this, lv, adapter));
+			new com.loopj.android.http.AsyncHttpClient().get(url, params, new InfoLoadMoreResponseHandler(this, lv, adapter));
 		}
 	}
 

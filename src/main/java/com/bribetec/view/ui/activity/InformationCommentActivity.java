@@ -150,12 +150,12 @@ public class InformationCommentActivity extends BaseActivity {
 	final void loadComments() {
 		loadingView.setLoadingStatus(0);
 
-		com.c.a.a.y params = new com.c.a.a.y();
-		params.a("userId", userId);
-		params.a("newsId", newsId);
-		params.a("curPage", "1");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("userId", userId);
+		params.put("newsId", newsId);
+		params.put("curPage", "1");
 		String url = serverUrl + "Comment/GetNewsComment";
-		new com.c.a.a.b_2().a(url, params, new CommentLoadResponseHandler(this));
+		new com.loopj.android.http.AsyncHttpClient().get(url, params, new CommentLoadResponseHandler(this));
 	}
 
 	/**
@@ -174,12 +174,12 @@ public class InformationCommentActivity extends BaseActivity {
 			commentAdapter.setPage(1);
 			commentAdapter.clearComments();
 
-			com.c.a.a.y params = new com.c.a.a.y();
-			params.a("userId", userId);
-			params.a("newsId", newsId);
-			params.a("curPage", String.valueOf(commentAdapter.getPage()));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("userId", userId);
+			params.put("newsId", newsId);
+			params.put("curPage", String.valueOf(commentAdapter.getPage()));
 			String url = serverUrl + "Comment/GetNewsComment";
-			new com.c.a.a.b_2().a(url, params, new CommentFetchResponseHandler(this));
+			new com.loopj.android.http.AsyncHttpClient().get(url, params, new CommentFetchResponseHandler(this));
 		}
 	}
 
@@ -191,14 +191,14 @@ public class InformationCommentActivity extends BaseActivity {
 			commentList.setFootviewType(FootViewType.RETRY);
 			Toast.makeText(InformationCommentActivity.this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			com.c.a.a.y params = new com.c.a.a.y();
-			params.a("userId", userId);
-			params.a("newsId", newsId);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("userId", userId);
+			params.put("newsId", newsId);
 			// The current page is sent unchanged. It only advances when a non-empty page arrives,
 			// so a failed load asks for the same page again.
-			params.a("curPage", String.valueOf(commentAdapter.getPage()));
+			params.put("curPage", String.valueOf(commentAdapter.getPage()));
 			String url = serverUrl + "Comment/GetNewsComment";
-			new com.c.a.a.b_2().a(url, params, new CommentPageResponseHandler(this));
+			new com.loopj.android.http.AsyncHttpClient().get(url, params, new CommentPageResponseHandler(this));
 		}
 	}
 
@@ -311,12 +311,12 @@ public class InformationCommentActivity extends BaseActivity {
 		progressDialog.show();
 
 		// 调用提交接口
-		com.c.a.a.y params = new com.c.a.a.y();
-		params.a("commentUserId", userId);
-		params.a("newsId", newsId);
-		params.a("commentContent", comment);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("commentUserId", userId);
+		params.put("newsId", newsId);
+		params.put("commentContent", comment);
 		String url = serverUrl + "Comment/DoNewsComment";
-		new com.c.a.a.b_2().b(url, params, new InformationCommentHandler(this));
+		new com.loopj.android.http.AsyncHttpClient().post(url, params, new InformationCommentHandler(this));
 	}
 
 	/**

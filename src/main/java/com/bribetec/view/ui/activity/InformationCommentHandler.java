@@ -1,6 +1,6 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class InformationCommentHandler extends l {
+class InformationCommentHandler extends JsonHttpResponseHandler {
     final InformationCommentActivity activity;
 
     InformationCommentHandler(final InformationCommentActivity activity) {
@@ -16,16 +16,16 @@ class InformationCommentHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.progressDialog.dismiss();
         activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.progressDialog.dismiss();
         try {
             String result = response.getString("result");

@@ -1,12 +1,12 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.MyApplication;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class IntegralResponseHandler extends l {
+class IntegralResponseHandler extends JsonHttpResponseHandler {
     final LoginActivity activity;
 
     IntegralResponseHandler(LoginActivity activity) {
@@ -14,13 +14,13 @@ class IntegralResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.timerHandler.sendMessage(activity.timerHandler.obtainMessage(1001, activity.easeUserId));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if (response.optString("result").equals("success")) {
             if (!(response.optString("integral")).equals("")) {
                 MyApplication.showGoldToast(activity, "+" + response.optString("integral") + "积分");

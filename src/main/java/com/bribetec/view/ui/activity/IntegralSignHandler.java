@@ -2,14 +2,14 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class IntegralSignHandler extends l {
+class IntegralSignHandler extends JsonHttpResponseHandler {
     final IntegralStoreActivity activity;
 
     IntegralSignHandler(final IntegralStoreActivity activity) {
@@ -17,15 +17,15 @@ class IntegralSignHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
         activity.registrationLayout.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if (response.optString("result").equals("success")) {
             //签到成功，刷新数据
             activity.loadMallData();

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class IntegralStoreInfoHandler extends l {
+class IntegralStoreInfoHandler extends JsonHttpResponseHandler {
     final IntegralStoreActivity activity;
 
     IntegralStoreInfoHandler(final IntegralStoreActivity activity) {
@@ -19,8 +19,8 @@ class IntegralStoreInfoHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.loadingView.setLoadingStatus(1);
         activity.progressDialog.dismiss();
@@ -28,8 +28,8 @@ class IntegralStoreInfoHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         if (response != null) {
             try {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LegalDetailHandler extends l {
+class LegalDetailHandler extends JsonHttpResponseHandler {
     final LegalIntroduceActivity activity;
 
     LegalDetailHandler(final LegalIntroduceActivity activity) {
@@ -23,8 +23,8 @@ class LegalDetailHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         if (activity.loaded) {
             activity.loadingView.setLoadingStatus(1);
@@ -35,8 +35,8 @@ class LegalDetailHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.headImage, activity.imageOptions);
         activity.headIcon = ServerUrls.backupApiBaseUrl + response.optString("i");

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
@@ -117,11 +117,11 @@ public class LegalIntroduceActivity extends BaseActivity implements
 	}
 
 	private void loadSharedText() {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url = baseUrl + "User/GetSharedText";
-		params.a("code", "lawyer_share");
-		b_2 client = new b_2();
-		client.a(url, params, new LegalIntroduceHandler(this));
+		params.put("code", "lawyer_share");
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, params, new LegalIntroduceHandler(this));
 	}
 	/**
 	 * 初始化控件
@@ -172,13 +172,13 @@ public class LegalIntroduceActivity extends BaseActivity implements
 
 	public void loadLawyerDetail() {
 		if (a_2.a(this)) {
-			y params = new y();
+			RequestParams params = new RequestParams();
 			String url = baseUrl + "Laws/GetAppLawsDetail";
-			params.a("lawerId", legalId);
+			params.put("lawerId", legalId);
 			String userId = SharedPrefs.getString(LegalIntroduceActivity.this, "userId", "");
-			params.a("userId", userId);
-			b_2 client = new b_2();
-			client.a(url, params, new LegalDetailHandler(this));
+			params.put("userId", userId);
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new LegalDetailHandler(this));
 		} else {
 			if (loaded) {
 				loadingView.setLoadingStatus(1);

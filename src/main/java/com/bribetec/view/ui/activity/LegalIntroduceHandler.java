@@ -1,11 +1,11 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class LegalIntroduceHandler extends l {
+class LegalIntroduceHandler extends JsonHttpResponseHandler {
     final LegalIntroduceActivity activity;
 
     LegalIntroduceHandler(final LegalIntroduceActivity activity) {
@@ -13,13 +13,13 @@ class LegalIntroduceHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.shareText = response.optString("result");
     }
 }

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Legal;
 import com.bribetec.view.util.ServerUrls;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LegalNextPageHandler extends l {
+class LegalNextPageHandler extends JsonHttpResponseHandler {
     final LegalConsultingActivity activity;
 
     LegalNextPageHandler(final LegalConsultingActivity activity) {
@@ -21,8 +21,8 @@ class LegalNextPageHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         activity.loadingMore = false;
@@ -30,8 +30,8 @@ class LegalNextPageHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Toast.makeText(activity, R.string.data_error, Toast.LENGTH_SHORT).show();
         activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         activity.loadingMore = false;
@@ -39,8 +39,8 @@ class LegalNextPageHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response.length() > 0) {
                 for (int i = 0; i < response.length(); i++) {

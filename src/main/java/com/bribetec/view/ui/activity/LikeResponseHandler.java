@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the like request for PublisherActivity: shows a connection-failure toast and flips the
  * like icon and the count shown on screen.
  */
-class LikeResponseHandler extends com.c.a.a.l {
+class LikeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherActivity activity;
 
     LikeResponseHandler(PublisherActivity activity) {
@@ -19,9 +19,9 @@ class LikeResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         try {
             // Parsing fails on the "1万" label, so that case is handled in the catch block below.
@@ -58,7 +58,7 @@ class LikeResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
     }
 }

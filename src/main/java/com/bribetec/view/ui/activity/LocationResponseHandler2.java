@@ -10,22 +10,22 @@ import org.json.JSONObject;
  * Stores the default address and the "latlog" string on PublishCompile.
  */
 class LocationResponseHandler2
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final PublishCompile activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		// If a key is missing, fields set before it keep their new values. In this handler the
 		// dialog is dismissed only in the catch.
 		try

@@ -26,8 +26,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -314,13 +314,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				progressDialog.setMessage(getString(R.string.Is_landing));
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.show();
-				y params = new y();
-				params.a("phone", phoneText);
-				params.a("pwd", passwordText);
+				RequestParams params = new RequestParams();
+				params.put("phone", phoneText);
+				params.put("pwd", passwordText);
 				loginRequested = true;
 				String url = baseUrl + "Account/DoLogin";
-				b_2 client = new b_2();
-				client.b(url, params, new LoginResponseHandler(this));
+				AsyncHttpClient client = new AsyncHttpClient();
+				client.post(url, params, new LoginResponseHandler(this));
 			}
 		}
 	}
@@ -332,11 +332,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void checkIntegral() {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url = ServerUrls.apiBaseUrl + "IntegralMall/Check";
-		params.a("userId", easeUserId);
-		b_2 client = new b_2();
-		client.b(url, params, new IntegralResponseHandler(this));
+		params.put("userId", easeUserId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.post(url, params, new IntegralResponseHandler(this));
 	}
 
 	/**
@@ -378,32 +378,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * 检查第三方账号登录
 	 */
 	final void thirdPartyLoginCheck(Platform platform) {
-		y params = new y();
+		RequestParams params = new RequestParams();
 		if (platform.getName().equals("QQ")) {
 			// 1为qq
-			params.a("type", 1);
+			params.put("type", 1);
 		} else if (platform.getName().equals("Wechat")) {
 			// 2为微信
-			params.a("type", 2);
+			params.put("type", 2);
 		} else if (platform.getName().equals("SinaWeibo")) {
 			// 3为微博
-			params.a("type", 3);
+			params.put("type", 3);
 		}
-		params.a("id", platform.getDb().getUserId());
+		params.put("id", platform.getDb().getUserId());
 		String url = baseUrl + "Account/ThirdLoginCheck";
-		b_2 client = new b_2();
-		client.a(url, params, new ThirdPartyLoginHandler(this, platform));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, params, new ThirdPartyLoginHandler(this, platform));
 	}
 
 	// 刷新用户在线状态
 	void refreshOnlineStatus(String statusCode) {
 		String userId = SharedPrefs.getString(this, "userId", "");
-		y params = new y();
-		params.a("userId", userId);
-		params.a("statusCode", statusCode);
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("statusCode", statusCode);
 		String url = ServerUrls.apiBaseUrl + "Account/DoRefreshUserOnlineStatus";
-		b_2 client = new b_2();
-		client.b(url, params, new LoginStatusHandler(this));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.post(url, params, new LoginStatusHandler(this));
 
 	}
 }

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends l {
+class LoginResponseHandler extends JsonHttpResponseHandler {
     final LoginActivity activity;
 
     LoginResponseHandler(LoginActivity activity) {
@@ -18,8 +18,8 @@ class LoginResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity,R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.loginButton.setEnabled(true);
         activity.loginButton.setText("登录");
@@ -27,8 +27,8 @@ class LoginResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (activity.loginRequested) {
                 if ((response.getString("result")).equals("success")) {

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -85,9 +85,9 @@ public class ManageShippingAddressActivity extends BaseActivity implements View.
 			progressDialog.dismiss();
 			return;
 		}
-		y params = new y();
-		params.a("userId", userId);
-		new b_2().a(ServerUrls.apiBaseUrl + "Address/GetUserAddressList", params, new ShippingAddressResponseHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Address/GetUserAddressList", params, new ShippingAddressResponseHandler(this));
 	}
 
 	@Override
@@ -101,21 +101,21 @@ public class ManageShippingAddressActivity extends BaseActivity implements View.
 			return;
 		}
 		ShippingAddress address = addressAdapter.getAddress((Integer) v.getTag());
-		y params = new y();
-		params.a("userId", userId);
-		params.a("addressId", address.getId());
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("addressId", address.getId());
 		switch (v.getId()) {
 		case R.id.ll_remember:
 			if (address.getIsDefault().equals("0")) {
 				progressDialog.setMessage("正在设置...");
 				progressDialog.show();
-				new b_2().b(ServerUrls.apiBaseUrl + "Address/SetDefaultAddress", params, new SetDefaultAddressResponseHandler(this));
+				new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Address/SetDefaultAddress", params, new SetDefaultAddressResponseHandler(this));
 			}
 			break;
 		case R.id.ll_delete:
 			progressDialog.setMessage("正在删除...");
 			progressDialog.show();
-			new b_2().b(ServerUrls.apiBaseUrl + "Address/DeleteUserAddress", params, new DeleteAddressResponseHandler(this));
+			new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Address/DeleteUserAddress", params, new DeleteAddressResponseHandler(this));
 			break;
 		case R.id.ll_edit:
 			startActivity(new Intent(this, ShippingAddressActivity.class).putExtra("addressId", address.getId()));

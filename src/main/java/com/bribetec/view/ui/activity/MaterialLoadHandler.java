@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills PublisherMaterial with the saved company profile: text fields, region ids, businesses,
  * securities, banks and images.
  */
-class MaterialLoadHandler extends com.c.a.a.l {
+class MaterialLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
     MaterialLoadHandler(PublisherMaterial material) {
@@ -24,16 +24,16 @@ class MaterialLoadHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         material.showToast(material.getResources().getString(R.string.connect_server_fail));
         material.saving = false;
         material.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Responses that arrive while loadingData is false are dropped without touching the form.
         if (!material.loadingData)
             return;

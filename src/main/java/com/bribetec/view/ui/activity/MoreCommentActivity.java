@@ -631,19 +631,19 @@ public class MoreCommentActivity extends BaseFragmentActivity implements ViewPag
 				loadingView.setLoadingStatus(1);
 			}
 		} else {
-			com.c.a.a.y params = new com.c.a.a.y();
-			params.a("publisherId", publisherId);
-			params.a("userId", SharedPrefs.getString(MoreCommentActivity.this, "userId", ""));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("publisherId", publisherId);
+			params.put("userId", SharedPrefs.getString(MoreCommentActivity.this, "userId", ""));
 			// Only an opening source of exactly "UserCenter" sends isCommentManager 1. A null or
 			// any other source sends 0.
 			if (source != null && source.equals("UserCenter")) {
-				params.a("isCommentManager", "1");
+				params.put("isCommentManager", "1");
 			} else {
-				params.a("isCommentManager", "0");
+				params.put("isCommentManager", "0");
 			}
 			String url = ServerUrls.apiBaseUrl + "Comment/GetPublisherAvgCommentByProductId";
-			com.c.a.a.b_2 client = new com.c.a.a.b_2();
-			client.a(url, params, new CommentSummaryResponseHandler(this));
+			com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+			client.get(url, params, new CommentSummaryResponseHandler(this));
 		}
 	}
 

@@ -94,11 +94,11 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 		
 	}
     private void loadShareInvite(){
-    	com.c.a.a.y params=new com.c.a.a.y();
+    	com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
     	String url=baseUrl+"IntegralMall/ShareInviteData";
-    	params.a("type", "1");
-    	com.c.a.a.b_2 client=new com.c.a.a.b_2();
-    	client.a(url, params, new GiftsInfoResponseHandler(this));
+    	params.put("type", "1");
+    	com.loopj.android.http.AsyncHttpClient client=new com.loopj.android.http.AsyncHttpClient();
+    	client.get(url, params, new GiftsInfoResponseHandler(this));
     }
 	/**
 	 * 初始化监听器
@@ -136,11 +136,11 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 		}
 		// A refresh always starts over from the first page.
 		currentPage=1;
-		com.c.a.a.y params=new com.c.a.a.y();
+		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 		String url = baseUrl + "IntegralMall/GetGoodsList";
-		params.a("curPage",currentPage);
-		com.c.a.a.b_2 client=new com.c.a.a.b_2();
-		client.a(url, params,new GiftsListResponseHandler(this));
+		params.put("curPage",currentPage);
+		com.loopj.android.http.AsyncHttpClient client=new com.loopj.android.http.AsyncHttpClient();
+		client.get(url, params,new GiftsListResponseHandler(this));
 		
 	}
 	/**
@@ -154,11 +154,11 @@ public class MoreGiftsActivity extends BaseActivity implements View.OnClickListe
 			currentPage--;
 			Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		} else {
-			com.c.a.a.y params=new com.c.a.a.y();
+			com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 			String url = baseUrl + "IntegralMall/GetGoodsList";
-			params.a("curPage",currentPage);
-			com.c.a.a.b_2 client=new com.c.a.a.b_2();
-			client.a(url, params,new GiftsLoadMoreResponseHandler(this));
+			params.put("curPage",currentPage);
+			com.loopj.android.http.AsyncHttpClient client=new com.loopj.android.http.AsyncHttpClient();
+			client.get(url, params,new GiftsLoadMoreResponseHandler(this));
 		}
 	}
 	@Override

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -113,12 +113,12 @@ public class MyBrowse extends BaseActivity implements View.OnClickListener {
 		}
 		// A full load or refresh always restarts from page 1.
 		currentPage = 1;
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url = baseUrl + "User/GetMyVisitHistoryList";
-		params.a("curPage", currentPage);
-		params.a("userId", userId);
-		b_2 client = new b_2();
-		client.a(url, params, new BrowseListResponseHandler(this));
+		params.put("curPage", currentPage);
+		params.put("userId", userId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, params, new BrowseListResponseHandler(this));
 	}
 
 	/**
@@ -133,12 +133,12 @@ public class MyBrowse extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(MyBrowse.this, R.string.the_current_network,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			y params = new y();
+			RequestParams params = new RequestParams();
 			String url = baseUrl + "User/GetMyVisitHistoryList";
-			params.a("curPage", currentPage);
-			params.a("userId", userId);
-			b_2 client = new b_2();
-			client.a(url, params, new BrowseLoadMoreResponseHandler(this));
+			params.put("curPage", currentPage);
+			params.put("userId", userId);
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new BrowseLoadMoreResponseHandler(this));
 		}
 	}
 
@@ -201,10 +201,10 @@ public class MyBrowse extends BaseActivity implements View.OnClickListener {
 		// method hides it.
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url = baseUrl + "User/deleteVisitHistory";
-		params.a("userId", userId);
-		b_2 client = new b_2();
-		client.b(url, params, new ClearCacheHandler(MyBrowse.this));
+		params.put("userId", userId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.post(url, params, new ClearCacheHandler(MyBrowse.this));
 	}
 }

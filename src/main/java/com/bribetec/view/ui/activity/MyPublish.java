@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -84,11 +84,11 @@ public class MyPublish extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(MyPublish.this, R.string.the_current_network, 0)
 					.show();
 		} else {
-			y params = new y();
-			b_2 client = new b_2();
-			params.b("publisherId",
+			RequestParams params = new RequestParams();
+			AsyncHttpClient client = new AsyncHttpClient();
+			params.add("publisherId",
 					SharedPrefs.getString(this, "publisherId", ""));
-			client.a(ServerUrls.apiBaseUrl + "Product/GetPublishSort", params,
+			client.get(ServerUrls.apiBaseUrl + "Product/GetPublishSort", params,
 					new PublishListHandler(this));
 		}
 	}

@@ -23,8 +23,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.a_2;
@@ -123,12 +123,12 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 		loadShareInfo();
 	}
 	private void loadShareInfo(){
-		 y params = new y();
-		 params.a("publisherId",SharedPrefs.get(this,"publisherId",""));
+		 RequestParams params = new RequestParams();
+		 params.put("publisherId",SharedPrefs.get(this,"publisherId",""));
 		 Log.e("params",params+"");
 		 String url = ServerUrls.apiBaseUrl + "Publisher/GetPublisherShareInfo";
-			b_2 client = new b_2();
-			client.a(url, params, new ShareInfoCallback(this));
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new ShareInfoCallback(this));
 		
 		
 	}
@@ -137,11 +137,11 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 		if(!networkAvailable)
 			Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
 		else	{
-			y params = new y();
-			params.a("userId",SharedPrefs.get(this,"userId",""));
+			RequestParams params = new RequestParams();
+			params.put("userId",SharedPrefs.get(this,"userId",""));
 			String url = ServerUrls.apiBaseUrl + "Product/GetPublisherCanPublish";
-			b_2 client = new b_2();
-			client.a(url, params, new PublishPermissionCallback(this));
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new PublishPermissionCallback(this));
 		}
 	}
 	public void initViews(){

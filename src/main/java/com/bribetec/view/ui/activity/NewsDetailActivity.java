@@ -183,14 +183,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             userId = SharedPrefs.getString(this, "userId", "");
         }
 
-        com.c.a.a.y parameters = new com.c.a.a.y();
-        parameters.a("newsId", newsId);
-        parameters.a("userId", userId);
+        com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
+        parameters.put("newsId", newsId);
+        parameters.put("userId", userId);
         // Sends an empty cityId when no IndexCityId is stored.
-        parameters.a("cityId", SharedPrefs.getString(this, "IndexCityId", ""));
+        parameters.put("cityId", SharedPrefs.getString(this, "IndexCityId", ""));
         String url = ServerUrls.apiBaseUrl + "News/GetAppNewsDetail";
-        com.c.a.a.b_2 client = new com.c.a.a.b_2();
-        client.a(url, parameters, new NewsDetailHandler(this));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(url, parameters, new NewsDetailHandler(this));
     }
 
     void showDetail(JSONObject detail) {
@@ -394,12 +394,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // When logged out, the icon is refreshed from the current collectState and the login
         // screen opens. After returning, onResume re-reads the login state and reloads.
         if (loginState.equals("1")) {
-            com.c.a.a.y parameters = new com.c.a.a.y();
-            parameters.a("userId", userId);
-            parameters.a("newsId", newsId);
+            com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
+            parameters.put("userId", userId);
+            parameters.put("newsId", newsId);
             String url = ServerUrls.apiBaseUrl + "News/CollectNews";
-            com.c.a.a.b_2 client = new com.c.a.a.b_2();
-            client.b(url, parameters, new FavoriteHandler(this));
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.post(url, parameters, new FavoriteHandler(this));
         } else {
             updateCollectState();
 

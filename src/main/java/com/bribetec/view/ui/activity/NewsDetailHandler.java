@@ -8,7 +8,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class NewsDetailHandler extends com.c.a.a.l {
+class NewsDetailHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final NewsDetailActivity activity;
 
     NewsDetailHandler(NewsDetailActivity activity) {
@@ -16,8 +16,8 @@ class NewsDetailHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         if (activity.firstLoad) {
             activity.loadingView.setLoadingStatus(1);
         } else {
@@ -27,8 +27,8 @@ class NewsDetailHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (activity.firstLoad) {
             activity.loadingView.hide();
         } else {

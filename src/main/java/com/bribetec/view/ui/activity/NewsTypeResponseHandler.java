@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds the category tabs from a JSON array. businessTypes[i] holds the ID that belongs to tab
  * name names[i].
  */
-class NewsTypeResponseHandler extends l {
+class NewsTypeResponseHandler extends JsonHttpResponseHandler {
 	final InformationActivity activity;
 	NewsTypeResponseHandler(InformationActivity activity) {
 		super();
@@ -22,17 +22,17 @@ class NewsTypeResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingView.setLoadingStatus(1);
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		try {			
 			int types = response.length();
 			String[] names = new String[types];

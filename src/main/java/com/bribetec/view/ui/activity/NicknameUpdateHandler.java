@@ -9,7 +9,7 @@ import com.bribetec.view.util.SharedPrefs;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class NicknameUpdateHandler extends com.c.a.a.l {
+class NicknameUpdateHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final UserDataActivity activity;
 	final String nickname;
 	NicknameUpdateHandler(UserDataActivity activity, String nickname) {
@@ -17,14 +17,14 @@ class NicknameUpdateHandler extends com.c.a.a.l {
 		this.nickname = nickname;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.optString("result").equals("success")) {
 			// A non-empty integral shows the gold toast in place of the success toast.
 			if (!response.optString("integral").equals("")) {

@@ -122,15 +122,15 @@ public class PaymentPwdActivity extends BaseActivity implements View.OnClickList
                     InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                com.c.a.a.y params = new com.c.a.a.y();
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                 String url = baseUrl + "Account/DoSetPayPwd";
-                params.a("userId", userId);
-                params.a("phone", phone);
-                params.a("verifyCode", codeEdit.getText().toString());
-                params.a("pwd", pwdEdit.getText().toString());
+                params.put("userId", userId);
+                params.put("phone", phone);
+                params.put("verifyCode", codeEdit.getText().toString());
+                params.put("pwd", pwdEdit.getText().toString());
                 submitView.setEnabled(false);
-                com.c.a.a.b_2 client = new com.c.a.a.b_2();
-                client.b(url, params, new PaymentPwdSetHandler(this));
+                com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                client.post(url, params, new PaymentPwdSetHandler(this));
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(this, "您填写的两次密码不一致", Toast.LENGTH_SHORT).show();
@@ -145,11 +145,11 @@ public class PaymentPwdActivity extends BaseActivity implements View.OnClickList
         codeTimer.start();
         codeButton.setEnabled(false);
         codeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray));
-        com.c.a.a.y params = new com.c.a.a.y();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         String url = baseUrl + "Account/GetAppVerifyCode";
-        params.a("phone", phone);
-        com.c.a.a.b_2 client = new com.c.a.a.b_2();
-        client.a(url, params, new PaymentPwdEmptyHandler(this));
+        params.put("phone", phone);
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(url, params, new PaymentPwdEmptyHandler(this));
     }
 
     @Override

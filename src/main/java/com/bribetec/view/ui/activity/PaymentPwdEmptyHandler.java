@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The verify code reply carries nothing to show; only a failure is reported.
  */
-class PaymentPwdEmptyHandler extends l {
+class PaymentPwdEmptyHandler extends JsonHttpResponseHandler {
     final PaymentPwdActivity activity;
 
     PaymentPwdEmptyHandler(PaymentPwdActivity activity) {
@@ -19,8 +19,8 @@ class PaymentPwdEmptyHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 }

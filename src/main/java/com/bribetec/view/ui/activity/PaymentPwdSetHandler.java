@@ -2,13 +2,13 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class PaymentPwdSetHandler extends l {
+class PaymentPwdSetHandler extends JsonHttpResponseHandler {
     final PaymentPwdActivity activity;
 
     PaymentPwdSetHandler(PaymentPwdActivity activity) {
@@ -16,16 +16,16 @@ class PaymentPwdSetHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.progressDialog.dismiss();
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.submitView.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.progressDialog.dismiss();
         activity.submitView.setEnabled(true);
         if (response.optString("result").equals("success")) {

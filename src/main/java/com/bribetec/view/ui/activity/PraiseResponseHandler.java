@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 点赞Controller
  */
-class PraiseResponseHandler extends com.c.a.a.l{
+class PraiseResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	final ProductDetailActivity activity;
 	
@@ -19,8 +19,8 @@ class PraiseResponseHandler extends com.c.a.a.l{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		// The praise toggle and count change are applied in this Throwable callback. The other
 		// callback only calls super.
@@ -61,8 +61,8 @@ class PraiseResponseHandler extends com.c.a.a.l{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 	}
 
 }

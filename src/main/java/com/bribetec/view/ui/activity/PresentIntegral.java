@@ -79,11 +79,11 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
     /** 獲取積分數目 */
     private void loadIntegral() {
         String userId = SharedPrefs.getString(this, "userId", "");
-        com.c.a.a.y param = new com.c.a.a.y();
-        param.a("userId", userId);
+        com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+        param.put("userId", userId);
         String url = ServerUrls.apiBaseUrl + "User/GetUserIntegral";
-        com.c.a.a.b_2 client = new com.c.a.a.b_2();
-        client.a(url, param, new PresentIntegralHandler(this));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(url, param, new PresentIntegralHandler(this));
     }
 
     public void initViews() {

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Shows the user's points, name and avatar from {integral, hasPayPwd, nickName, headIcon}.
  */
-class PresentIntegralHandler extends l {
+class PresentIntegralHandler extends JsonHttpResponseHandler {
     final PresentIntegral activity;
 
     PresentIntegralHandler(PresentIntegral activity) {
@@ -20,15 +20,15 @@ class PresentIntegralHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.progressDialog.dismiss();
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.progressDialog.dismiss();
         activity.myIntegralView.setText(String.valueOf(response.optInt("integral")));
         activity.hasPayPwd = response.optString("hasPayPwd", "0");

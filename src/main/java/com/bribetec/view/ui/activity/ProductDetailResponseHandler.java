@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 获取商品详情Controller
  */
-class ProductDetailResponseHandler extends com.c.a.a.l{
+class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	/**
 	 * Both callbacks write straight into the activity's fields and views.
@@ -37,8 +37,8 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		// On the first load a failure goes to the loading view with status 1, which
 		// LoadingRetryListener2 resets to 0 on retry. Later loads only dismiss the progress
@@ -53,8 +53,8 @@ class ProductDetailResponseHandler extends com.c.a.a.l{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// DialogCancelListener2 clears showLoading when the wait dialog is cancelled. The
 			// response is then dropped and nothing below runs, not even the dialog dismissal.

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Product;
 import com.bribetec.view.util.ServerUrls;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProductSearchResponseHandler extends l {
+class ProductSearchResponseHandler extends JsonHttpResponseHandler {
 	private final EightClassifyActivity activity;
 
 	ProductSearchResponseHandler(final EightClassifyActivity activity) {
@@ -24,8 +24,8 @@ class ProductSearchResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// 刷新页码
 		activity.productAdapter.setViewType(activity.productAdapter.getViewType() - 1);
 		// Exactly one mode is unwound, checked in this order: top refresh, then load more, then
@@ -46,8 +46,8 @@ class ProductSearchResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// getString throws if "searchText" is missing, which lands in the catch below.
 			if (!response.getString("searchText").equals("")) {

@@ -9,7 +9,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ProfileUpdateHandler extends com.c.a.a.l  {
+class ProfileUpdateHandler extends com.loopj.android.http.JsonHttpResponseHandler  {
 	final UserDataActivity activity;
 	/**
 	 * The selection string. It is copied to selectedIds only when the server reports success.
@@ -20,14 +20,14 @@ class ProfileUpdateHandler extends com.c.a.a.l  {
 		this.newValue = newValue;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.optString("result").equals("success")) {
 			activity.selectedIds = newValue;
 			activity.progressDialog.dismiss();

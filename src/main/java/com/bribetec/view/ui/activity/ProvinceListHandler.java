@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fills the province spinner, selects the saved provinceId, then starts the city load.
  */
-class ProvinceListHandler extends com.c.a.a.l {
+class ProvinceListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
     ProvinceListHandler(PublisherMaterial material) {
@@ -24,15 +24,15 @@ class ProvinceListHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(material, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         material.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         String s;
         try {
             List<City> list = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.City;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fills the province spinner and then calls loadCities, so the city list is always reloaded after
  * the provinces.
  */
-class ProvinceListHandler2 extends l {
+class ProvinceListHandler2 extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
     ProvinceListHandler2(ShippingAddressActivity activity) {
@@ -26,16 +26,16 @@ class ProvinceListHandler2 extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         this.activity.loadingView.setLoadingStatus(1);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
-        super.a(i, headers, jsonArray);
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(i, headers, jsonArray);
         try {
             List<City> cities = new ArrayList<City>();
             // Index 0 is a placeholder with an empty id, so response entry j sits at j + 1; a

@@ -20,8 +20,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.EmojiUtil;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -91,18 +91,18 @@ public class PublishCompile extends BaseActivity implements View.OnClickListener
         typeSpinner.setAdapter(typeAdapter);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        y params = new y();
+        RequestParams params = new RequestParams();
         if (productId != null) {
             locating = true;
             progressDialog.setMessage("正在加载...");
             progressDialog.setOnCancelListener(new DialogCancelListener3(this));
             progressDialog.show();
-            params.a("productId", productId);
-            new b_2().a(ServerUrls.apiBaseUrl + "Product/GetPublishProduct", params, new PublishDataResponseHandler(this));
+            params.put("productId", productId);
+            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Product/GetPublishProduct", params, new PublishDataResponseHandler(this));
         } else {
             if ("0".equals(getIntent().getStringExtra("enablePublish"))) showToast("您的积分不足，暂时无法保存");
-            params.a("publisherId", SharedPrefs.getString(this, "publisherId", ""));
-            new b_2().a(ServerUrls.apiBaseUrl + "Product/GetPublisherLocation", params, new LocationResponseHandler2(this));
+            params.put("publisherId", SharedPrefs.getString(this, "publisherId", ""));
+            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Product/GetPublisherLocation", params, new LocationResponseHandler2(this));
         }
     }
 
@@ -153,18 +153,18 @@ public class PublishCompile extends BaseActivity implements View.OnClickListener
             progressDialog.setMessage("正在保存...");
             progressDialog.setOnCancelListener(null);
             progressDialog.show();
-            y params = new y();
-            params.a("publisherId", SharedPrefs.getString(this, "publisherId", ""));
-            params.a("productId", productId == null ? "" : productId);
-            params.a("businessType", productType);
-            params.a("productName", name);
-            params.a("productDesc", desc);
-            params.a("address", address);
-            params.a("latlog", latLng == null ? "" : latLng);
-            params.a("earning", earningRate);
+            RequestParams params = new RequestParams();
+            params.put("publisherId", SharedPrefs.getString(this, "publisherId", ""));
+            params.put("productId", productId == null ? "" : productId);
+            params.put("businessType", productType);
+            params.put("productName", name);
+            params.put("productDesc", desc);
+            params.put("address", address);
+            params.put("latlog", latLng == null ? "" : latLng);
+            params.put("earning", earningRate);
             String[] keys = {"cover", "album1", "album2", "album3"};
-            for (int i = 0; i < 4; i++) params.a(keys[i], imageData[i] == null ? "" : imageData[i]);
-            new b_2().b(ServerUrls.apiBaseUrl + "Product/SaveProduct", params, new SaveResponseHandler(this));
+            for (int i = 0; i < 4; i++) params.put(keys[i], imageData[i] == null ? "" : imageData[i]);
+            new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Product/SaveProduct", params, new SaveResponseHandler(this));
         }
     }
 

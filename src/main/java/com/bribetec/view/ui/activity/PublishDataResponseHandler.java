@@ -10,24 +10,24 @@ import org.json.JSONObject;
  * Fills the PublishCompile form from the short-keyed JSON of a saved product.
  */
 class PublishDataResponseHandler
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final PublishCompile activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 		activity.progressDialog.dismiss();
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
 		int j = 0;
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		// The reply is ignored unless locating is still true. DialogCancelListener3 clears it when
 		// the dialog is cancelled.
 		if (activity.locating)

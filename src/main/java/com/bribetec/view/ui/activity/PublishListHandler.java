@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Fills the category list from {enablePublish, list:[{typeId, content}]}.
  */
-class PublishListHandler extends l {
+class PublishListHandler extends JsonHttpResponseHandler {
     final MyPublish activity;
 
     PublishListHandler(MyPublish activity) {
@@ -23,14 +23,14 @@ class PublishListHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.pendingTip = response.optString("enablePublish", "0");
         JSONArray array = response.optJSONArray("list");
         List<String> types = new ArrayList<String>();

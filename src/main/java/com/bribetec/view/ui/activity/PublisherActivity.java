@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.activity.AlertDialog;
@@ -154,11 +154,11 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	 * 获取分享文字
 	 */
 	private void requestSharedText(){
-		y params = new y();
+		RequestParams params = new RequestParams();
 		String url = ServerUrls.apiBaseUrl + "User/GetSharedText";
-		params.a("code", "publisher_share");
-		b_2 httpClient = new b_2();
-		httpClient.a(url, params, new ResultResponseHandler(this));
+		params.put("code", "publisher_share");
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.get(url, params, new ResultResponseHandler(this));
 	}
 
 	final void loadPublisherInfo() {
@@ -173,13 +173,13 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 				progressDialog.dismiss();
 			}
 		}else{
-			y params = new y();
-			params.a("userId", SharedPrefs.getString(this, "userId", ""));
-			params.a("publisherId",getIntent().getStringExtra("publisherId"));
+			RequestParams params = new RequestParams();
+			params.put("userId", SharedPrefs.getString(this, "userId", ""));
+			params.put("publisherId",getIntent().getStringExtra("publisherId"));
 			String url = ServerUrls.apiBaseUrl + "Publisher/GetPublisherInfo";
 			Log.e("params", "" + params);
-			b_2 httpClient = new b_2();
-			httpClient.a(url, params, new PublisherInfoResponseHandler(this));
+			AsyncHttpClient httpClient = new AsyncHttpClient();
+			httpClient.get(url, params, new PublisherInfoResponseHandler(this));
 		}
 	}
 
@@ -493,13 +493,13 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	}
 
 	private void praisePublisher(String userId,String publisherId){
-		y params = new y();
-		params.a("userId", userId);
-		params.a("publisherId", publisherId);
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("publisherId", publisherId);
 		String url = ServerUrls.apiBaseUrl + "Publisher/PraisePublisher";
 
-		b_2 httpClient = new b_2();
-		httpClient.a(url, params, new LikeResponseHandler(this));
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.get(url, params, new LikeResponseHandler(this));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -518,12 +518,12 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	}
 
 	final void bookPublisher() {
-		y params=new y();
-		params.a("userId", SharedPrefs.getString(this, "userId",""));
-		params.a("publisherId", publisherId);
+		RequestParams params=new RequestParams();
+		params.put("userId", SharedPrefs.getString(this, "userId",""));
+		params.put("publisherId", publisherId);
 		String url=ServerUrls.apiBaseUrl+"Publisher/BookPublisher";
-		b_2 httpClient=new b_2();
-		httpClient.a(url, params,new ReserveResponseHandler(this));
+		AsyncHttpClient httpClient=new AsyncHttpClient();
+		httpClient.get(url, params,new ReserveResponseHandler(this));
 	}
 
 	/**
@@ -532,12 +532,12 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	 */
 	private void toggleCollect() {
 		if(SharedPrefs.getString(this, "isLogin", "").equals("1")){
-			y params = new y();
-			params.a("userId", SharedPrefs.getString(this, "userId", ""));
-			params.a("publisherId", publisherId);
+			RequestParams params = new RequestParams();
+			params.put("userId", SharedPrefs.getString(this, "userId", ""));
+			params.put("publisherId", publisherId);
 			String url = ServerUrls.apiBaseUrl + "Publisher/CollectPublisher";
-			b_2 httpClient = new b_2();
-			httpClient.b(url, params, new FavoriteResponseHandler(this));
+			AsyncHttpClient httpClient = new AsyncHttpClient();
+			httpClient.post(url, params, new FavoriteResponseHandler(this));
 		}else{
 			resetCollectState();
 			startActivity(new Intent(this, LoginActivity.class));

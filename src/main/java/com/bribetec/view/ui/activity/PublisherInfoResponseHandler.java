@@ -21,15 +21,15 @@ import org.json.JSONObject;
 /**
  * Populates PublisherActivity from the publisher JSON and its product list.
  */
-class PublisherInfoResponseHandler extends com.c.a.a.l
+class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final PublisherActivity activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		Toast.makeText(activity, R.string.connect_server_fail, 0).show();
 		// In retryMode the loading view shows status 1 and the dialog is left alone. Otherwise the
 		// dialog is dismissed.
@@ -46,9 +46,9 @@ class PublisherInfoResponseHandler extends com.c.a.a.l
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		try
 		{
 			activity.userHead = jsonobject.getString("headIcon");

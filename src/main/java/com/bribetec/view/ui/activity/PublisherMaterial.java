@@ -29,8 +29,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.EmojiUtil;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -134,10 +134,10 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
             loadingData = true;
             progressDialog.setOnCancelListener(new PublisherMaterialSaveCancelListener(this));
             progressDialog.show();
-            y params = new y();
-            params.a("userId", SharedPrefs.getString(this, "userId", ""));
-            params.a("publisherId", publisherId);
-            new b_2().a(ServerUrls.apiBaseUrl + "Publisher/GetPublisherMaterial", params, new MaterialLoadHandler(this));
+            RequestParams params = new RequestParams();
+            params.put("userId", SharedPrefs.getString(this, "userId", ""));
+            params.put("publisherId", publisherId);
+            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Publisher/GetPublisherMaterial", params, new MaterialLoadHandler(this));
         } else {
             defaultsLoaded = true;
             latLng = SharedPrefs.getString(this, "latlog", "");
@@ -176,10 +176,10 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
         grid.setLayoutParams(params);
     }
 
-    private void get(String path, String key, String value, com.c.a.a.l handler) {
-        y params = new y();
-        if (key != null) params.a(key, value);
-        new b_2().a(ServerUrls.apiBaseUrl + path, params, handler);
+    private void get(String path, String key, String value, com.loopj.android.http.JsonHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        if (key != null) params.put(key, value);
+        new AsyncHttpClient().get(ServerUrls.apiBaseUrl + path, params, handler);
     }
 
     void loadProvinces() {
@@ -255,23 +255,23 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
             progressDialog.setMessage("正在保存...");
             progressDialog.setOnCancelListener(new PublisherMaterialDialogCancelListener(this));
             progressDialog.show();
-            y params = new y();
-            params.a("userId", SharedPrefs.getString(this, "userId", ""));
-            params.a("publisherId", SharedPrefs.getString(this, "publisherId", ""));
-            params.a("companyName", company);
-            params.a("contactName", contact);
-            params.a("companyAddress", address);
-            params.a("companyDescription", desc);
-            params.a("latlog", latLng == null ? "" : latLng);
-            params.a("provinceId", provinceId);
-            params.a("cityId", cityId);
-            params.a("areaId", areaId == null ? "" : areaId);
-            params.a("businessIds", businessIds);
-            params.a("securityId", selected("2") ? securityId : "");
-            params.a("creditCardOrgId", selected("8") ? bankId : "");
+            RequestParams params = new RequestParams();
+            params.put("userId", SharedPrefs.getString(this, "userId", ""));
+            params.put("publisherId", SharedPrefs.getString(this, "publisherId", ""));
+            params.put("companyName", company);
+            params.put("contactName", contact);
+            params.put("companyAddress", address);
+            params.put("companyDescription", desc);
+            params.put("latlog", latLng == null ? "" : latLng);
+            params.put("provinceId", provinceId);
+            params.put("cityId", cityId);
+            params.put("areaId", areaId == null ? "" : areaId);
+            params.put("businessIds", businessIds);
+            params.put("securityId", selected("2") ? securityId : "");
+            params.put("creditCardOrgId", selected("8") ? bankId : "");
             String[] keys = {"businessCardImg", "workCardImg", "headIcon", "cover"};
-            for (int i = 0; i < 4; i++) params.a(keys[i], encodedImages[i] == null ? "" : encodedImages[i]);
-            new b_2().b(ServerUrls.apiBaseUrl + "Publisher/SavePublisherMaterial", params, new PublisherMaterialSaveResponseHandler(this));
+            for (int i = 0; i < 4; i++) params.put(keys[i], encodedImages[i] == null ? "" : encodedImages[i]);
+            new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Publisher/SavePublisherMaterial", params, new PublisherMaterialSaveResponseHandler(this));
         }
     }
 

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PublisherMaterialSaveResponseHandler extends com.c.a.a.l {
+class PublisherMaterialSaveResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final PublisherMaterial activity;
 
@@ -18,16 +18,16 @@ class PublisherMaterialSaveResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.progressDialog.dismiss();
         activity.saving = false;
         activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response.getString("result").equals("success")) {
                 SharedPrefs.put(activity, "publisherId", response.getString("publisherId"));

@@ -38,15 +38,15 @@ class PwdTextWatcher implements TextWatcher {
             // first.
             activity.initialized = true;
             activity.progressDialog.show();
-            com.c.a.a.y params = new com.c.a.a.y();
-            params.a("formUserId",
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("formUserId",
                     SharedPrefs.get(activity, "userId", ""));
-            params.a("toUserId",
+            params.put("toUserId",
                     activity.getIntent().getStringExtra("toUserId"));
-            params.a("payPwd", activity.pwdEdit.getText().toString());
-            params.a("integral", activity.integral);
+            params.put("payPwd", activity.pwdEdit.getText().toString());
+            params.put("integral", activity.integral);
             String url = ServerUrls.apiBaseUrl + "IntegralMall/SendIntegral";
-            new com.c.a.a.b_2().b(url, params, new PayResponseHandler(this));
+            new com.loopj.android.http.AsyncHttpClient().post(url, params, new PayResponseHandler(this));
         }
     }
 

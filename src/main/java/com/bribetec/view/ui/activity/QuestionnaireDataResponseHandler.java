@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.QuestionnaireAdapter;
 import com.bribetec.view.models.Questionnaire;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QuestionnaireDataResponseHandler extends l {
+class QuestionnaireDataResponseHandler extends JsonHttpResponseHandler {
 	private final FinanceQuestionnaireActivity activity;
 
 	QuestionnaireDataResponseHandler(final FinanceQuestionnaireActivity activity) {
@@ -27,15 +27,15 @@ class QuestionnaireDataResponseHandler extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.loadingView.setLoadingStatus(1);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			String result = response.optString("result");
 			if (result.equals("fail")) {

@@ -11,24 +11,24 @@ import org.json.JSONObject;
  * Both overloads end by dismissing the dialog and clearing deleting, so another request can start.
  */
 class RefreshResponseHandler
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final ProductDetailActivity activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.progressDialog.dismiss();
 		activity.deleting = false;
 		Toast.makeText(activity, R.string.connect_server_fail, 0).show();
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		// On "success" the dialog is set up and shown, then loadProductDetail runs. Otherwise a
 		// fixed toast shows.
 		if (jsonobject.optString("result").equals("success"))

@@ -20,8 +20,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -266,25 +266,25 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
      * 注册
      */
     private void doRegister() {
-        y params = new y();
+        RequestParams params = new RequestParams();
         String url = baseUrl + "Account/DoRegister";
-        params.a("invitePhone", invitePhoneInput.getText().toString());
-        params.a("phone", phoneInput.getText().toString());
-        params.a("verifyCode", verifyCodeInput.getText().toString());
-        params.a("pwd", this.passwordInput.getText().toString().trim());
-        params.a("loglat", location);
-        b_2 c = new b_2();
-        c.b(url, params, new RegisteSignupResponseHandler( this ));
+        params.put("invitePhone", invitePhoneInput.getText().toString());
+        params.put("phone", phoneInput.getText().toString());
+        params.put("verifyCode", verifyCodeInput.getText().toString());
+        params.put("pwd", this.passwordInput.getText().toString().trim());
+        params.put("loglat", location);
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(url, params, new RegisteSignupResponseHandler( this ));
     }
 
     final void doLogin() {
         loggingIn = true;
-        y params = new y();
-        params.a("phone", this.phoneInput.getText().toString());
-        params.a("pwd", this.passwordInput.getText().toString().trim());
+        RequestParams params = new RequestParams();
+        params.put("phone", this.phoneInput.getText().toString());
+        params.put("pwd", this.passwordInput.getText().toString().trim());
         String url = ServerUrls.apiBaseUrl + "Account/DoLogin";
-        b_2 c = new b_2();
-        c.b(url, params, new RegisteLoginResponseHandler( this ));
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(url, params, new RegisteLoginResponseHandler( this ));
     }
 
 
@@ -302,30 +302,30 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             this.codeTimer.start();
             codeButton.setEnabled(false);
             codeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray));
-            y params = new y();
+            RequestParams params = new RequestParams();
             String url = baseUrl + "Account/GetAppVerifyCode";
-            params.a("phone", this.phoneInput.getText().toString());
-            b_2 c = new b_2();
-            c.a(url, params, new RegisteConnectFailToastHandler( this ));
+            params.put("phone", this.phoneInput.getText().toString());
+            AsyncHttpClient c = new AsyncHttpClient();
+            c.get(url, params, new RegisteConnectFailToastHandler( this ));
         }
     }
 
     final void checkIntegral() {
-        y params = new y();
+        RequestParams params = new RequestParams();
         String url = ServerUrls.apiBaseUrl + "IntegralMall/Check";
-        params.a("userId", this.userId);
-        b_2 c = new b_2();
-        c.b(url, params, new RegisteIntegralResponseHandler( this ));
+        params.put("userId", this.userId);
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(url, params, new RegisteIntegralResponseHandler( this ));
     }
 
     void refreshOnlineStatus(String onlineStatus) {    //刷新在线状态的接口
         String userId = SharedPrefs.getString(this, "userId", "");
-        y params = new y();
-        params.a("userId", userId);
-        params.a("statusCode", onlineStatus);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("statusCode", onlineStatus);
         String url = ServerUrls.apiBaseUrl + "Account/DoRefreshUserOnlineStatus";
-        b_2 c = new b_2();
-        c.b(url, params, new RegisteUpdateStatusResponseHandler( this ));
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(url, params, new RegisteUpdateStatusResponseHandler( this ));
     }
 
     class VerifyCodeTimer extends CountDownTimer {

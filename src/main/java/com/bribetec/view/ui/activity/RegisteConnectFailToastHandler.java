@@ -7,7 +7,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RegisteConnectFailToastHandler extends com.c.a.a.l {
+class RegisteConnectFailToastHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final RegisteActivity activity;
 
@@ -16,13 +16,13 @@ class RegisteConnectFailToastHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
     }
 }

@@ -5,7 +5,7 @@ import com.bribetec.view.MyApplication;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RegisteIntegralResponseHandler extends com.c.a.a.l {
+class RegisteIntegralResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final RegisteActivity activity;
 
@@ -14,13 +14,13 @@ class RegisteIntegralResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.sendMessage(activity.handler.obtainMessage(1001, activity.userId));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if (response.optString("result").equals("success")) {
             if (!response.optString("integral").equals("")) {
                 MyApplication.showGoldToast(activity, "+" + response.optString("integral") + "积分");

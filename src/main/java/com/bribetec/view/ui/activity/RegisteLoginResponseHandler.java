@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisteLoginResponseHandler extends com.c.a.a.l {
+class RegisteLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final RegisteActivity activity;
 
@@ -17,8 +17,8 @@ class RegisteLoginResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         activity.submitView.setEnabled(true);
         activity.progressDialog.dismiss();
@@ -26,8 +26,8 @@ class RegisteLoginResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (activity.loggingIn) {
                 if (response.getString("result").equals("success")) {

@@ -7,7 +7,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RegisteUpdateStatusResponseHandler extends com.c.a.a.l {
+class RegisteUpdateStatusResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final RegisteActivity activity;
 
@@ -16,14 +16,14 @@ class RegisteUpdateStatusResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (!response.optString("result").equals("success")) {
             Toast.makeText(activity, "更新状态失败", Toast.LENGTH_SHORT).show();
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 举报商品Controller
  */
-class ReportResponseHandler extends com.c.a.a.l{
+class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	final ProductDetailActivity activity;
 	
@@ -20,15 +20,15 @@ class ReportResponseHandler extends com.c.a.a.l{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 			Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 			activity.progressDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// Only "success" counts. Any other result, or the exception text when it is missing,
 			// is shown in the failure toast.

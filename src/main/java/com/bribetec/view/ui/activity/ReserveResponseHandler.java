@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Shows a toast for the reservation result. Nothing else on the activity changes.
  */
-class ReserveResponseHandler extends com.c.a.a.l {
+class ReserveResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherActivity activity;
 
     ReserveResponseHandler(PublisherActivity activity) {
@@ -19,15 +19,15 @@ class ReserveResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // optString returns an empty string for a missing key, so a response without "result"
         // shows nothing.
         if (response.optString("result").equals("success")) {

@@ -8,21 +8,21 @@ import org.json.JSONObject;
  * nothing to the superclass.
  */
 class ResultResponseHandler
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final PublisherActivity activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		activity.shareContent = jsonobject.optString("result");
 	}
 

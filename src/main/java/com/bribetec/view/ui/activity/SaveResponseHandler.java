@@ -14,24 +14,24 @@ import org.json.JSONObject;
  * The finally block always dismisses the dialog and clears submitting, on any outcome.
  */
 class SaveResponseHandler
-	extends com.c.a.a.l
+	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
 	final PublishCompile activity;
 
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.progressDialog.dismiss();
 		activity.submitting = false;
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
 	{
-		super.a(i, aheader, jsonobject);
+		super.onSuccess(i, aheader, jsonobject);
 		try
 		{
 			// Only "r" equal to "s" takes the success path. Anything else shows a fixed toast and

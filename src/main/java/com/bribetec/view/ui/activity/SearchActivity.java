@@ -32,8 +32,8 @@ import com.bribetec.view.util.InputHelper;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.MyScrollView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,12 +310,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSearchAd() {
-        y params = new y();
+        RequestParams params = new RequestParams();
         // Called on every resume and every shake.
         String searchAdUrl = baseUrl + "Search/GetSearchAd";
-        params.a("cityId", cityId);
-        b_2 HttpClient = new b_2();
-        HttpClient.a(searchAdUrl, params, new SearchAdResultHandler(this));
+        params.put("cityId", cityId);
+        AsyncHttpClient HttpClient = new AsyncHttpClient();
+        HttpClient.get(searchAdUrl, params, new SearchAdResultHandler(this));
     }
 
     private void initListView() {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fills the search screen's ad area and hint from the server response; any JSON error is only
  * logged and leaves the screen as it was.
  */
-class SearchAdResultHandler extends com.c.a.a.l {
+class SearchAdResultHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SearchActivity activity;
 
     SearchAdResultHandler(SearchActivity searchActivity) {
@@ -28,15 +28,15 @@ class SearchAdResultHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.onFailure(statusCode, headers, throwable, response);
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), 0).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             // A missing "listSearchAd" array throws here, so the hint is not updated either.
             JSONArray searchAdList = response.getJSONArray("listSearchAd");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles one search request; keyword is the text that request was made for.
  */
-class SearchResultHandler extends com.c.a.a.l {
+class SearchResultHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final String keyword;
     final SearchRunnable parent;
 
@@ -25,15 +25,15 @@ class SearchResultHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.onFailure(statusCode, headers, throwable, response);
         Toast.makeText(this.parent.activity, R.string.connect_server_fail, 0).show();
         this.parent.activity.queryView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         try {
             // The query view is hidden before the checks, so stale responses also clear it.

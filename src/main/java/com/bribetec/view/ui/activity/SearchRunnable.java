@@ -41,16 +41,16 @@ class SearchRunnable implements Runnable {
             this.activity.scrollView.setVisibility(8);
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.inputHelper.stop();
-            com.c.a.a.y params = new com.c.a.a.y();
-            params.a("keyword", searchText);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("keyword", searchText);
             // placeholder is the business type code chosen in BusinessTypeClickListener.
-            params.a("businessType", this.activity.placeholder);
+            params.put("businessType", this.activity.placeholder);
             // cityId is sent as "" when no city is stored.
-            params.a("cityId", SharedPrefs.getString(this.activity, "NewCityId", ""));
+            params.put("cityId", SharedPrefs.getString(this.activity, "NewCityId", ""));
             String url = this.activity.baseUrl + "Search/DoSearch";
             // The text is passed along so the handler can drop responses that no longer match the
             // input.
-            new com.c.a.a.b_2().a(url, params, new SearchResultHandler(this, searchText));
+            new com.loopj.android.http.AsyncHttpClient().get(url, params, new SearchResultHandler(this, searchText));
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Appends the security list to material.securities with every entry unselected, then resizes the
  * grid.
  */
-class SecurityListHandler extends com.c.a.a.l {
+class SecurityListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
     SecurityListHandler(PublisherMaterial material) {
@@ -22,8 +22,8 @@ class SecurityListHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On failure the dialog is dismissed, and a parse error also dismisses it. A successful
         // load leaves it open.
         material.progressDialog.dismiss();
@@ -31,8 +31,8 @@ class SecurityListHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject object = response.getJSONObject(i);

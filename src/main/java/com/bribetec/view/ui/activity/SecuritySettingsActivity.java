@@ -15,8 +15,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows the security level and payment-password state from Account/SafeSetting. They are fetched
@@ -132,10 +132,10 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
         if(firstLoad){
             loadingView.setLoadingStatus(0);  // 显示加载进度框
         }
-        y params = new y();
+        RequestParams params = new RequestParams();
         String searchAdUrl = baseUrl + "Account/SafeSetting";
-        params.a("userId", userId);
-        b_2 httpClient = new b_2();
-        httpClient.a(searchAdUrl, params, new SecuritySettingsResponseHandler(this));
+        params.put("userId", userId);
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        httpClient.get(searchAdUrl, params, new SecuritySettingsResponseHandler(this));
     }
 }

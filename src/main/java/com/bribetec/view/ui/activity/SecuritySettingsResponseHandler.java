@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Shows the security level, identity verification and payment password status.
  */
-class SecuritySettingsResponseHandler extends com.c.a.a.l {
+class SecuritySettingsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SecuritySettingsActivity activity;
 
     SecuritySettingsResponseHandler(SecuritySettingsActivity securitySettingsActivity) {
@@ -18,8 +18,8 @@ class SecuritySettingsResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.onFailure(statusCode, headers, throwable, response);
         Toast.makeText(this.activity, R.string.connect_server_fail, 0).show();
         // During the first load the error goes to the loading view; later loads only dismiss the
         // progress dialog.
@@ -32,8 +32,8 @@ class SecuritySettingsResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // "1" shows low and "2" medium; any other value, including a missing one, shows high.
         if (response.optString("safeLevel").equals("1")) {
             this.activity.levelText.setText("低");

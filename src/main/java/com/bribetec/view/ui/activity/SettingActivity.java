@@ -21,8 +21,8 @@ import com.bribetec.view.R;
 import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
@@ -334,12 +334,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     void refreshOnlineStatus(String statusCode) {
-        y params = new y();
-        params.a("userId", userId);
-        params.a("statusCode", statusCode);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("statusCode", statusCode);
         // Sends userId together with the given status code.
         String statusUrl = ServerUrls.apiBaseUrl + "Account/DoRefreshUserOnlineStatus";
-        new b_2().b(statusUrl, params, new UpdateStatusResponseHandler(this));
+        new AsyncHttpClient().post(statusUrl, params, new UpdateStatusResponseHandler(this));
     }
 
 }

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Shows the publisher's head icon in the title bar avatar.
  */
-class ShareInfoCallback extends l {
+class ShareInfoCallback extends JsonHttpResponseHandler {
 	final MySpreadActivity activity;
 
 	ShareInfoCallback(MySpreadActivity activity) {
@@ -20,14 +20,14 @@ class ShareInfoCallback extends l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.publisherAvatar, activity.appOptions);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -89,26 +89,26 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
 			loadProvinces();
 			return;
 		}
-		y params = new y();
-		params.a("userId", userId);
-		params.a("addressId", addressId);
-		new b_2().a(ServerUrls.apiBaseUrl + "Address/GetUserAddressDetail", params, new AddressDetailHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("addressId", addressId);
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Address/GetUserAddressDetail", params, new AddressDetailHandler(this));
 	}
 
 	void loadProvinces() {
-		new b_2().a(ServerUrls.apiBaseUrl + "LocationInfo/GetProvinceList", new y(), new ProvinceListHandler2(this));
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetProvinceList", new RequestParams(), new ProvinceListHandler2(this));
 	}
 
 	void loadCities() {
-		y params = new y();
-		params.a("provinceId", provinceId);
-		new b_2().a(ServerUrls.apiBaseUrl + "LocationInfo/GetCityList", params, new CityListHandler3(this));
+		RequestParams params = new RequestParams();
+		params.put("provinceId", provinceId);
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetCityList", params, new CityListHandler3(this));
 	}
 
 	void loadAreas() {
-		y params = new y();
-		params.a("cityId", cityId);
-		new b_2().a(ServerUrls.apiBaseUrl + "LocationInfo/GetAppAreaList", params, new DistrictListHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("cityId", cityId);
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetAppAreaList", params, new DistrictListHandler(this));
 	}
 
 	@Override
@@ -135,18 +135,18 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
 			setResult(RESULT_OK, new Intent().putExtra("address", fullAddress).putExtra("name", name).putExtra("phone", phone));
 			submitText.setEnabled(false);
 			progressDialog.show();
-			y params = new y();
-			params.a("userId", userId);
-			params.a("addressId", addressId == null ? "" : addressId);
-			params.a("addressee", name);
-			params.a("phone", phone);
-			params.a("zipCode", postalCodeEdit.getText().toString().trim());
-			params.a("address", address);
-			params.a("provinceId", provinceId);
-			params.a("cityId", cityId);
-			params.a("areaId", areaId);
-			params.a("isDefault", getIntent().getStringExtra("isDefault") == null ? "" : getIntent().getStringExtra("isDefault"));
-			new b_2().b(ServerUrls.apiBaseUrl + "Address/SaveUserAddress", params, new AddressSaveHandler(this));
+			RequestParams params = new RequestParams();
+			params.put("userId", userId);
+			params.put("addressId", addressId == null ? "" : addressId);
+			params.put("addressee", name);
+			params.put("phone", phone);
+			params.put("zipCode", postalCodeEdit.getText().toString().trim());
+			params.put("address", address);
+			params.put("provinceId", provinceId);
+			params.put("cityId", cityId);
+			params.put("areaId", areaId);
+			params.put("isDefault", getIntent().getStringExtra("isDefault") == null ? "" : getIntent().getStringExtra("isDefault"));
+			new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Address/SaveUserAddress", params, new AddressSaveHandler(this));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.ShippingAddress;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShippingAddressResponseHandler extends l {
+class ShippingAddressResponseHandler extends JsonHttpResponseHandler {
     final ManageShippingAddressActivity activity;
 
     ShippingAddressResponseHandler(ManageShippingAddressActivity activity) {
@@ -19,23 +19,23 @@ class ShippingAddressResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity,R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.loadingView.setLoadingStatus(1);
         activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.loadingView.setLoadingStatus(2);
         Toast.makeText(activity,R.string.data_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response.length() == 0) {
                 activity.loadingView.setLoadingStatus(2);

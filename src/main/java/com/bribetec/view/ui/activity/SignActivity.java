@@ -13,8 +13,8 @@ import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.ShareUtil;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Arrays;
 
@@ -65,14 +65,14 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     /** Task rules (IntegralMall/GetTaskDetail) and the share texts (IntegralMall/ShareInviteData). */
     void loadTaskRole() {
         loadingView.setLoadingStatus(0);
-        y params = new y();
-        params.a("userId", SharedPrefs.getString(this, "userId", ""));
-        params.a("code", code);
-        b_2 client = new b_2();
-        client.a(ServerUrls.apiBaseUrl + "IntegralMall/GetTaskDetail", params, new SignTaskHandler(this));
-        y shareParams = new y();
-        shareParams.a("type", "1");
-        client.a(ServerUrls.apiBaseUrl + "IntegralMall/ShareInviteData", shareParams, new SignInfoHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("userId", SharedPrefs.getString(this, "userId", ""));
+        params.put("code", code);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(ServerUrls.apiBaseUrl + "IntegralMall/GetTaskDetail", params, new SignTaskHandler(this));
+        RequestParams shareParams = new RequestParams();
+        shareParams.put("type", "1");
+        client.get(ServerUrls.apiBaseUrl + "IntegralMall/ShareInviteData", shareParams, new SignInfoHandler(this));
     }
 
     /** The screen where a task other than sharing is done, or null. */

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.util.ServerUrls;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Only stores share data on SignActivity; on a reply nothing on screen changes and the loading
  * view stays as it is.
  */
-class SignInfoHandler extends l {
+class SignInfoHandler extends JsonHttpResponseHandler {
     final SignActivity activity;
 
     SignInfoHandler(SignActivity activity) {
@@ -21,16 +21,16 @@ class SignInfoHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.activity.loadingView.setLoadingStatus(1);
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         
         // "img" is appended to backupApiBaseUrl; a missing key gives "" from optString, leaving
         // just the base URL.

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fills the sign task texts; the JSONObject overload is where SignActivity's loading view switches
  * to content.
  */
-class SignTaskHandler extends l {
+class SignTaskHandler extends JsonHttpResponseHandler {
     final SignActivity activity;
 
     SignTaskHandler(SignActivity activity) {
@@ -20,16 +20,16 @@ class SignTaskHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.activity.loadingView.setLoadingStatus(1);
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         // optString gives "" for a missing key, so the label then reads only "积分+".
         this.activity.integralView.setText("积分+" + jsonObject.optString("integral"));
         this.activity.taskRoleView.setText(jsonObject.optString("taskRole"));

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -181,12 +181,12 @@ public class SystemMessagesActivity extends BaseActivity implements OnClickListe
 			currentPage = 1;
 			String url = baseUrl + "User/GetSysNews";
 			
-			y params = new y();
-			params.a("curPage", currentPage);
-			params.a("userId", userId);
+			RequestParams params = new RequestParams();
+			params.put("curPage", currentPage);
+			params.put("userId", userId);
 			
-			b_2 client = new b_2();
-			client.a(url, params, new SystemMessagesLoadHandler(this) );
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new SystemMessagesLoadHandler(this) );
 		}
 	}
 	
@@ -200,12 +200,12 @@ public class SystemMessagesActivity extends BaseActivity implements OnClickListe
         } else {
         	String url = baseUrl + "User/GetSysNews";
 			
-			y params = new y();
-			params.a("curPage", currentPage);
-			params.a("userId", userId);
+			RequestParams params = new RequestParams();
+			params.put("curPage", currentPage);
+			params.put("userId", userId);
 			
-			b_2 client = new b_2();
-			client.a(url, params, new SystemMessagesMoreHandler(this) );
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new SystemMessagesMoreHandler(this) );
         }
 	}
 	

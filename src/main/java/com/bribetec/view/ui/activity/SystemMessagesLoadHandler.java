@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.SystemMessages;
 import com.bribetec.view.util.ServerUrls;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Loads the first page of system messages; loaded tells a first load, shown through loadingView,
  * from a refresh, shown through refreshView.
  */
-class SystemMessagesLoadHandler extends l {
+class SystemMessagesLoadHandler extends JsonHttpResponseHandler {
     final SystemMessagesActivity activity;
 
     SystemMessagesLoadHandler(SystemMessagesActivity activity) {
@@ -25,9 +25,9 @@ class SystemMessagesLoadHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 
         // A failed first load sets loading status 1; a failed refresh only ends the refresh and
@@ -41,8 +41,8 @@ class SystemMessagesLoadHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         // A JSONObject reply instead of an array counts as a data error.
         if (!this.activity.loaded) {
             this.activity.loadingView.setLoadingStatus(2);
@@ -54,8 +54,8 @@ class SystemMessagesLoadHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
-        super.a(i, headers, jsonArray);
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(i, headers, jsonArray);
         try {
             if (jsonArray.length() > 0) {
                 // Cleared only when the reply has entries, so an empty reply keeps the previous

@@ -1,6 +1,6 @@
 package com.bribetec.view.ui.activity;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.models.SystemMessages;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.widget.AutoLoadListView;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Appends a further page. currentPage is raised before the request, so paths that add nothing step
  * it back.
  */
-class SystemMessagesMoreHandler extends l {
+class SystemMessagesMoreHandler extends JsonHttpResponseHandler {
     final SystemMessagesActivity activity;
 
     SystemMessagesMoreHandler(SystemMessagesActivity activity) {
@@ -22,9 +22,9 @@ class SystemMessagesMoreHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         this.activity.loadingMore = false;
         // Clearing loadingMore lets the next message 2 through; the page goes back, so a failed
@@ -33,8 +33,8 @@ class SystemMessagesMoreHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         // A JSONObject reply shows the retry footer and steps the page back.
         this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         this.activity.loadingMore = false;
@@ -42,8 +42,8 @@ class SystemMessagesMoreHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONArray jsonArray) {
-        super.a(i, headers, jsonArray);
+    public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(i, headers, jsonArray);
         try {
             if (jsonArray.length() > 0) {
                 for (int j = 0; j < jsonArray.length(); j++) {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -277,11 +277,11 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 		} else {
 			String url = baseUrl + "IntegralMall/GetTaskList";
 			
-			y params = new y();
-			params.a("userId", userId);
+			RequestParams params = new RequestParams();
+			params.put("userId", userId);
 			
-			b_2 client = new b_2();
-			client.a(url, params, new TaskCenterHandler(this) );
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get(url, params, new TaskCenterHandler(this) );
 		}
 	}
 	

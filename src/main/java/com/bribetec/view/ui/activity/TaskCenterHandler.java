@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Matches tasks under "t" to TaskCenterActivity's fixed rows by task_code; rows with no matching
  * task keep their current text.
  */
-class TaskCenterHandler extends l {
+class TaskCenterHandler extends JsonHttpResponseHandler {
     final TaskCenterActivity activity;
 
     TaskCenterHandler(TaskCenterActivity activity) {
@@ -22,16 +22,16 @@ class TaskCenterHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.activity.loadingView.setLoadingStatus(1);
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("t");
             for (int j = 0; j < jsonArray.length(); j++) {

@@ -10,7 +10,7 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ThirdPartyBindHandler extends com.c.a.a.l  {
+class ThirdPartyBindHandler extends com.loopj.android.http.JsonHttpResponseHandler  {
 	final UserDataActivity activity;
 	final Platform platform;
 	ThirdPartyBindHandler(UserDataActivity activity, Platform platform) {
@@ -18,14 +18,14 @@ class ThirdPartyBindHandler extends com.c.a.a.l  {
 		this.platform = platform;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.optString("result").equals("success")) {
 			// Names must match exactly. Any other platform updates no row but still shows success.
 			if (platform.getName().equals("QQ")) {

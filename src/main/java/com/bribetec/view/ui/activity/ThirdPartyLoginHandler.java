@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ThirdPartyLoginHandler extends l {
+class ThirdPartyLoginHandler extends JsonHttpResponseHandler {
     final LoginActivity activity;
     final Platform platform;
 
@@ -21,15 +21,15 @@ class ThirdPartyLoginHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         if (response.optString("result").equals("success")) {
             //返回已绑定的手机号, 自动登录

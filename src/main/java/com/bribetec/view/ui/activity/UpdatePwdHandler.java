@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the password change reply; the dialog is dismissed first and the submit button
  * re-enabled in every path.
  */
-class UpdatePwdHandler extends l {
+class UpdatePwdHandler extends JsonHttpResponseHandler {
     final UpdatePwdActivity activity;
 
     UpdatePwdHandler(UpdatePwdActivity activity) {
@@ -21,9 +21,9 @@ class UpdatePwdHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable,
+    public void onFailure(int i, Header[] headers, Throwable throwable,
             JSONObject jsonObject) {
-        super.a(i, headers, throwable, jsonObject);
+        super.onFailure(i, headers, throwable, jsonObject);
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity,
                 this.activity.getResources().getString(R.string.connect_server_fail),
@@ -32,8 +32,8 @@ class UpdatePwdHandler extends l {
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonObject) {
-        super.a(i, headers, jsonObject);
+    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(i, headers, jsonObject);
         this.activity.progressDialog.dismiss();
         String result = jsonObject.optString("result");
         if (result.equals("success")) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reports only failures; a successful update shows nothing.
  */
-class UpdateStatusResponseHandler extends com.c.a.a.l {
+class UpdateStatusResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SettingActivity activity;
 
     UpdateStatusResponseHandler(SettingActivity settingActivity) {
@@ -19,15 +19,15 @@ class UpdateStatusResponseHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.onFailure(statusCode, headers, throwable, response);
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), 0)
              .show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         try {
             // A missing "result" throws and is only logged; any value but "success" shows the

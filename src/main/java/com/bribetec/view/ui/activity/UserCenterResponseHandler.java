@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the user-centre header from the profile JSON. Both overloads end with the progress dialog
  * dismissed.
  */
-class UserCenterResponseHandler extends com.c.a.a.l {
+class UserCenterResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final UserCenterActivity activity;
 	UserCenterResponseHandler(UserCenterActivity activity) {
 		this.activity = activity;
@@ -25,8 +25,8 @@ class UserCenterResponseHandler extends com.c.a.a.l {
 	 * connection-failure toast.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.couponText.setVisibility(View.GONE);
 		activity.scoreText.setVisibility(View.GONE);
 		activity.nicknameText.setText("加载出错");
@@ -40,8 +40,8 @@ class UserCenterResponseHandler extends com.c.a.a.l {
 		Toast.makeText(activity, activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			activity.couponText.setVisibility(View.VISIBLE);
 			activity.scoreText.setVisibility(View.VISIBLE);

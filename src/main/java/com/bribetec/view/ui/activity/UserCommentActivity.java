@@ -16,8 +16,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.EmojiUtil;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 
 /** Writes a comment on a publisher (extra publisherId): overall, service, response and authenticity stars, text, anonymity. */
@@ -82,16 +82,16 @@ public class UserCommentActivity extends BaseActivity implements View.OnClickLis
         } else {
             submitting = true;
             progressDialog.show();
-            y params = new y();
-            params.a("userId", SharedPrefs.getString(this, "userId", ""));
-            params.a("publisherId", publisherId);
-            params.a("level", (int) levelBar.getRating());
-            params.a("serviceLevel", (int) serviceBar.getRating());
-            params.a("responseLevel", (int) responseBar.getRating());
-            params.a("realLevel", (int) realBar.getRating());
-            params.a("isAnonymousComment", anonymousBox.isChecked() ? "1" : "0");
-            params.a("comment", content);
-            new b_2().b(ServerUrls.apiBaseUrl + "Comment/DoPublisherComment", params, new CommentSubmitHandler(this));
+            RequestParams params = new RequestParams();
+            params.put("userId", SharedPrefs.getString(this, "userId", ""));
+            params.put("publisherId", publisherId);
+            params.put("level", (int) levelBar.getRating());
+            params.put("serviceLevel", (int) serviceBar.getRating());
+            params.put("responseLevel", (int) responseBar.getRating());
+            params.put("realLevel", (int) realBar.getRating());
+            params.put("isAnonymousComment", anonymousBox.isChecked() ? "1" : "0");
+            params.put("comment", content);
+            new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Comment/DoPublisherComment", params, new CommentSubmitHandler(this));
         }
     }
 

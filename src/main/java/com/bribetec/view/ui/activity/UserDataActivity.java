@@ -37,8 +37,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -139,9 +139,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         MyApplication.getInstance().removeActivity(this);
     }
 
-    private y userParams() {
-        y params = new y();
-        params.a("userId", SharedPrefs.getString(this, "userId", ""));
+    private RequestParams userParams() {
+        RequestParams params = new RequestParams();
+        params.put("userId", SharedPrefs.getString(this, "userId", ""));
         return params;
     }
 
@@ -154,9 +154,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         progressDialog.setMessage("正在提交...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        y params = userParams();
-        params.a(key, value);
-        new b_2().b(ServerUrls.apiBaseUrl + action, params, handler);
+        RequestParams params = userParams();
+        params.put(key, value);
+        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + action, params, handler);
     }
 
     void loadUserInfo() {
@@ -166,11 +166,11 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 client = new b_2();
-        client.a(ServerUrls.apiBaseUrl + "User/GetUserData", userParams(), new UserDataLoadHandler(this));
-        y shareParams = new y();
-        shareParams.a("type", "1");
-        client.a(ServerUrls.apiBaseUrl + "IntegralMall/ShareInviteData", shareParams, new ShareInfoHandler(this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(ServerUrls.apiBaseUrl + "User/GetUserData", userParams(), new UserDataLoadHandler(this));
+        RequestParams shareParams = new RequestParams();
+        shareParams.put("type", "1");
+        client.get(ServerUrls.apiBaseUrl + "IntegralMall/ShareInviteData", shareParams, new ShareInfoHandler(this));
     }
 
     /** Marks the services held in selectedIds ("1,3") and shows the backdrop. */
@@ -195,10 +195,10 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
 
     /** Binds the platform account just authorized (ShareResultHandler, message 3). */
     void authorizePlatform(Platform platform) {
-        y params = userParams();
-        params.a("loginType", platform.getName().equals(QQ.NAME) ? 1 : platform.getName().equals(Wechat.NAME) ? 2 : 3);
-        params.a("loginId", platform.getDb().getUserId());
-        new b_2().b(ServerUrls.apiBaseUrl + "User/BindThirdParty", params, new ThirdPartyBindHandler(this, platform));
+        RequestParams params = userParams();
+        params.put("loginType", platform.getName().equals(QQ.NAME) ? 1 : platform.getName().equals(Wechat.NAME) ? 2 : 3);
+        params.put("loginId", platform.getDb().getUserId());
+        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "User/BindThirdParty", params, new ThirdPartyBindHandler(this, platform));
     }
 
     private void bind(String name) {

@@ -21,8 +21,8 @@ import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.d.a.b.d_2;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -99,9 +99,9 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         MyApplication.getInstance().removeActivity(this);
     }
 
-    private y userParams() {
-        y params = new y();
-        params.a("userId", SharedPrefs.getString(this, "userId", ""));
+    private RequestParams userParams() {
+        RequestParams params = new RequestParams();
+        params.put("userId", SharedPrefs.getString(this, "userId", ""));
         return params;
     }
 
@@ -112,16 +112,16 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, R.string.the_current_network, Toast.LENGTH_SHORT).show();
             return;
         }
-        new b_2().a(ServerUrls.apiBaseUrl + "User/GetVipStatus", userParams(), new VipStatusHandler(this));
+        new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "User/GetVipStatus", userParams(), new VipStatusHandler(this));
     }
 
     /** Called by VerifyHandler once the real-name check passed. */
     void createOrder() {
         progressDialog.setMessage("正在提交订单...");
         progressDialog.show();
-        y params = userParams();
-        params.a("goodsCount", goodsCount);
-        new b_2().b(ServerUrls.apiBaseUrl + "User/SubmitVipOrder", params, new OrderSubmitHandler(this));
+        RequestParams params = userParams();
+        params.put("goodsCount", goodsCount);
+        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "User/SubmitVipOrder", params, new OrderSubmitHandler(this));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             }
             progressDialog.setMessage("正在验证...");
             progressDialog.show();
-            new b_2().a(ServerUrls.apiBaseUrl + "User/CheckIdentification", userParams(), new VerifyHandler(this));
+            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "User/CheckIdentification", userParams(), new VerifyHandler(this));
         }
     }
 }

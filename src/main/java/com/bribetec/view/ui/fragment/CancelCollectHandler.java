@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 // 取消收藏的回调
-class CancelCollectHandler extends com.c.a.a.l {
+class CancelCollectHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	/**
 	 * Positions in persons whose entries were chosen for removal.
@@ -28,7 +28,7 @@ class CancelCollectHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable error,
+	public void onFailure(int errorCode, Header[] headers, Throwable error,
 			JSONObject ErrorResponse) {
 		if (fragment.getActivity() != null) {
 			((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
@@ -38,7 +38,7 @@ class CancelCollectHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int errorCode, Header[] headers, JSONObject response) {
 		
 		// Only a "success" result removes anything. Every other result leaves the list unchanged.
 		if (response.optString("result").equals("success")) {

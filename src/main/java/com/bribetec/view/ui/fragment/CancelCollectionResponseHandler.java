@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * positions index informations as it was when the cancel was sent.
  */
-class CancelCollectionResponseHandler extends com.c.a.a.l {
+class CancelCollectionResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final CollectedNewsFragment fragment;
 	final List<Integer> positions;
 
@@ -26,8 +26,8 @@ class CancelCollectionResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		MyAttentionActivity activity = (MyAttentionActivity) fragment.getActivity();
 		if (activity != null) {
 			activity.progressDialog.dismiss();
@@ -36,8 +36,8 @@ class CancelCollectionResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		MyAttentionActivity activity = (MyAttentionActivity) fragment.getActivity();
 		if (activity == null) {
 			return;

@@ -125,11 +125,11 @@ public class CollectedNewsFragment extends Fragment
 			}
 		}
 		page = 1;
-		com.c.a.a.y params = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		final String url = baseUrl + "News/GetMyCollectNewsList";
-		params.a("curPage", page);
-		params.a("userId", userId);
-		new com.c.a.a.b_2().a(url, params, new FirstPageResponseHandler(this));
+		params.put("curPage", page);
+		params.put("userId", userId);
+		new com.loopj.android.http.AsyncHttpClient().get(url, params, new FirstPageResponseHandler(this));
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class CollectedNewsFragment extends Fragment
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		com.c.a.a.y params = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		final String url = baseUrl + "News/GetMyCollectNewsList";
-		params.a("curPage", page);
-		params.a("userId", userId);
-		new com.c.a.a.b_2().a(url, params, new NextPageResponseHandler(this));
+		params.put("curPage", page);
+		params.put("userId", userId);
+		new com.loopj.android.http.AsyncHttpClient().get(url, params, new NextPageResponseHandler(this));
 	}
 
 
@@ -199,10 +199,10 @@ public class CollectedNewsFragment extends Fragment
 				positionList.add(key);
 			}
 		}
-		com.c.a.a.y params = new com.c.a.a.y();
-		params.a("userId", userId);
-		params.a("newsId", newsIds);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("userId", userId);
+		params.put("newsId", newsIds);
 		String url = baseUrl + "News/CancelNewsCollection";
-		new com.c.a.a.b_2().b(url, params, new CancelCollectionResponseHandler(this, positionList));
+		new com.loopj.android.http.AsyncHttpClient().post(url, params, new CancelCollectionResponseHandler(this, positionList));
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.CommentAdapter2;
@@ -87,14 +87,14 @@ public class CommentFragment extends Fragment {
         if (SharedPrefs.getString(this.getActivity(), "isLogin", "").equals("1"))
             userId = SharedPrefs.getString(this.getActivity(), "userId", "");
 
-        y params = new y();
+        RequestParams params = new RequestParams();
         // The page number comes from adapter.getMode(), which reloadComments resets to 1.
-        params.a("page", adapter.getMode());
-        params.a("publisherId", activity.publisherId);
-        params.a("level", level);
+        params.put("page", adapter.getMode());
+        params.put("publisherId", activity.publisherId);
+        params.put("level", level);
         String apiUrl = baseUrl + "Comment/GetPublisherComment";
-        b_2 client = new b_2();
-        client.a(apiUrl, params, new CommentListHandler(CommentFragment.this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(apiUrl, params, new CommentListHandler(CommentFragment.this));
     }
 
     public void onCommentClick(View view) {
@@ -210,40 +210,40 @@ public class CommentFragment extends Fragment {
         activity.progressDialog.setMessage("正在删除...");
         activity.progressDialog.setCanceledOnTouchOutside(false);
         activity.progressDialog.show();
-        b_2 client;
+        AsyncHttpClient client;
         Comment comment = adapter.getComment(position);
-        y param = new y();
-        param.a("commentId", comment.getId());
-        param.a("publisherId", activity.publisherId);
+        RequestParams param = new RequestParams();
+        param.put("commentId", comment.getId());
+        param.put("publisherId", activity.publisherId);
         String url = ServerUrls.apiBaseUrl + "Comment/DoDeleteComment";
-        client = new b_2();
-        client.b(url, param, new CommentRemoveHandler(CommentFragment.this, position));
+        client = new AsyncHttpClient();
+        client.post(url, param, new CommentRemoveHandler(CommentFragment.this, position));
     }
 
     public void deleteReply(int position) {
-        b_2 client;
+        AsyncHttpClient client;
         Comment comment = adapter.getComment(position);
-        y param = new y();
-        param.a("commentId", comment.getId());
+        RequestParams param = new RequestParams();
+        param.put("commentId", comment.getId());
         String url = ServerUrls.apiBaseUrl + "Comment/DoDeleteReply";
-        client = new b_2();
-        client.b(url, param, new CommentReplyHandler(CommentFragment.this, position));
+        client = new AsyncHttpClient();
+        client.post(url, param, new CommentReplyHandler(CommentFragment.this, position));
     }
 
     public void addReply(int position, String replyContent) {
-        b_2 client;
+        AsyncHttpClient client;
         Comment comment = adapter.getComment(position);
-        y param = new y();
-        param.a("commentId", comment.getId());
-        param.a("content", replyContent);
-        param.a("userId", comment.getCommentUserId());
+        RequestParams param = new RequestParams();
+        param.put("commentId", comment.getId());
+        param.put("content", replyContent);
+        param.put("userId", comment.getCommentUserId());
         // The reply carries the publisherId from shared preferences and the comment author's id as
         // userId.
-        param.a("publisherId", SharedPrefs.getString(this.getActivity(), "publisherId", ""));
+        param.put("publisherId", SharedPrefs.getString(this.getActivity(), "publisherId", ""));
 
         String url = ServerUrls.apiBaseUrl + "Comment/DoAddReply";
-        client = new b_2();
-        client.b(url, param, new CommentReplyHandler2(CommentFragment.this, position, replyContent));
+        client = new AsyncHttpClient();
+        client.post(url, param, new CommentReplyHandler2(CommentFragment.this, position, replyContent));
     }
 
     /**
@@ -294,13 +294,13 @@ public class CommentFragment extends Fragment {
 
     public void reportComment(int position, String content) {
         String url;
-        y param = new y();
-        param.a("commentId", adapter.getComment(position).getId());
-        param.a("reportUserId", userId);
-        param.a("reportType", content);
+        RequestParams param = new RequestParams();
+        param.put("commentId", adapter.getComment(position).getId());
+        param.put("reportUserId", userId);
+        param.put("reportType", content);
         url = ServerUrls.apiBaseUrl + "Comment/DoReportComment";
-        b_2 client = new b_2();
-        client.b(url, param, new ReportResponseHandler(CommentFragment.this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, param, new ReportResponseHandler(CommentFragment.this));
     }
 
     public void reloadComments() {

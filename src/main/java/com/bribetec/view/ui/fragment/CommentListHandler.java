@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载评论列表的请求回调
-class CommentListHandler extends com.c.a.a.l {
+class CommentListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	/**
 	 * Fragment that supplies the user id, text width, adapter and list this callback updates.
 	 */
@@ -26,9 +26,9 @@ class CommentListHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable t,
+	public void onFailure(int errorCode, Header[] headers, Throwable t,
 			JSONObject errorResponse) {
-		super.a(errorCode, headers, t, errorResponse);
+		super.onFailure(errorCode, headers, t, errorResponse);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(
 					fragment.getActivity(),
@@ -39,9 +39,9 @@ class CommentListHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers,
+	public void onSuccess(int errorCode, Header[] headers,
 			JSONObject errorResponse) {
-		super.a(errorCode, headers, errorResponse);
+		super.onSuccess(errorCode, headers, errorResponse);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error,
 					Toast.LENGTH_SHORT).show();
@@ -53,8 +53,8 @@ class CommentListHandler extends com.c.a.a.l {
 	 * JSONException when a key is missing, which aborts the whole batch.
 	 */
 	@Override
-	public void a(int code, Header[] headers, JSONArray arg2) {
-		super.a(code, headers, arg2);
+	public void onSuccess(int code, Header[] headers, JSONArray arg2) {
+		super.onSuccess(code, headers, arg2);
 		try {
 			List<Comment> comments = new ArrayList<Comment>();
 			if (arg2.length() > 0) {

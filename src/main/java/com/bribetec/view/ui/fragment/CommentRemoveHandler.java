@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Removes the comment at position once the server confirms, then has the activity refresh and
  * reload.
  */
-class CommentRemoveHandler extends com.c.a.a.l {
+class CommentRemoveHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final CommentFragment fragment;
     final int position;
 
@@ -21,9 +21,9 @@ class CommentRemoveHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
         // Both overloads dismiss the dialog and clear isLoading, whatever the result.
         this.fragment.activity.progressDialog.dismiss();
         this.fragment.activity.replyPending = false;
@@ -33,9 +33,9 @@ class CommentRemoveHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
-        super.a(statusCode, headers, jsonObject);
+        super.onSuccess(statusCode, headers, jsonObject);
         if (jsonObject.optString("result").equals("success")) {
             // The comment is read before removeItem, because its rating and id are still needed
             // after it leaves the adapter.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Clears the reply on the comment at position once the server confirms, then reports it to the
  * activity.
  */
-class CommentReplyHandler extends com.c.a.a.l {
+class CommentReplyHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final CommentFragment fragment;
     final int position;
 
@@ -21,9 +21,9 @@ class CommentReplyHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
         // On failure only a toast is shown. This handler never touches the progress dialog or
         // isLoading.
         if (this.fragment.getActivity() != null) {
@@ -32,9 +32,9 @@ class CommentReplyHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
-        super.a(statusCode, headers, jsonObject);
+        super.onSuccess(statusCode, headers, jsonObject);
         if (jsonObject.optString("result").equals("success")) {
             Comment comment = this.fragment.adapter.getComment(this.position);
             // With the reply content set to null, the redrawn row has no reply, and the list

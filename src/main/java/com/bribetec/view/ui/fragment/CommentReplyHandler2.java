@@ -14,16 +14,16 @@ import org.json.JSONObject;
  * Posts a reply to one comment and updates that list row when the server answers. It keeps the row
  * index and reply text from send time.
  */
-class CommentReplyHandler2 extends com.c.a.a.l
+class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
 {
     final String replyContent;
     final CommentFragment fragment;
     final int commentIndex;
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        super.a(i, aheader, throwable, jsonobject);
+        super.onFailure(i, aheader, throwable, jsonobject);
         // The fragment may already be detached when the response arrives, so the toast needs a
         // live activity.
         if (fragment.getActivity() != null)
@@ -31,7 +31,7 @@ class CommentReplyHandler2 extends com.c.a.a.l
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
         // Only a "result" of exactly "success" updates the row. A missing key gives an empty
         // string and falls through to the failure toast.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * items holds positions in fragment.products, cast to int. They must index the list as it was when
  * the delete was sent.
  */
-class DeleteProductHandler extends com.c.a.a.l {
+class DeleteProductHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final ProductCollectFragment fragment;
     final List items;
 
@@ -26,7 +26,7 @@ class DeleteProductHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
         if (fragment.getActivity() != null) {
             ((MyAttentionActivity) fragment.getActivity()).progressDialog.dismiss();
@@ -35,7 +35,7 @@ class DeleteProductHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
         if (jsonObject.optString("result").equals("success")) {
             // Items are collected first and removed in one removeAll, so each removal does not

@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Handles page 1 results. Every path ends either the full-screen loading view or the pull view,
  * chosen by loadingMore.
  */
-class FirstPageHandler extends com.c.a.a.l {
+class FirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SpreadListFragment fragment;
 
     FirstPageHandler(SpreadListFragment listFragment) {
         this.fragment = listFragment;
     }
 
-    public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
         if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.connect_server_fail), 0).show();
         }
@@ -39,8 +39,8 @@ class FirstPageHandler extends com.c.a.a.l {
     /**
      * A JSON object where an array is expected is treated as bad data.
      */
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
-        super.a(statusCode, headers, jsonObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+        super.onSuccess(statusCode, headers, jsonObject);
         this.fragment.loadingView.setLoadingStatus(2);
         if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getActivity(), R.string.data_error, 0).show();
@@ -48,8 +48,8 @@ class FirstPageHandler extends com.c.a.a.l {
         this.fragment.pullView.finishLoadMore();
     }
 
-    public void a(int statusCode, Header[] headers, JSONArray jsonArray) {
-        super.a(statusCode, headers, jsonArray);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(statusCode, headers, jsonArray);
         try {
             if (jsonArray.length() > 0) {
                 // loadFirstPage set the page to 1, so a non-empty result leaves it at 2 for the

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Page 1 of the user's exchanged goods: [{id, i, n, f, d, statue}]. It replaces the list.
  */
-class FirstPageHandler2 extends com.c.a.a.l {
+class FirstPageHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
 	final GoodListFragment fragment;
 
 	FirstPageHandler2(GoodListFragment fragment) {
@@ -32,8 +32,8 @@ class FirstPageHandler2 extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		}
@@ -46,8 +46,8 @@ class FirstPageHandler2 extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		fragment.loadingView.setLoadingStatus(2);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
@@ -59,8 +59,8 @@ class FirstPageHandler2 extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		fragment.goods.clear();
 		for (int i = 0; i < response.length(); i++) {
 			fragment.goods.add(parse(response.optJSONObject(i)));

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * First page of collected news; it replaces the list.
  */
-class FirstPageResponseHandler extends com.c.a.a.l {
+class FirstPageResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final CollectedNewsFragment fragment;
 
 	FirstPageResponseHandler(CollectedNewsFragment fragment) {
@@ -22,8 +22,8 @@ class FirstPageResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		}
@@ -36,8 +36,8 @@ class FirstPageResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		fragment.loadingView.setLoadingStatus(2);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
@@ -49,8 +49,8 @@ class FirstPageResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		fragment.informations.clear();
 		fragment.informations.addAll(InformationList.parse(response, ServerUrls.backupApiBaseUrl).getInfolist());
 		fragment.newsAdapter.setInformations(fragment.informations);

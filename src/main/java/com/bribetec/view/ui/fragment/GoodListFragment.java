@@ -96,15 +96,15 @@ public class GoodListFragment extends Fragment {
 
     	// The page counter resets here, so later loadMore calls continue from page 2.
     	currentPage = 1;
-    	com.c.a.a.y params = new com.c.a.a.y();
+    	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = baseUrl+"IntegralMall/GetMyGoodList";
 		// The key is spelled "statue", and loadMore sends the same key, so both requests stay
 		// consistent.
-		params.a("statue",statusType);
-		params.a("curPage",currentPage);
-		params.a("userId",userId);
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a( url, params, new FirstPageHandler2(this ) );
+		params.put("statue",statusType);
+		params.put("curPage",currentPage);
+		params.put("userId",userId);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get( url, params, new FirstPageHandler2(this ) );
     }
     
    /**
@@ -120,12 +120,12 @@ public class GoodListFragment extends Fragment {
         	Toast.makeText( getActivity(), R.string.the_current_network, Toast.LENGTH_SHORT ).show();
         	return;
         }
-    	com.c.a.a.y params = new com.c.a.a.y();
+    	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = baseUrl+"IntegralMall/GetMyGoodList";
-		params.a("statue",statusType);
-		params.a("curPage",currentPage);
-		params.a("userId",userId);
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a( url, params, new LoadMoreHandler(this ) );
+		params.put("statue",statusType);
+		params.put("curPage",currentPage);
+		params.put("userId",userId);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get( url, params, new LoadMoreHandler(this ) );
     }
 }

@@ -15,18 +15,18 @@ import org.json.JSONObject;
  * Handles the page-1 response. It replaces the whole list and sets the host activity's
  * integralView text from "i".
  */
-class IntegralFirstPageHandler extends com.c.a.a.l
+class IntegralFirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final IntegralListFragment fragment;
 	
 	@Override
-	public void a(
+	public void onFailure(
 		int statusCode,
 		Header[] headers,
 		Throwable throwable,
 		JSONObject errorResponse )
 	{
-		super.a( statusCode,
+		super.onFailure( statusCode,
 			headers,
 			throwable,
 			errorResponse );
@@ -47,12 +47,12 @@ class IntegralFirstPageHandler extends com.c.a.a.l
 	}
 
 	@Override
-	public void a(
+	public void onSuccess(
 		int statusCode,
 		Header[] headers,
 		JSONObject response )
 	{
-		super.a( statusCode,
+		super.onSuccess( statusCode,
 			headers,
 			response );
 		try

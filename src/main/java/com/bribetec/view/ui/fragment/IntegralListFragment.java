@@ -101,13 +101,13 @@ public class IntegralListFragment extends Fragment {
 
     	// The page counter resets here, so later loadMore calls continue from page 2.
     	currentPage = 1;
-    	com.c.a.a.y params = new com.c.a.a.y();
+    	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = baseUrl+"IntegralMall/GetIntegralDetail";
-		params.a("status",listType);
-		params.a("curPage",currentPage);
-		params.a("userId",userId);
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a( url, params, new IntegralFirstPageHandler(this ) );
+		params.put("status",listType);
+		params.put("curPage",currentPage);
+		params.put("userId",userId);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get( url, params, new IntegralFirstPageHandler(this ) );
     }
     
    /**
@@ -123,12 +123,12 @@ public class IntegralListFragment extends Fragment {
         	Toast.makeText( getActivity(), R.string.the_current_network, Toast.LENGTH_SHORT ).show();
         	return;
         }
-    	com.c.a.a.y params = new com.c.a.a.y();
+    	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = baseUrl+"IntegralMall/GetIntegralDetail";
-		params.a("status",listType);
-		params.a("curPage",currentPage);
-		params.a("userId",userId);
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a( url, params, new IntegralNextPageHandler(this ) );
+		params.put("status",listType);
+		params.put("curPage",currentPage);
+		params.put("userId",userId);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get( url, params, new IntegralNextPageHandler(this ) );
     }
 }

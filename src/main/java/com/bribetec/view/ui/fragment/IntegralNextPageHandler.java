@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * Appends a later page. Every failure path decrements currentPage, so the next pull retries the
  * same page.
  */
-class IntegralNextPageHandler extends com.c.a.a.l
+class IntegralNextPageHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final IntegralListFragment fragment;
 
 	@Override
-	public void a(
+	public void onFailure(
 		int statusCode,
 		Header[] headers,
 		Throwable throwable,
 		JSONObject errorResponse )
 	{
-		super.a( statusCode,
+		super.onFailure( statusCode,
 			headers,
 			throwable,
 			errorResponse );
@@ -41,7 +41,7 @@ class IntegralNextPageHandler extends com.c.a.a.l
 	}
 
 	@Override
-	public void a(
+	public void onSuccess(
 		int statusCode,
 		Header[] headers,
 		JSONObject response )

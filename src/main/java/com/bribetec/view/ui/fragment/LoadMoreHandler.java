@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Appends a later page; GoodLoadMoreRunnable raised currentPage, so a failure or an empty page
  * steps it back.
  */
-class LoadMoreHandler extends com.c.a.a.l {
+class LoadMoreHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final GoodListFragment fragment;
 
 	LoadMoreHandler(GoodListFragment fragment) {
@@ -20,8 +20,8 @@ class LoadMoreHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		}
@@ -31,8 +31,8 @@ class LoadMoreHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		if (response.length() > 0) {
 			for (int i = 0; i < response.length(); i++) {
 				fragment.goods.add(FirstPageHandler2.parse(response.optJSONObject(i)));

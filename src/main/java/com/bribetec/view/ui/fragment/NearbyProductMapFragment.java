@@ -387,18 +387,18 @@ public class NearbyProductMapFragment extends Fragment {
                 progressDialog.dismiss();
             }
         } else {
-            com.c.a.a.y params = new com.c.a.a.y();
-            params.a("searchLocationLat", SharedPrefs.getString(getActivity(), "latlog", "").split(",")[1]);
-            params.a("searchLocationLog", SharedPrefs.getString(getActivity(), "latlog", "").split(",")[0]);
-            params.a("distance", ((ProductSortListActivity) getActivity()).distanceFilter);
-            params.a("businessType", ((ProductSortListActivity) getActivity()).typeId);
-            params.a("smallType", ((ProductSortListActivity) getActivity()).subTypeFilter);
-            params.a("isOnline", ((ProductSortListActivity) getActivity()).onlineFilter);
-            params.a("isVip", ((ProductSortListActivity) getActivity()).vipFilter);
-            params.a("sort", ((ProductSortListActivity) getActivity()).sortFilter);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("searchLocationLat", SharedPrefs.getString(getActivity(), "latlog", "").split(",")[1]);
+            params.put("searchLocationLog", SharedPrefs.getString(getActivity(), "latlog", "").split(",")[0]);
+            params.put("distance", ((ProductSortListActivity) getActivity()).distanceFilter);
+            params.put("businessType", ((ProductSortListActivity) getActivity()).typeId);
+            params.put("smallType", ((ProductSortListActivity) getActivity()).subTypeFilter);
+            params.put("isOnline", ((ProductSortListActivity) getActivity()).onlineFilter);
+            params.put("isVip", ((ProductSortListActivity) getActivity()).vipFilter);
+            params.put("sort", ((ProductSortListActivity) getActivity()).sortFilter);
             String url = ServerUrls.apiBaseUrl + "Product/GetNearlyProductListForMap";
-            com.c.a.a.b_2 client = new com.c.a.a.b_2();
-            client.a(url, params, new NearbyProductResponseHandler(this));
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.get(url, params, new NearbyProductResponseHandler(this));
         }
     }
 

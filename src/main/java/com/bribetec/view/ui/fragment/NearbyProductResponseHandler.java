@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the map query. Every overload closes and clears the dialog and then calls
  * moveToCurrentLocation, so the map recenters even when no products arrive.
  */
-class NearbyProductResponseHandler extends com.c.a.a.l{
+class NearbyProductResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 
 	final NearbyProductMapFragment fragment;
 
@@ -28,8 +28,8 @@ class NearbyProductResponseHandler extends com.c.a.a.l{
 	}
 
 	@Override
-	public void a(int status, Header[] headers, Throwable t, JSONObject response) {
-		super.a(status, headers, t, response);
+	public void onFailure(int status, Header[] headers, Throwable t, JSONObject response) {
+		super.onFailure(status, headers, t, response);
 		if(fragment.progressDialog!=null){
 			fragment.progressDialog.dismiss();
 			fragment.progressDialog=null;
@@ -42,8 +42,8 @@ class NearbyProductResponseHandler extends com.c.a.a.l{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject errorResponse) {
-		super.a(statusCode, headers, errorResponse);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
+		super.onSuccess(statusCode, headers, errorResponse);
 		if(fragment.getActivity()!=null){
 			Toast.makeText(fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
 		}
@@ -55,8 +55,8 @@ class NearbyProductResponseHandler extends com.c.a.a.l{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray content) {
-		super.a(statusCode, headers, content);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray content) {
+		super.onSuccess(statusCode, headers, content);
 		try {
 			// Old clusters and all overlays, including the location marker, are removed first;
 			// moveToCurrentLocation in the finally block draws the marker again.

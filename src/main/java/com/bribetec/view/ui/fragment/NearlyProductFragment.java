@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.b_2;
-import com.c.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.adapter.HotProductAdapter;
@@ -83,24 +83,24 @@ public class NearlyProductFragment extends Fragment implements AutoLoadListView.
             // load-more restarts at page 1.
             if (!isLoadingMore) adapter.setViewType(1);
 
-            y params = new y();
+            RequestParams params = new RequestParams();
             String userId = "";
             if (SharedPrefs.getString(NearlyProductFragment.this.getActivity(), "isLogin", "").equals("1"))
                 userId = SharedPrefs.getString(NearlyProductFragment.this.getActivity(), "userId", "");
-            params.a("userId", userId);
-            params.a("searchLocation", SharedPrefs.getString(NearlyProductFragment.this.getActivity(), "latlog", ""));
+            params.put("userId", userId);
+            params.put("searchLocation", SharedPrefs.getString(NearlyProductFragment.this.getActivity(), "latlog", ""));
             // The filters are read from the host, which must be ProductSortListActivity.
-            params.a("distance", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).distanceFilter);
-            params.a("businessType", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).typeId);
-            params.a("smallType", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).subTypeFilter);
-            params.a("isOnline", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).onlineFilter);
-            params.a("isVip", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).vipFilter);
-            params.a("order", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).sortFilter);
-            params.a("pageIndex", adapter.getViewType());
-            b_2 client;
+            params.put("distance", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).distanceFilter);
+            params.put("businessType", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).typeId);
+            params.put("smallType", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).subTypeFilter);
+            params.put("isOnline", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).onlineFilter);
+            params.put("isVip", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).vipFilter);
+            params.put("order", ((ProductSortListActivity) NearlyProductFragment.this.getActivity()).sortFilter);
+            params.put("pageIndex", adapter.getViewType());
+            AsyncHttpClient client;
             String url = ServerUrls.apiBaseUrl + "Product/GetNearlyProductList";
-            client = new b_2();
-            client.a(url, params, new ProductResponseHandler(NearlyProductFragment.this));
+            client = new AsyncHttpClient();
+            client.get(url, params, new ProductResponseHandler(NearlyProductFragment.this));
         }
     }
 

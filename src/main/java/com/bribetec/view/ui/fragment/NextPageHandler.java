@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Appends later pages to the adapter's list.
  */
-class NextPageHandler extends com.c.a.a.l {
+class NextPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SpreadListFragment fragment;
 
     NextPageHandler(SpreadListFragment listFragment) {
@@ -24,15 +24,15 @@ class NextPageHandler extends com.c.a.a.l {
      * Only the footer changes on failure. The page is not raised, so a retry fetches the same
      * page.
      */
-    public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
         if (this.fragment.getActivity() != null) {
             this.fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         }
     }
 
-    public void a(int statusCode, Header[] headers, JSONArray jsonArray) {
-        super.a(statusCode, headers, jsonArray);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray jsonArray) {
+        super.onSuccess(statusCode, headers, jsonArray);
         try {
             if (jsonArray.length() > 0) {
                 // The page is raised only on a non-empty result.

@@ -15,7 +15,7 @@ import java.util.List;
  * Appends a further page; NewsLoadHandler has already raised page, so a failure or an empty page
  * steps it back.
  */
-class NextPageResponseHandler extends com.c.a.a.l {
+class NextPageResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final CollectedNewsFragment fragment;
 
 	NextPageResponseHandler(CollectedNewsFragment fragment) {
@@ -23,24 +23,24 @@ class NextPageResponseHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		fragment.loadingMore = false;
 		fragment.page--;
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		fragment.loadingMore = false;
 		fragment.page--;
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		List<Information> more = InformationList.parse(response, ServerUrls.backupApiBaseUrl).getInfolist();
 		if (more.size() > 0) {
 			fragment.informations.addAll(more);

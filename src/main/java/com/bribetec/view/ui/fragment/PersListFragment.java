@@ -86,10 +86,10 @@ public class PersListFragment extends Fragment implements PullToRefreshView.OnHe
 			loadingView.setLoadingStatus(0);
 		}
 		curPage = 1;
-		com.c.a.a.y param = new com.c.a.a.y();
-		param.a("userId", userId);
-		param.a("curPage", curPage);
-		new com.c.a.a.b_2().a(ServerUrls.apiBaseUrl + "Publisher/GetMyCollectPublisherList", param, new PersListHandler(this));
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("userId", userId);
+		param.put("curPage", curPage);
+		new com.loopj.android.http.AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Publisher/GetMyCollectPublisherList", param, new PersListHandler(this));
 	}
 
 	final void loadMore() {
@@ -99,10 +99,10 @@ public class PersListFragment extends Fragment implements PullToRefreshView.OnHe
 			Toast.makeText(getActivity(), R.string.the_current_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		com.c.a.a.y param = new com.c.a.a.y();
-		param.a("userId", userId);
-		param.a("curPage", curPage);
-		new com.c.a.a.b_2().a(ServerUrls.apiBaseUrl + "Publisher/GetMyCollectPublisherList", param, new PersMoreHandler(this));
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("userId", userId);
+		param.put("curPage", curPage);
+		new com.loopj.android.http.AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Publisher/GetMyCollectPublisherList", param, new PersMoreHandler(this));
 	}
 
 	@Override
@@ -137,9 +137,9 @@ public class PersListFragment extends Fragment implements PullToRefreshView.OnHe
 				selectedPositions.add(entry.getKey());
 			}
 		}
-		com.c.a.a.y param = new com.c.a.a.y();
-		param.a("userId", userId);
-		param.a("publisherId", publisherIds);
-		new com.c.a.a.b_2().b(ServerUrls.apiBaseUrl + "Publisher/CancelPublisherCollection", param, new CancelCollectHandler(this, selectedPositions));
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("userId", userId);
+		param.put("publisherId", publisherIds);
+		new com.loopj.android.http.AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Publisher/CancelPublisherCollection", param, new CancelCollectHandler(this, selectedPositions));
 	}
 }

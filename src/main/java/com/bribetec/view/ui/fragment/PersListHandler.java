@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载列表的请求回调
-class PersListHandler extends com.c.a.a.l {
+class PersListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PersListFragment fragment;
 
 	PersListHandler(PersListFragment fragment) {
@@ -26,9 +26,9 @@ class PersListHandler extends com.c.a.a.l {
 	 * pull-to-refresh only ends its animation.
 	 */
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable error,
+	public void onFailure(int errorCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(errorCode, headers, error, response);
+		super.onFailure(errorCode, headers, error, response);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(),
 					R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
@@ -45,8 +45,8 @@ class PersListHandler extends com.c.a.a.l {
 	 * Shows the empty-data status 2 and ends any pull-to-refresh.
 	 */
 	@Override
-	public void a(int errorCode, Header[] headers, JSONObject response) {
-		super.a(errorCode, headers, response);
+	public void onSuccess(int errorCode, Header[] headers, JSONObject response) {
+		super.onSuccess(errorCode, headers, response);
 		fragment.loadingView.setLoadingStatus(2);
 		if (fragment.isRefreshing) {
 			fragment.refreshView.onHeaderRefreshComplete();
@@ -63,8 +63,8 @@ class PersListHandler extends com.c.a.a.l {
 	 * parsing here.
 	 */
 	@Override
-	public void a(int code, Header[] headers, JSONArray arg2) {
-		super.a(code, headers, arg2);
+	public void onSuccess(int code, Header[] headers, JSONArray arg2) {
+		super.onSuccess(code, headers, arg2);
 		try {
 			if (arg2.length() > 0) {
 				// A full load replaces the list instead of appending to it.

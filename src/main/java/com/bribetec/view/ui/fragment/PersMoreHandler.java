@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载更多的回调
-class PersMoreHandler extends com.c.a.a.l {
+class PersMoreHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PersListFragment fragment;
 
 	PersMoreHandler(PersListFragment fragment) {
@@ -23,9 +23,9 @@ class PersMoreHandler extends com.c.a.a.l {
 	 * retry asks for the same page again.
 	 */
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable t,
+	public void onFailure(int errorCode, Header[] headers, Throwable t,
 			JSONObject errorResponse) {
-		super.a(errorCode, headers, t, errorResponse);
+		super.onFailure(errorCode, headers, t, errorResponse);
 		if (fragment.getActivity() != null) {
 			fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		}
@@ -34,9 +34,9 @@ class PersMoreHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers,
+	public void onSuccess(int errorCode, Header[] headers,
 			JSONObject errorResponse) {
-		super.a(errorCode, headers, errorResponse);
+		super.onSuccess(errorCode, headers, errorResponse);
 		if (fragment.getActivity() != null) {
 			fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
 		}
@@ -45,8 +45,8 @@ class PersMoreHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int code, Header[] headers, JSONArray arg2) {
-		super.a(code, headers, arg2);
+	public void onSuccess(int code, Header[] headers, JSONArray arg2) {
+		super.onSuccess(code, headers, arg2);
 		try {
 			// Appends to the existing list. Unlike the full load, nothing is cleared.
 			if (arg2.length() > 0) {

@@ -122,12 +122,12 @@ public class ProductCollectFragment extends Fragment implements
 		}
 		// A full load always starts again from page 1.
 		curPage = 1;
-		com.c.a.a.y param = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		String requestUrl = baseUrl + "Product/GetMyCollectProductList";		
-		param.a("userId", userId);
-		param.a("curPage", curPage);		
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a(requestUrl, param,
+		param.put("userId", userId);
+		param.put("curPage", curPage);		
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get(requestUrl, param,
 				new ProductListHandler(this));
 	}
 
@@ -142,12 +142,12 @@ public class ProductCollectFragment extends Fragment implements
 					R.string.the_current_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		com.c.a.a.y param = new com.c.a.a.y();
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		String requestUrl = baseUrl + "Product/GetMyCollectProductList";
-		param.a("userId", userId);
-		param.a("curPage", curPage);
-		com.c.a.a.b_2 client = new com.c.a.a.b_2();
-		client.a(requestUrl, param,
+		param.put("userId", userId);
+		param.put("curPage", curPage);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.get(requestUrl, param,
 				new ProductListHandler2(
 						this));
 	}
@@ -204,12 +204,12 @@ public class ProductCollectFragment extends Fragment implements
 				selectedPositions.add(i);
 			}
 		}
-		com.c.a.a.y param = new com.c.a.a.y();
-		param.a("userId", userId); // 用户id
-		param.a("productId", productIds);
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("userId", userId); // 用户id
+		param.put("productId", productIds);
 		String requestUrl = baseUrl + "Product/CancelProductCollection"; // 请求地址
-		com.c.a.a.b_2 httpClient = new com.c.a.a.b_2();
-		httpClient.b(requestUrl, param, new DeleteProductHandler(
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.post(requestUrl, param, new DeleteProductHandler(
 				this, selectedPositions));
 	}
 }

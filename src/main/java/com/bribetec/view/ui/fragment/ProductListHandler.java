@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Callback for the first-page load of collected products. It replaces the product list.
  */
-class ProductListHandler extends com.c.a.a.l {
+class ProductListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final ProductCollectFragment fragment;
 
@@ -28,9 +28,9 @@ class ProductListHandler extends com.c.a.a.l {
 	 * Failure callback that carries a Throwable. It always clears the refresh flag.
 	 */
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable error,
+	public void onFailure(int errorCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(errorCode, headers, error, response);
+		super.onFailure(errorCode, headers, error, response);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(),
 					R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
@@ -44,8 +44,8 @@ class ProductListHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, JSONObject response) {
-		super.a(errorCode, headers, response);
+	public void onSuccess(int errorCode, Header[] headers, JSONObject response) {
+		super.onSuccess(errorCode, headers, response);
 		// Shows the empty-data status 2 (or completes the refresh header) and a toast, then clears
 		// the refresh flag.
 		if (!fragment.isRefreshing) {
@@ -61,8 +61,8 @@ class ProductListHandler extends com.c.a.a.l {
 	}
 
 	@Override
-	public void a(int code, Header[] headers, JSONArray arg2) {
-		super.a(code, headers, arg2);
+	public void onSuccess(int code, Header[] headers, JSONArray arg2) {
+		super.onSuccess(code, headers, arg2);
 		try {
 			if (arg2.length() > 0) {
 				// A full load replaces the list instead of appending to it.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Adds further pages of collected products to the fragment's shared list. It keeps curPage and
  * isLoadingMore in step with LoadMessageHandler2, which raises the page before each request.
  */
-class ProductListHandler2 extends com.c.a.a.l {
+class ProductListHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
     final ProductCollectFragment fragment;
 
     ProductListHandler2(ProductCollectFragment collectFragment) {
@@ -21,9 +21,9 @@ class ProductListHandler2 extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error,
+        super.onFailure(statusCode, headers, error,
                 errorResponse);
         // Views are only touched while the fragment is attached to an activity.
         if (fragment.getActivity() != null) {
@@ -36,9 +36,9 @@ class ProductListHandler2 extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
-        super.a(statusCode, headers, jsonObject);
+        super.onSuccess(statusCode, headers, jsonObject);
         if (fragment.getActivity() != null) {
             fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         }
@@ -47,10 +47,10 @@ class ProductListHandler2 extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers,
                   JSONArray jsonArray) {
-        super.a(statusCode, headers, jsonArray);
+        super.onSuccess(statusCode, headers, jsonArray);
         try {
             // An empty array means there are no further pages.
             if (jsonArray.length() > 0) {

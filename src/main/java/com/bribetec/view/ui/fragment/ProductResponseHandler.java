@@ -2,7 +2,7 @@ package com.bribetec.view.ui.fragment;
 
 import android.widget.Toast;
 
-import com.c.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Product;
 import com.bribetec.view.util.ServerUrls;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles GetNearlyProductList responses. Every outcome clears the active mode flag and
  * isRequesting, so later loads are not blocked.
  */
-class ProductResponseHandler extends l {
+class ProductResponseHandler extends JsonHttpResponseHandler {
 
     final NearlyProductFragment fragment;
 
@@ -29,8 +29,8 @@ class ProductResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On network failure, a refresh ends its header, a load-more shows a retry footer, and an
         // initial load shows loading status 1.
         if (fragment.isRefreshing) {
@@ -49,8 +49,8 @@ class ProductResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject errorResponse) {
-        super.a(statusCode, headers, errorResponse);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
+        super.onSuccess(statusCode, headers, errorResponse);
         if (fragment.isRefreshing) {
             fragment.refreshView.onHeaderRefreshComplete();
             fragment.isRefreshing = false;
@@ -67,8 +67,8 @@ class ProductResponseHandler extends l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             // A missing key throws JSONException, and the whole page is dropped in the catch
             // below.

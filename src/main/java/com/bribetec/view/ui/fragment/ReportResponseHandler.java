@@ -9,22 +9,22 @@ import org.json.JSONObject;
 /**
  * Reports the outcome of a report request through toasts only. It changes no fragment state.
  */
-class ReportResponseHandler extends com.c.a.a.l
+class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
     final CommentFragment fragment;
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        super.a(i, aheader, throwable, jsonobject);
+        super.onFailure(i, aheader, throwable, jsonobject);
         if (fragment.getActivity() != null)
             Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
-        super.a(i, aheader, jsonobject);
+        super.onSuccess(i, aheader, jsonobject);
         try
         {
             // getString throws when "result" is missing. That case lands in the catch below and

@@ -85,23 +85,23 @@ public class SpreadListFragment extends Fragment {
             return;
         }
         this.adapter.setPage(1);
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("curPage", 1);
-        params.a("publisherId", this.publisherId);
-        params.a("state", this.productState);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("curPage", 1);
+        params.put("publisherId", this.publisherId);
+        params.put("state", this.productState);
         String url = this.baseUrl + "Product/GetMyProductList";
-        new com.c.a.a.b_2().a(url, params, new FirstPageHandler(this));
+        new com.loopj.android.http.AsyncHttpClient().get(url, params, new FirstPageHandler(this));
     }
 
     final void loadNextPage() {
-        com.c.a.a.y params = new com.c.a.a.y();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // The adapter's page already points at the next page to fetch, because each non-empty
         // result raises it.
-        params.a("curPage", this.adapter.getPage());
-        params.a("publisherId", this.publisherId);
-        params.a("state", this.productState);
+        params.put("curPage", this.adapter.getPage());
+        params.put("publisherId", this.publisherId);
+        params.put("state", this.productState);
         String url = this.baseUrl + "Product/GetMyProductList";
-        new com.c.a.a.b_2().a(url, params, new NextPageHandler(this));
+        new com.loopj.android.http.AsyncHttpClient().get(url, params, new NextPageHandler(this));
     }
 
     public void onResume() {
@@ -116,10 +116,10 @@ public class SpreadListFragment extends Fragment {
      * to build the share link.
      */
     public void setProductTop(int position, String location) {
-        com.c.a.a.y params = new com.c.a.a.y();
-        params.a("productId", ((SpreadProduct) this.adapter.getProducts().get(position)).getId());
-        params.a("location", location);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("productId", ((SpreadProduct) this.adapter.getProducts().get(position)).getId());
+        params.put("location", location);
         String url = ServerUrls.apiBaseUrl + "Product/SetProductTop";
-        new com.c.a.a.b_2().b(url, params, new TopProductHandler(this, position));
+        new com.loopj.android.http.AsyncHttpClient().post(url, params, new TopProductHandler(this, position));
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the result of setProductTop. On success it opens sharing and stores the reward values
  * from the response.
  */
-class TopProductHandler extends com.c.a.a.l {
+class TopProductHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SpreadListFragment fragment;
     final int position;
 
@@ -29,9 +29,9 @@ class TopProductHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
         if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getActivity(), R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         }
@@ -42,7 +42,7 @@ class TopProductHandler extends com.c.a.a.l {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                   Header[] headers, JSONObject jsonObject) {
         try {
             if (this.fragment.getActivity() == null) {
