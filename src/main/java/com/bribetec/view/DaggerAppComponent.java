@@ -73,6 +73,8 @@ import com.bribetec.view.ui.fragment.IntegralListFragment;
 import com.bribetec.view.ui.fragment.GoodListFragment;
 import com.bribetec.view.ui.fragment.CommentFragment;
 
+import dagger.internal.MembersInjectors;
+
 /**
  * Injection entry point for the application and each listed activity and fragment. Every overload
  * has the same one-line body and reads no field of this component. A new screen needs a method
@@ -157,383 +159,383 @@ public final class DaggerAppComponent implements ComponentInjector
     @Override
     public void inject(MyApplication application)
     {
-        a.a.a_2.a().a(application);
+        MembersInjectors.noOp().injectMembers(application);
     }
 
     @Override
     public void inject(AttestationActivity attestationactivity)
     {
-        a.a.a_2.a().a(attestationactivity);
+        MembersInjectors.noOp().injectMembers(attestationactivity);
     }
 
     @Override
     public void inject(AuthActivity authactivity)
     {
-        a.a.a_2.a().a(authactivity);
+        MembersInjectors.noOp().injectMembers(authactivity);
     }
 
     @Override
     public void inject(BillDetailsActivity billdetailsactivity)
     {
-        a.a.a_2.a().a(billdetailsactivity);
+        MembersInjectors.noOp().injectMembers(billdetailsactivity);
     }
 
     @Override
     public void inject(BodyDetailsActivity bodydetailsactivity)
     {
-        a.a.a_2.a().a(bodydetailsactivity);
+        MembersInjectors.noOp().injectMembers(bodydetailsactivity);
     }
 
     @Override
     public void inject(ChatAllHistoryActivity chatallhistoryactivity)
     {
-        a.a.a_2.a().a(chatallhistoryactivity);
+        MembersInjectors.noOp().injectMembers(chatallhistoryactivity);
     }
 
     @Override
     public void inject(ChooseCityActivity choosecityactivity)
     {
-        a.a.a_2.a().a(choosecityactivity);
+        MembersInjectors.noOp().injectMembers(choosecityactivity);
     }
 
     @Override
     public void inject(CouponActivity couponactivity)
     {
-        a.a.a_2.a().a(couponactivity);
+        MembersInjectors.noOp().injectMembers(couponactivity);
     }
 
     @Override
     public void inject(DialogActivity dialogactivity)
     {
-        a.a.a_2.a().a(dialogactivity);
+        MembersInjectors.noOp().injectMembers(dialogactivity);
     }
 
     @Override
     public void inject(EightClassifyActivity eightclassifyactivity)
     {
-        a.a.a_2.a().a(eightclassifyactivity);
+        MembersInjectors.noOp().injectMembers(eightclassifyactivity);
     }
 
     @Override
     public void inject(DialogPwdActivity dialogpwdactivity)
     {
-        a.a.a_2.a().a(dialogpwdactivity);
+        MembersInjectors.noOp().injectMembers(dialogpwdactivity);
     }
 
     @Override
     public void inject(CouponDescActivity couponDescActivity) {
-        a.a.a_2.a().a(couponDescActivity);
+        MembersInjectors.noOp().injectMembers(couponDescActivity);
     }
 
 
     @Override
     public void inject(FeedBackActivity feedbackactivity)
     {
-        a.a.a_2.a().a(feedbackactivity);
+        MembersInjectors.noOp().injectMembers(feedbackactivity);
     }
 
     @Override
     public void inject(FinanceBrokerActivity financebrokeractivity)
     {
-        a.a.a_2.a().a(financebrokeractivity);
+        MembersInjectors.noOp().injectMembers(financebrokeractivity);
     }
 
     @Override
     public void inject(FinanceQuestionnaireActivity questionnaireactivity)
     {
-        a.a.a_2.a().a(questionnaireactivity);
+        MembersInjectors.noOp().injectMembers(questionnaireactivity);
     }
 
     @Override
     public void inject(FindPwdActivity findpwdactivity)
     {
-        a.a.a_2.a().a(findpwdactivity);
+        MembersInjectors.noOp().injectMembers(findpwdactivity);
     }
 
     @Override
     public void inject(GiftsDetailActivity giftsdetailactivity)
     {
-        a.a.a_2.a().a(giftsdetailactivity);
+        MembersInjectors.noOp().injectMembers(giftsdetailactivity);
     }
 
     @Override
     public void inject(IndexActivity indexactivity)
     {
-        a.a.a_2.a().a(indexactivity);
+        MembersInjectors.noOp().injectMembers(indexactivity);
     }
 
     @Override
     public void inject(InformationActivity informationactivity)
     {
-        a.a.a_2.a().a(informationactivity);
+        MembersInjectors.noOp().injectMembers(informationactivity);
     }
 
     @Override
     public void inject(InformationCommentActivity informationcommentactivity)
     {
-        a.a.a_2.a().a(informationcommentactivity);
+        MembersInjectors.noOp().injectMembers(informationcommentactivity);
     }
 
     @Override
     public void inject(IntegralDealActivity integraldealactivity)
     {
-        a.a.a_2.a().a(integraldealactivity);
+        MembersInjectors.noOp().injectMembers(integraldealactivity);
     }
 
     @Override
     public void inject(IntegralRuleActivity integralruleactivity)
     {
-        a.a.a_2.a().a(integralruleactivity);
+        MembersInjectors.noOp().injectMembers(integralruleactivity);
     }
 
     @Override
     public void inject(IntegralStoreActivity integralstoreactivity)
     {
-        a.a.a_2.a().a(integralstoreactivity);
+        MembersInjectors.noOp().injectMembers(integralstoreactivity);
     }
 
     @Override
     public void inject(IntegralSubsidiaryActivity integralsubsidiaryactivity)
     {
-        a.a.a_2.a().a(integralsubsidiaryactivity);
+        MembersInjectors.noOp().injectMembers(integralsubsidiaryactivity);
     }
 
     @Override
     public void inject(LegalConsultingActivity legalconsultingactivity)
     {
-        a.a.a_2.a().a(legalconsultingactivity);
+        MembersInjectors.noOp().injectMembers(legalconsultingactivity);
     }
 
     @Override
     public void inject(LegalIntroduceActivity legalintroduceactivity)
     {
-        a.a.a_2.a().a(legalintroduceactivity);
+        MembersInjectors.noOp().injectMembers(legalintroduceactivity);
     }
 
     @Override
     public void inject(LoginActivity loginactivity)
     {
-        a.a.a_2.a().a(loginactivity);
+        MembersInjectors.noOp().injectMembers(loginactivity);
     }
 
     @Override
     public void inject(ManageShippingAddressActivity manageshippingaddressactivity)
     {
-        a.a.a_2.a().a(manageshippingaddressactivity);
+        MembersInjectors.noOp().injectMembers(manageshippingaddressactivity);
     }
 
     @Override
     public void inject(MoreCommentActivity morecommentactivity)
     {
-        a.a.a_2.a().a(morecommentactivity);
+        MembersInjectors.noOp().injectMembers(morecommentactivity);
     }
 
     @Override
     public void inject(MoreGiftsActivity moregiftsactivity)
     {
-        a.a.a_2.a().a(moregiftsactivity);
+        MembersInjectors.noOp().injectMembers(moregiftsactivity);
     }
 
     @Override
     public void inject(MsgSettingActivity msgsettingactivity)
     {
-        a.a.a_2.a().a(msgsettingactivity);
+        MembersInjectors.noOp().injectMembers(msgsettingactivity);
     }
 
     @Override
     public void inject(MyAttentionActivity myattentionactivity)
     {
-        a.a.a_2.a().a(myattentionactivity);
+        MembersInjectors.noOp().injectMembers(myattentionactivity);
     }
 
     @Override
     public void inject(MyBodyActivity mybodyactivity)
     {
-        a.a.a_2.a().a(mybodyactivity);
+        MembersInjectors.noOp().injectMembers(mybodyactivity);
     }
 
     @Override
     public void inject(MyBrowse mybrowse)
     {
-        a.a.a_2.a().a(mybrowse);
+        MembersInjectors.noOp().injectMembers(mybrowse);
     }
 
     @Override
     public void inject(MySpreadActivity myspreadactivity)
     {
-        a.a.a_2.a().a(myspreadactivity);
+        MembersInjectors.noOp().injectMembers(myspreadactivity);
     }
 
     @Override
     public void inject(NearlyActivity nearlyactivity)
     {
-        a.a.a_2.a().a(nearlyactivity);
+        MembersInjectors.noOp().injectMembers(nearlyactivity);
     }
 
     @Override
     public void inject(MyPublish mypublish)
     {
-        a.a.a_2.a().a(mypublish);
+        MembersInjectors.noOp().injectMembers(mypublish);
     }
 
     @Override
     public void inject(NewsDetailActivity newsdetailactivity)
     {
-        a.a.a_2.a().a(newsdetailactivity);
+        MembersInjectors.noOp().injectMembers(newsdetailactivity);
     }
 
     @Override
     public void inject(NewWelcomeActivity newwelcomeactivity)
     {
-        a.a.a_2.a().a(newwelcomeactivity);
+        MembersInjectors.noOp().injectMembers(newwelcomeactivity);
     }
 
     @Override
     public void inject(PaymentPwdActivity paymentpwdactivity)
     {
-        a.a.a_2.a().a(paymentpwdactivity);
+        MembersInjectors.noOp().injectMembers(paymentpwdactivity);
     }
 
     @Override
     public void inject(PresentIntegral presentintegral)
     {
-        a.a.a_2.a().a(presentintegral);
+        MembersInjectors.noOp().injectMembers(presentintegral);
     }
 
     @Override
     public void inject(ProductSortListActivity productsortlistactivity)
     {
-        a.a.a_2.a().a(productsortlistactivity);
+        MembersInjectors.noOp().injectMembers(productsortlistactivity);
     }
 
     @Override
     public void inject(ProMosaic promosaic)
     {
-        a.a.a_2.a().a(promosaic);
+        MembersInjectors.noOp().injectMembers(promosaic);
     }
 
     @Override
     public void inject(PublishCompile publishcompile)
     {
-        a.a.a_2.a().a(publishcompile);
+        MembersInjectors.noOp().injectMembers(publishcompile);
     }
 
     @Override
     public void inject(PublisherActivity publisheractivity)
     {
-        a.a.a_2.a().a(publisheractivity);
+        MembersInjectors.noOp().injectMembers(publisheractivity);
     }
 
     @Override
     public void inject(PublisherMaterial publishermaterial)
     {
-        a.a.a_2.a().a(publishermaterial);
+        MembersInjectors.noOp().injectMembers(publishermaterial);
     }
 
     @Override
     public void inject(RegisteActivity registeactivity)
     {
-        a.a.a_2.a().a(registeactivity);
+        MembersInjectors.noOp().injectMembers(registeactivity);
     }
 
     @Override
     public void inject(RoutePlanDemo routeplandemo)
     {
-        a.a.a_2.a().a(routeplandemo);
+        MembersInjectors.noOp().injectMembers(routeplandemo);
     }
 
     @Override
     public void inject(SearchActivity searchactivity)
     {
-        a.a.a_2.a().a(searchactivity);
+        MembersInjectors.noOp().injectMembers(searchactivity);
     }
 
     @Override
     public void inject(ProductDetailActivity productdetailactivity) {
-        a.a.a_2.a().a(productdetailactivity);
+        MembersInjectors.noOp().injectMembers(productdetailactivity);
     }
 
     @Override
     public void inject(SettingActivity settingactivity)
     {
-        a.a.a_2.a().a(settingactivity);
+        MembersInjectors.noOp().injectMembers(settingactivity);
     }
 
     @Override
     public void inject(ShareLocationActivity sharelocationactivity)
     {
-        a.a.a_2.a().a(sharelocationactivity);
+        MembersInjectors.noOp().injectMembers(sharelocationactivity);
     }
 
     @Override
     public void inject(ShippingAddressActivity shippingaddressactivity)
     {
-        a.a.a_2.a().a(shippingaddressactivity);
+        MembersInjectors.noOp().injectMembers(shippingaddressactivity);
     }
 
     @Override
     public void inject(SignActivity signactivity)
     {
-        a.a.a_2.a().a(signactivity);
+        MembersInjectors.noOp().injectMembers(signactivity);
     }
 
     @Override
     public void inject(SortActivity sortactivity)
     {
-        a.a.a_2.a().a(sortactivity);
+        MembersInjectors.noOp().injectMembers(sortactivity);
     }
 
     @Override
     public void inject(SystemMessagesActivity systemmessagesactivity)
     {
-        a.a.a_2.a().a(systemmessagesactivity);
+        MembersInjectors.noOp().injectMembers(systemmessagesactivity);
     }
 
     @Override
     public void inject(TaskCenterActivity taskcenteractivity)
     {
-        a.a.a_2.a().a(taskcenteractivity);
+        MembersInjectors.noOp().injectMembers(taskcenteractivity);
     }
 
     @Override
     public void inject(UpdatePwdActivity updatepwdactivity)
     {
-        a.a.a_2.a().a(updatepwdactivity);
+        MembersInjectors.noOp().injectMembers(updatepwdactivity);
     }
 
     @Override
     public void inject(UserCenterActivity usercenteractivity)
     {
-        a.a.a_2.a().a(usercenteractivity);
+        MembersInjectors.noOp().injectMembers(usercenteractivity);
     }
 
     @Override
     public void inject(UserCommentActivity usercommentactivity)
     {
-        a.a.a_2.a().a(usercommentactivity);
+        MembersInjectors.noOp().injectMembers(usercommentactivity);
     }
 
     @Override
     public void inject(UserDataActivity userdataactivity)
     {
-        a.a.a_2.a().a(userdataactivity);
+        MembersInjectors.noOp().injectMembers(userdataactivity);
     }
 
     @Override
     public void inject(VipPayActivity vippayactivity)
     {
-        a.a.a_2.a().a(vippayactivity);
+        MembersInjectors.noOp().injectMembers(vippayactivity);
     }
 
     @Override
     public void inject(WebViewActivity webviewactivity)
     {
-        a.a.a_2.a().a(webviewactivity);
+        MembersInjectors.noOp().injectMembers(webviewactivity);
     }
 
     @Override
     public void inject(SecuritySettingsActivity securitysettingsactivity) {
-        a.a.a_2.a().a(securitysettingsactivity);
+        MembersInjectors.noOp().injectMembers(securitysettingsactivity);
     }
 
     /**
@@ -543,51 +545,51 @@ public final class DaggerAppComponent implements ComponentInjector
     @Override
     public void inject(CommentFragment commentfragment)
     {
-        a.a.a_2.a().a(commentfragment);
+        MembersInjectors.noOp().injectMembers(commentfragment);
     }
 
     @Override
     public void inject(IntegralListFragment integrallistfragment)
     {
-        a.a.a_2.a().a(integrallistfragment);
+        MembersInjectors.noOp().injectMembers(integrallistfragment);
     }
 
     @Override
     public void inject(GoodListFragment goodlistfragment)
     {
-        a.a.a_2.a().a(goodlistfragment);
+        MembersInjectors.noOp().injectMembers(goodlistfragment);
     }
 
     @Override
     public void inject(NearlyProductFragment nearlyproductfragment)
     {
-        a.a.a_2.a().a(nearlyproductfragment);
+        MembersInjectors.noOp().injectMembers(nearlyproductfragment);
     }
 
     @Override
     public void inject(NearbyProductMapFragment nearbyproductmapfragment)
     {
-        a.a.a_2.a().a(nearbyproductmapfragment);
+        MembersInjectors.noOp().injectMembers(nearbyproductmapfragment);
     }
 
     @Override
     public void inject(CollectedNewsFragment collectednewsfragment) {
-        a.a.a_2.a().a(collectednewsfragment);
+        MembersInjectors.noOp().injectMembers(collectednewsfragment);
     }
 
     @Override
     public void inject(SpreadListFragment spreadlistfragment) {
-        a.a.a_2.a().a(spreadlistfragment);
+        MembersInjectors.noOp().injectMembers(spreadlistfragment);
     }
 
     @Override
     public void inject(PersListFragment perslistfragment) {
-        a.a.a_2.a().a(perslistfragment);
+        MembersInjectors.noOp().injectMembers(perslistfragment);
     }
 
     @Override
     public void inject(ProductCollectFragment productcollectfragment) {
-        a.a.a_2.a().a(productcollectfragment);
+        MembersInjectors.noOp().injectMembers(productcollectfragment);
     }
 
 }
