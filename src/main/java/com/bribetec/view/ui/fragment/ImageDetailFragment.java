@@ -33,7 +33,7 @@ public class ImageDetailFragment extends Fragment
 	private String imageUrl;
 	ImageView imageView;
 	ProgressBar progressBar;
-	uk.co.senab.photoview.d_2 attacher;
+	uk.co.senab.photoview.PhotoViewAttacher attacher;
 	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 
@@ -81,13 +81,13 @@ public class ImageDetailFragment extends Fragment
 			container,
 			false );
 		imageView = (ImageView) v.findViewById( R.id.image );
-		attacher = new uk.co.senab.photoview.d_2( imageView );
+		attacher = new uk.co.senab.photoview.PhotoViewAttacher( imageView );
 		// Registering here is what lets the long-click listener open the menu with
 		// showContextMenu.
 		registerForContextMenu( imageView );
-		attacher.a( new PhotoTapDismissListener( this ) );
+		attacher.setOnPhotoTapListener( new PhotoTapDismissListener( this ) );
 
-		attacher.a( new ImageLongClickListener( this ) );
+		attacher.setOnLongClickListener( new ImageLongClickListener( this ) );
 
 		progressBar = (ProgressBar) v.findViewById( R.id.loading );
 		return v;
@@ -182,7 +182,7 @@ public class ImageDetailFragment extends Fragment
 		super.onActivityCreated( savedInstanceState );
 
 		// This runs after onCreateView, so imageView is already set when it is passed here.
-		com.d.a.b.d_2.a().a( imageUrl,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage( imageUrl,
 			imageView,
 			displayOptions,
 			new DetailImageLoadListener( this ) );

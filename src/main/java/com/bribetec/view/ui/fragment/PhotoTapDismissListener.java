@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * A tap on the photo finishes the whole hosting activity, not just this fragment.
  */
-class PhotoTapDismissListener implements uk.co.senab.photoview.d_2.d_3
+class PhotoTapDismissListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener
 {
 	final ImageDetailFragment imageFragment;
 
 	@Override
-	public void a(
+	public void onPhotoTap(
 		View view,
 		float x,
 		float y )
