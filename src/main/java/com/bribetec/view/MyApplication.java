@@ -19,9 +19,10 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.ChatHelper;
 import com.easemob.chatuidemo.domain.User;
@@ -89,13 +90,13 @@ public class MyApplication extends Application {
         // Sets up the image loader before any display options are built or images requested.
         initImageLoader(getApplicationContext());
 
-        loadingOptions = new com.d.a.b.DisplayImageOptions.Builder( ).a(R.drawable.icon_img_loading)
-                .b(R.drawable.icon_img_loading).c( R.drawable.icon_img_loading)
-                .a( true).b( true).a()  .b();
+        loadingOptions = new DisplayImageOptions.Builder( ).showImageOnLoading(R.drawable.icon_img_loading)
+                .showImageForEmptyUri(R.drawable.icon_img_loading).showImageOnFail( R.drawable.icon_img_loading)
+                .cacheInMemory( true).cacheOnDisk( true).resetViewBeforeLoading(true)  .build();
 
-        headOptions = new com.d.a.b.DisplayImageOptions.Builder().a(R.drawable.head_default)
-                .b(R.drawable.head_default).c( R.drawable.head_default)
-                .a( true).b( true).a()  .b();
+        headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_default)
+                .showImageForEmptyUri(R.drawable.head_default).showImageOnFail( R.drawable.head_default)
+                .cacheInMemory( true).cacheOnDisk( true).resetViewBeforeLoading(true)  .build();
         // Runs last, so getAppComponent returns null until onCreate finishes.
         initComponent();
     }
@@ -117,12 +118,12 @@ public class MyApplication extends Application {
     }
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(8)
-                .a()
-                .a(new com.d.a.a.a.b.c_2())
+                .threadPriority(8)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .b()
-                .c();
+                .writeDebugLogs()
+                .build();
         ImageLoader.getInstance().init(config);
     }
     private static MyApplication instance;

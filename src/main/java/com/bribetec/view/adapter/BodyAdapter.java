@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Body;
@@ -21,13 +21,13 @@ public class BodyAdapter extends BaseAdapter {
     private List<Body> bodies = new ArrayList<Body>();
     private Context context;
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
     public BodyAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = MyApplication.getLoadingOptions();
     }
 
@@ -75,7 +75,7 @@ public class BodyAdapter extends BaseAdapter {
             holder.nameView.setText(body.getName());
             holder.integralView.setText(body.getIntegralNumber() + "");
             holder.dateView.setText(body.getExchangeDate());
-            imageLoader.a(body.getImage(), holder.image, displayOptions);
+            imageLoader.displayImage(body.getImage(), holder.image, displayOptions);
             if (body.getStatue().equals("0")) {
                 holder.statusIcon.setImageResource(R.drawable.icon_stayshipments);
             } else if (body.getStatue().equals("1")) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Browse;
@@ -25,13 +25,13 @@ public class BrowseAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Browse> browses = new ArrayList<Browse>();
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
 	public BrowseAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 	}
 

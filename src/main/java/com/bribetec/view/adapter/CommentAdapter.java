@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Comment;
@@ -27,14 +27,14 @@ public class CommentAdapter extends BaseAdapter {
     private Context context;
     private View.OnClickListener clickListener;
 	private int viewMode;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
     public CommentAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // The context must implement View.OnClickListener, or this cast throws.
         clickListener = (View.OnClickListener) context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Uses the head image options, not the loading options the other adapters use.
         displayOptions = MyApplication.getHeadOptions();
         viewMode = 1;
@@ -92,7 +92,7 @@ public class CommentAdapter extends BaseAdapter {
                holder.nameText.setText(comment.getName().toString());
                // getHeadIcon() is appended directly to ServerUrls.backupApiBaseUrl, so it must be
                // a path relative to that base.
-               imageLoader.a(ServerUrls.backupApiBaseUrl + comment.getHeadIcon(), holder.headImage,  displayOptions);
+               imageLoader.displayImage(ServerUrls.backupApiBaseUrl + comment.getHeadIcon(), holder.headImage,  displayOptions);
 
            }
 			

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Comment;
@@ -27,7 +27,7 @@ import java.util.List;
 public class CommentAdapter2 extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private List<Comment> comments = new ArrayList<Comment>();
     private View.OnClickListener clickListener;
@@ -49,7 +49,7 @@ public class CommentAdapter2 extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.clickListener = (View.OnClickListener) context;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = MyApplication.getHeadOptions();
         this.mode = 1;
     }
@@ -143,7 +143,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 holder.nameView.setText(comment.getName().toString());
                 // The head icon path from the comment is appended to backupApiBaseUrl to form the
                 // full URL.
-                imageLoader.a(ServerUrls.backupApiBaseUrl + comment.getHeadIcon(), holder.headIcon, displayOptions);
+                imageLoader.displayImage(ServerUrls.backupApiBaseUrl + comment.getHeadIcon(), holder.headIcon, displayOptions);
             }
             // When isCommentVisible() is true, the text is cut to 2 lines and the layout is
             // clickable. When it is false, the text expands to 100 lines and the layout stops

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Comment;
@@ -24,7 +24,7 @@ public class CommentAdapter3 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Comment> comments;
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	private int page;
 
@@ -36,7 +36,7 @@ public class CommentAdapter3 extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.comments = comments;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getHeadOptions();
 		page = 1;
 	}
@@ -99,7 +99,7 @@ public class CommentAdapter3 extends BaseAdapter {
 		}
 		Comment comment = getComment(position);
 		if (comment != null) {
-			imageLoader.a(comment.getHeadIcon(), holder.headView, imageOptions);
+			imageLoader.displayImage(comment.getHeadIcon(), holder.headView, imageOptions);
 			String name = comment.getName();
 			// Names longer than 8 characters are cut to 8 plus "...", e.g. a 10-character name
 			// shows its first 8 and then the dots. The name must not be null.

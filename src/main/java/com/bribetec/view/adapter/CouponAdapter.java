@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Coupon;
@@ -24,7 +24,7 @@ public class CouponAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private List<Coupon> coupons = new ArrayList<Coupon>();
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	private int width;
 
@@ -34,7 +34,7 @@ public class CouponAdapter extends BaseAdapter {
 	public CouponAdapter(Context context, int width) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 		this.width = width;
 	}
@@ -93,7 +93,7 @@ public class CouponAdapter extends BaseAdapter {
 		}
 		Coupon coupon = getCoupon(position);
 		if (coupon != null) {
-			imageLoader.a(coupon.getImage(), holder.couponView, imageOptions);
+			imageLoader.displayImage(coupon.getImage(), holder.couponView, imageOptions);
 			// "Used" takes priority over expired, and getIsExpiration is read only when the state
 			// is not "1". Otherwise the stamp is hidden, so a reused row shows none.
 			if (coupon.getState().equals("1")) {

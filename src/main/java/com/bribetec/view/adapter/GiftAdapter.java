@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Body;
@@ -27,7 +27,7 @@ public class GiftAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	
 	private int itemSize = 0;
@@ -43,7 +43,7 @@ public class GiftAdapter extends BaseAdapter {
 	 */
 	public GiftAdapter(Context context,int itemSize) {
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 		this.itemSize = itemSize;
 	}
@@ -96,7 +96,7 @@ public class GiftAdapter extends BaseAdapter {
 		Body body = getBody(position);
 		if(body != null){
 			
-			imageLoader.a(body.getImage(), holder.cover, imageOptions);
+			imageLoader.displayImage(body.getImage(), holder.cover, imageOptions);
 			holder.name.setText(body.getName());
 			holder.integralNumber.setText(body.getIntegralNumber());
 			holder.exchangeNumber.setText(body.getExchangeNumber());

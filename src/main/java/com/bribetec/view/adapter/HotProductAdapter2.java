@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Product;
@@ -30,7 +30,7 @@ public class HotProductAdapter2 extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	
 	Context context;
@@ -43,7 +43,7 @@ public class HotProductAdapter2 extends BaseAdapter {
 	public HotProductAdapter2(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 	}
 
@@ -156,9 +156,9 @@ public class HotProductAdapter2 extends BaseAdapter {
 			
 			// The product image path is appended to backupApiBaseUrl, while the publisher head is
 			// passed as given.
-			imageLoader.a(ServerUrls.backupApiBaseUrl+product.getProductImg(), holder.productImage, imageOptions);
+			imageLoader.displayImage(ServerUrls.backupApiBaseUrl+product.getProductImg(), holder.productImage, imageOptions);
 			
-			imageLoader.a(product.getPublisherHead(), holder.publisherAvatar, imageOptions);
+			imageLoader.displayImage(product.getPublisherHead(), holder.publisherAvatar, imageOptions);
 		}
 		
 		return convertView;

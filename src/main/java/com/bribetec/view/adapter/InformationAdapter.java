@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Information;
@@ -25,7 +25,7 @@ public class InformationAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
 	/**
@@ -52,7 +52,7 @@ public class InformationAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.items = items;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 		page = 1;
 	}
@@ -127,7 +127,7 @@ public class InformationAdapter extends BaseAdapter {
 			if(content.length()>44){
 				content = content.substring(0, 44)+"......";
 			}
-			imageLoader.a(information.getInfoImg(), holder.image, imageOptions);
+			imageLoader.displayImage(information.getInfoImg(), holder.image, imageOptions);
 		}
 
 		return convertView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Legal;
@@ -29,7 +29,7 @@ public class LegalConsultingAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
 	@Override
@@ -40,7 +40,7 @@ public class LegalConsultingAdapter extends BaseAdapter {
 	public LegalConsultingAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 	}
 
@@ -90,7 +90,7 @@ public class LegalConsultingAdapter extends BaseAdapter {
 			holder.name.setText(legal.getName());
 			holder.address.setText(legal.getAddress());
 
-			imageLoader.a(legal.getImage(), holder.avatar, imageOptions);
+			imageLoader.displayImage(legal.getImage(), holder.avatar, imageOptions);
 
 			// getOnline must be non-null, and only "1" shows the icon. INVISIBLE keeps the icon's
 			// space, so the row layout does not shift between online and offline rows.

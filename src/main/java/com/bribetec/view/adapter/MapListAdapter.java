@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Product;
@@ -29,7 +29,7 @@ public class MapListAdapter extends BaseAdapter {
 
 	private MapListViewHolder holder;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
 	Context context;
@@ -44,7 +44,7 @@ public class MapListAdapter extends BaseAdapter {
 		// Starts empty so getCount returns 0 before setItems is called.
 		items = new ArrayList<Product>();
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 	}
 
@@ -93,7 +93,7 @@ public class MapListAdapter extends BaseAdapter {
 			holder.title.setText(product.getTitle());
 
 			// The image path is appended to backupApiBaseUrl.
-			imageLoader.a(ServerUrls.backupApiBaseUrl + product.getProductImg(), holder.image, imageOptions);
+			imageLoader.displayImage(ServerUrls.backupApiBaseUrl + product.getProductImg(), holder.image, imageOptions);
 			// The listener captures this row's product. Rebinding a recycled view replaces it, so
 			// a tap opens the product currently shown.
 			holder.detail.setOnClickListener(new MapListClickListener(this, product));

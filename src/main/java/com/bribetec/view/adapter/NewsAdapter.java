@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Information;
@@ -27,7 +27,7 @@ import java.util.List;
 public class NewsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Information> informations = new ArrayList<Information>();
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private boolean editable = false;
     private Context context;
@@ -35,7 +35,7 @@ public class NewsAdapter extends BaseAdapter {
     public NewsAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = MyApplication.getLoadingOptions();
         // checkedStates is static, so creating any NewsAdapter replaces the map seen by every
         // instance and clears saved checks.
@@ -123,7 +123,7 @@ public class NewsAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(View.GONE);
 			
 			}
-            imageLoader.a(information.getInfoImg(), holder.coverImage,  displayOptions);
+            imageLoader.displayImage(information.getInfoImg(), holder.coverImage,  displayOptions);
             holder.titleText.setText(information.getTitle());
             holder.contentText.setText(information.getContent());
             holder.dateText.setText(information.getDate());

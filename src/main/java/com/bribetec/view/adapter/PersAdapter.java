@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Pers;
@@ -29,7 +29,7 @@ import java.util.List;
 public class PersAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Pers> persons = new ArrayList<Pers>();
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private View.OnClickListener clickListener;
     private boolean editable = false;
@@ -37,7 +37,7 @@ public class PersAdapter extends BaseAdapter {
     public PersAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = MyApplication.getLoadingOptions();
         // The context must implement View.OnClickListener, or this cast throws.
         clickListener = (View.OnClickListener) context;
@@ -131,7 +131,7 @@ public class PersAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(View.GONE);
 			
 			}
-            imageLoader.a(person.getImage(), holder.headImage,  displayOptions);
+            imageLoader.displayImage(person.getImage(), holder.headImage,  displayOptions);
             holder.nameText.setText(person.getName());
             holder.contentText.setText(person.getContent());
             holder.dateText.setText(person.getDate());

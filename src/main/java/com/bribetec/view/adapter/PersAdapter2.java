@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Pers;
@@ -31,7 +31,7 @@ public class PersAdapter2 extends BaseAdapter{
 
 	Context context;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
 	@Override
@@ -42,7 +42,7 @@ public class PersAdapter2 extends BaseAdapter{
 	public PersAdapter2(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 	}
 
@@ -90,7 +90,7 @@ public class PersAdapter2 extends BaseAdapter{
 		Pers pers = getPers(position);
 
 		if (pers != null) {
-			imageLoader.a(pers.getImage(), holder.avatar, imageOptions);
+			imageLoader.displayImage(pers.getImage(), holder.avatar, imageOptions);
 			holder.name.setText(pers.getName());
 			holder.company.setText(pers.getCompany());
 			// getBusinessType is a comma-separated list of integer codes, e.g. "1,3,7". It must be

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.Product;
@@ -32,7 +32,7 @@ public class ProductAdapter extends BaseAdapter {
 	private List<Product> products;
 	private ProductHolder productHolder;
 	private BannerHolder bannerHolder;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	Context context;
 	private Product currentProduct;
@@ -42,7 +42,7 @@ public class ProductAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		products = new ArrayList<Product>();
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = MyApplication.getLoadingOptions();
 		this.dotPosition = dotPosition;
 	}
@@ -154,8 +154,8 @@ public class ProductAdapter extends BaseAdapter {
 				productHolder.successText.setText(currentProduct.getSuccessCount());
 				productHolder.viewText.setText(currentProduct.getViewCount());
 				productHolder.praiseText.setText(currentProduct.getPraiseCount());
-				imageLoader.a(currentProduct.getProductImg(), productHolder.productImage,  displayOptions);
-				imageLoader.a(currentProduct.getPublisherHead(), productHolder.headImage,  displayOptions);
+				imageLoader.displayImage(currentProduct.getProductImg(), productHolder.productImage,  displayOptions);
+				imageLoader.displayImage(currentProduct.getPublisherHead(), productHolder.headImage,  displayOptions);
 				// getOnline(), getVip(), getEarning() and getBusinessType() must be non-null,
 				// since equals and startsWith are called on them.
 				if (currentProduct.getOnline().equals("1")) {

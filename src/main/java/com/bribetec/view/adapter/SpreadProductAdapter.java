@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.SpreadProduct;
@@ -27,7 +27,7 @@ public class SpreadProductAdapter extends BaseAdapter {
     private List<SpreadProduct> products;
     private LayoutInflater inflater;
     private SpreadViewHolder holder;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private Context context;
     /**
@@ -88,7 +88,7 @@ public class SpreadProductAdapter extends BaseAdapter {
         this.context=context;
         this.products = new ArrayList<SpreadProduct>();
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = MyApplication.getLoadingOptions();
         this.page = 1;
     }
@@ -198,7 +198,7 @@ public class SpreadProductAdapter extends BaseAdapter {
                 holder.statusView.setTextColor(Color.parseColor("#cecece"));
             }
 
-            imageLoader.a(product.getProductImg(), holder.coverView, displayOptions);
+            imageLoader.displayImage(product.getProductImg(), holder.coverView, displayOptions);
         }
 
         return converView;

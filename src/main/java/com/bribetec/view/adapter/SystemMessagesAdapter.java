@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 import com.bribetec.view.models.SystemMessages;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SystemMessagesAdapter extends BaseAdapter {
     private List<SystemMessages> messages = new ArrayList<SystemMessages>();
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private int columnWidth = 0;
 
@@ -31,7 +31,7 @@ public class SystemMessagesAdapter extends BaseAdapter {
      */
     public SystemMessagesAdapter(Context context, int columnWidth) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = MyApplication.getLoadingOptions();
         this.columnWidth = columnWidth;
     }
@@ -89,7 +89,7 @@ public class SystemMessagesAdapter extends BaseAdapter {
 
         SystemMessages message = getMessage(position);
         if (message != null) {
-            imageLoader.a(message.getCover(), holder.coverView, displayOptions);
+            imageLoader.displayImage(message.getCover(), holder.coverView, displayOptions);
             holder.titleView.setText(message.getTitle());
             holder.contentView.setText(message.getContent());
             holder.dateView.setText(message.getDate());

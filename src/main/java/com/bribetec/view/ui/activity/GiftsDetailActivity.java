@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
@@ -65,7 +65,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 	String goodsType ="";
 	public static boolean needRefresh,firstLoad;
 	
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
 	String shareSubtitle = "";
 	
@@ -75,7 +75,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		setContentView(R.layout.activity_gifts_detail);
 		MyApplication.getInstance().addActivity(this);
 		goodId = getIntent().getStringExtra("bodyId");
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 		baseUrl = ServerUrls.apiBaseUrl;
 		
@@ -249,7 +249,7 @@ public class GiftsDetailActivity extends BaseActivity implements OnClickListener
 		popupImage = (ImageView) popupView.findViewById(R.id.iv_popup);
 		// The popup copies the current text of the name and integral views. It shows whatever
 		// those views held when it was built.
-		imageLoader.a(coverUrl, popupImage, imageOptions);
+		imageLoader.displayImage(coverUrl, popupImage, imageOptions);
 		((TextView)popupView.findViewById(R.id.tv_name)).setText(nameText.getText().toString());
 		popupIntegralText = (TextView) popupView.findViewById(R.id.tv_integral);
 		popupIntegralText.setText(integralText.getText().toString());

@@ -40,7 +40,7 @@ class GiftsDetailDataResponseHandler extends JsonHttpResponseHandler {
 
         activity.titleText.setText(response.optString("n"));
         activity.nameText.setText(response.optString("n"));
-        activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.coverImage, activity.imageOptions);
+        activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.coverImage, activity.imageOptions);
         // The cover URL is built the same way as the displayed image: backup base URL plus the "i"
         // path.
         activity.coverUrl = ServerUrls.backupApiBaseUrl + response.optString("i");

@@ -38,7 +38,7 @@ class LegalDetailHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
 
-        activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.headImage, activity.imageOptions);
+        activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + response.optString("i"), activity.headImage, activity.imageOptions);
         activity.headIcon = ServerUrls.backupApiBaseUrl + response.optString("i");
         activity.userName = response.optString("n");
         activity.userId = response.optString("userId");

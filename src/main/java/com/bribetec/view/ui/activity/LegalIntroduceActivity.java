@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.utils.a_2;
@@ -53,7 +53,7 @@ public class LegalIntroduceActivity extends BaseActivity implements
 	ImageView onlineImage;
 	String phone;
 	String action;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
 	LoadingView loadingView;
 	private RelativeLayout shareLayout;
@@ -74,7 +74,7 @@ public class LegalIntroduceActivity extends BaseActivity implements
 		initAnimations();
 		legalId = getIntent().getStringExtra("legalId");
 		baseUrl = ServerUrls.apiBaseUrl;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = MyApplication.getLoadingOptions();
 		setRetryListener();
 		loadSharedText();

@@ -116,23 +116,23 @@ class MaterialLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler
                 PublisherMaterial.setGridViewHeight(material.bankGrid);
                 material.idCardImage.setVisibility(View.GONE);
                 material.idCardImageNew.setVisibility(View.VISIBLE);
-                material.imageLoader.a(material.imageBaseUrl +
+                material.imageLoader.displayImage(material.imageBaseUrl +
                                 response.getString("workCardImg")
                         , material.idCardImageNew, material.displayOptions);
                 // encodedImages slots: 0 business card, 1 work card, 2 head icon, 3 cover.
                 material.encodedImages[1] = response.getString("workCardImg");
             }
-            material.imageLoader.a(material.imageBaseUrl +
+            material.imageLoader.displayImage(material.imageBaseUrl +
                             response.getString("headIcon")
                     , material.headImage, material.displayOptions);
             material.encodedImages[2] = response.getString("headIcon");
             material.headImage.setLayoutParams(material.imageLayoutParams);
-            material.imageLoader.a(material.imageBaseUrl +
+            material.imageLoader.displayImage(material.imageBaseUrl +
                             response.getString("cover")
                     , material.coverImage, material.displayOptions);
             material.encodedImages[3] = response.getString("cover");
             material.coverImage.setLayoutParams(material.imageLayoutParams);
-            material.imageLoader.a(material.imageBaseUrl +
+            material.imageLoader.displayImage(material.imageBaseUrl +
                     response.getString("businessCardImg"), material.businessImage, material.displayOptions);
             material.businessImage.setLayoutParams(material.imageLayoutParams);
             material.encodedImages[0] = response.getString("businessCardImg");

@@ -26,7 +26,7 @@ import com.baidu.location.LocationClientOption;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
@@ -53,7 +53,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	private RelativeLayout backLayout;
 	private ImageView publishButton;
 	CircleImageView publisherAvatar;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	DisplayImageOptions appOptions;
 	
 	public String defaultType = "0";
@@ -119,7 +119,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 		initViewPager();
 		checkPublishPermission();
 		appOptions = MyApplication.getHeadOptions();
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		loadShareInfo();
 	}
 	private void loadShareInfo(){

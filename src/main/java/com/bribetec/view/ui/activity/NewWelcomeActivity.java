@@ -102,7 +102,7 @@ public class NewWelcomeActivity extends BaseActivity {
             } else { // 显示广告
                 // The stored path is relative to backupApiBaseUrl. WelcomeAdListener continues
                 // whether the load succeeds or fails.
-                com.d.a.b.d_2.a().a(ServerUrls.backupApiBaseUrl + adImageUri, MyApplication.getEmptyOptions(), new WelcomeAdListener());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(ServerUrls.backupApiBaseUrl + adImageUri, MyApplication.getEmptyOptions(), new WelcomeAdListener());
             }
         } else {
             // The guide is shown: its last button and goToNextScreen honour fromSetting.
@@ -290,19 +290,19 @@ public class NewWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Image-load callbacks, told apart by their last parameter. The failReason overload moves on
-     * at once; the Bitmap overload schedules showing the ad.
+     * Image-load callbacks. A failed load moves on at once; a completed one schedules showing the
+     * ad.
      */
-    class WelcomeAdListener extends com.d.a.b.f.c_2 {
+    class WelcomeAdListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         @Override
-        public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
-            super.a(imageUri, view, failReason);
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
             NewWelcomeActivity.this.goToNextScreen();
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
-            super.a(imageUri, view, loadedImage);
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
             // The ad appears 1500 ms after loading, then the one-second countdown starts, so
             // navigation follows about 2.5 s after the load.
             NewWelcomeActivity.this.handler.postDelayed(new WelcomeAdRunnable(loadedImage), 1500);

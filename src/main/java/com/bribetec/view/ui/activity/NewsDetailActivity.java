@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private com.bribetec.view.adapter.CommentAdapter commentAdapter;
     com.bribetec.view.adapter.InformationAdapter newsAdapter;
     private String newsId;
-    private com.d.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private String loginState;
     private String newsImageUrl = "";
 
@@ -98,7 +98,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_news_detail);
         MyApplication.getInstance().addActivity(this);
-        imageLoader = com.d.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         imageOptions = MyApplication.getLoadingOptions();
         // A non-null action also changes back navigation so that MainActivity is started.
         fromAction = getIntent().getStringExtra("action");
@@ -213,7 +213,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             if (ad.optString("targetId").equals("")) {
                 ad1Image.setVisibility(View.GONE);
             } else {
-                imageLoader.a(ServerUrls.backupApiBaseUrl + ad.getString("cover"), ad1Image, imageOptions);
+                imageLoader.displayImage(ServerUrls.backupApiBaseUrl + ad.getString("cover"), ad1Image, imageOptions);
                 ad1Image.setTag(ad.getString("targetType") + "," + ad.getString("targetId"));
                 ad1Image.setVisibility(View.VISIBLE);
             }
@@ -222,7 +222,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             if (ad.optString("targetId").equals("")) {
                 ad2Image.setVisibility(View.GONE);
             } else {
-                imageLoader.a(ServerUrls.backupApiBaseUrl + ad.getString("cover"), ad2Image, imageOptions);
+                imageLoader.displayImage(ServerUrls.backupApiBaseUrl + ad.getString("cover"), ad2Image, imageOptions);
                 ad2Image.setTag(ad.getString("targetType") + "," + ad.getString("targetId"));
                 ad2Image.setVisibility(View.VISIBLE);
             }

@@ -42,7 +42,7 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
     private BroadcastReceiver receiver;
     com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     // 图片加载类
-    com.d.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class PresentIntegral extends BaseActivity implements View.OnClickListene
         MyApplication.getInstance().addActivity(this);
         initViews();
         displayOptions = MyApplication.getLoadingOptions();
-        imageLoader = com.d.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         IntentFilter filter = new IntentFilter();
         filter.addAction("DialogPwd");
         receiver = new ReceiveBroadCast();

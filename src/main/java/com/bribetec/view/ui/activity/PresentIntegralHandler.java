@@ -33,6 +33,6 @@ class PresentIntegralHandler extends JsonHttpResponseHandler {
         activity.myIntegralView.setText(String.valueOf(response.optInt("integral")));
         activity.hasPayPwd = response.optString("hasPayPwd", "0");
         activity.nameView.setText(response.optString("nickName"));
-        activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.avatarView, activity.displayOptions);
+        activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.avatarView, activity.displayOptions);
     }
 }

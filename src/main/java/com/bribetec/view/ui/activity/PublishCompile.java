@@ -22,7 +22,7 @@ import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -41,7 +41,7 @@ public class PublishCompile extends BaseActivity implements View.OnClickListener
     Spinner typeSpinner;
     ImageView coverView, album1View, album2View, album3View;
     LinearLayout.LayoutParams imageParams;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     DisplayImageOptions imageOptions;
     boolean locating, submitting, earningValid = true;
     ProgressDialog progressDialog;
@@ -54,7 +54,7 @@ public class PublishCompile extends BaseActivity implements View.OnClickListener
         typeId = getIntent().getStringExtra("typeId");
         productId = getIntent().getStringExtra("productId");
         serverUrl = ServerUrls.backupApiBaseUrl;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = MyApplication.getLoadingOptions();
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         imageParams = new LinearLayout.LayoutParams(size, size);

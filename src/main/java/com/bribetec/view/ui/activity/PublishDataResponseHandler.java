@@ -61,25 +61,25 @@ class PublishDataResponseHandler
 				// slot and view untouched. Slot 0 holds the cover and slots 1 to 3 the albums.
 				if (!"".equals(jsonobject.getString("c")))
 				{
-					activity.imageLoader.a((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("c").toString()).toString(), activity.coverView, activity.imageOptions);
+					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("c").toString()).toString(), activity.coverView, activity.imageOptions);
 					activity.coverView.setLayoutParams(activity.imageParams);
 					activity.imageData[0] = jsonobject.getString("c").toString();
 				}
 				if (!"".equals(jsonobject.getString("a1")))
 				{
-					activity.imageLoader.a((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a1").toString()).toString(), activity.album1View, activity.imageOptions);
+					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a1").toString()).toString(), activity.album1View, activity.imageOptions);
 					activity.album1View.setLayoutParams(activity.imageParams);
 					activity.imageData[1] = jsonobject.getString("a1").toString();
 				}
 				if (!"".equals(jsonobject.getString("a2")))
 				{
-					activity.imageLoader.a((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a2").toString()).toString(), activity.album2View, activity.imageOptions);
+					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a2").toString()).toString(), activity.album2View, activity.imageOptions);
 					activity.album2View.setLayoutParams(activity.imageParams);
 					activity.imageData[2] = jsonobject.getString("a2").toString();
 				}
 				if (!"".equals(jsonobject.getString("a3")))
 				{
-					activity.imageLoader.a((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a3").toString()).toString(), activity.album3View, activity.imageOptions);
+					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a3").toString()).toString(), activity.album3View, activity.imageOptions);
 					activity.album3View.setLayoutParams(activity.imageParams);
 					activity.imageData[3] = jsonobject.getString("a3").toString();
 				}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.utils.a_2;
@@ -42,7 +42,7 @@ import com.bribetec.view.widget.MyScrollView.ScrollViewListener;
  * 
  */
 public class PublisherActivity extends BaseActivity implements ScrollViewListener,OnClickListener{
-	 d_2 imageLoader;
+	 ImageLoader imageLoader;
 	 LoadingView loadingView;
 	 ProgressDialog progressDialog;
 
@@ -94,7 +94,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publisher);
 		MyApplication.getInstance().addActivity(this);
-		imageLoader=d_2.a();
+		imageLoader=ImageLoader.getInstance();
 		headOptions=MyApplication.getLoadingOptions();
 		coverOptions= MyApplication.getHeadOptions();
 		action=getIntent().getStringExtra("action");

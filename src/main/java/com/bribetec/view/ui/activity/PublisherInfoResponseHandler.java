@@ -55,10 +55,10 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			// Head and cover values are paths, and each is prefixed with
 			// ServerUrls.backupApiBaseUrl.
 			activity.shareImageUrl = ServerUrls.backupApiBaseUrl+jsonobject.getString("headIcon");
-			activity.imageLoader.a(activity.shareImageUrl, activity.headTopIcon, activity.coverOptions);
-			activity.imageLoader.a(activity.shareImageUrl, activity.headBigIcon, activity.coverOptions);
+			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headTopIcon, activity.coverOptions);
+			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headBigIcon, activity.coverOptions);
 			activity.avatarUrl = (new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString();
-			activity.imageLoader.a((new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString(), activity.coverImage, activity.headOptions);
+			activity.imageLoader.displayImage((new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString(), activity.coverImage, activity.headOptions);
 			activity.publisherNameView.setText(jsonobject.getString("name"));
 			activity.correlationText.setText((new StringBuilder()).append(jsonobject.getString("name")).append("\u7684\u5176\u4ED6\u4EA7\u54C1").toString());
 			// Size the underline view to the measured width of the caption
@@ -174,7 +174,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				// "116.385,39.904".
 				float f = (float)(Float.parseFloat(activity.latLng.split(",")[1]) + 0.004);
 				String labelPosition = (new StringBuilder()).append(Float.parseFloat(activity.latLng.split(",")[0]) - (0.003F * (float)activity.companyName.length()) / 2.0F).append(",").append(f).toString();
-				activity.imageLoader.a((new StringBuilder()).append("http://api.map.baidu.com/staticimage?width=450&height=250&center=").append(activity.latLng).append("&zoom=14&markers=").append(activity.latLng).append("&labels=").append(labelPosition).append("&labelStyles=").append(activity.companyName).append(",1,18,0xffffff,0x000fff,1").toString(), activity.locationIcon, activity.headOptions);
+				activity.imageLoader.displayImage((new StringBuilder()).append("http://api.map.baidu.com/staticimage?width=450&height=250&center=").append(activity.latLng).append("&zoom=14&markers=").append(activity.latLng).append("&labels=").append(labelPosition).append("&labelStyles=").append(activity.companyName).append(",1,18,0xffffff,0x000fff,1").toString(), activity.locationIcon, activity.headOptions);
 			}
 			// A missing list or a bad entry lands in the catch, which skips the adapter update and
 			// dismiss below.

@@ -31,7 +31,7 @@ import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.SharedPrefs;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -64,7 +64,7 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
     View securityLayout, organizationLayout;
     ImageView idCardImage, idCardImageNew, headImage, coverImage, businessImage;
     LinearLayout.LayoutParams imageLayoutParams;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
     ProgressDialog progressDialog;
     private GridView businessGrid;
@@ -76,7 +76,7 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
         MyApplication.getInstance().addActivity(this);
         action = getIntent().getStringExtra("action");
         imageBaseUrl = ServerUrls.backupApiBaseUrl;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = MyApplication.getLoadingOptions();
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         imageLayoutParams = new LinearLayout.LayoutParams(size, size);

@@ -28,6 +28,6 @@ class ShareInfoCallback extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		activity.imageLoader.a(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.publisherAvatar, activity.appOptions);
+		activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + response.optString("headIcon"), activity.publisherAvatar, activity.appOptions);
 	}
 }

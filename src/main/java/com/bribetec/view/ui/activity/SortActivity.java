@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
@@ -76,13 +76,13 @@ public class SortActivity extends BaseActivity implements OnClickListener{
 	    
 		List<SortMenu> menus;
 		private Context context;
-		private d_2 imageLoader;
+		private ImageLoader imageLoader;
 	    private DisplayImageOptions displayOptions;
 		
 		public SortAdapter(Context self, List<SortMenu> menus) {
 			this.context = self;
 			this.menus= menus;
-			this.imageLoader = d_2.a();
+			this.imageLoader = ImageLoader.getInstance();
 	    	this.displayOptions = MyApplication.getLoadingOptions();
 		}
 		
@@ -111,7 +111,7 @@ public class SortActivity extends BaseActivity implements OnClickListener{
 			}
 			
 			ImageView imageView = (ImageView)view.findViewById(R.id.image_list);
-			imageLoader.a(menus.get(position).getImageView(), imageView, displayOptions);
+			imageLoader.displayImage(menus.get(position).getImageView(), imageView, displayOptions);
 			TextView textView = (TextView)view.findViewById(R.id.text_list);
 			textView.setText(menus.get(position).getTitle());
 

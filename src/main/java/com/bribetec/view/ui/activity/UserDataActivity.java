@@ -39,7 +39,7 @@ import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -64,7 +64,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     View rlQqBind, rlWechat, rlMicroblog, rlEmail, quickmarkContainer;
     ImageView civHead, civRlHead;
     Bitmap avatarBitmap;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     DisplayImageOptions imageLoaderOptions;
     CheckBox sexCheckBox;
     String selectedIds = "", task, shareImageUrl, shareText, shareTitleSuffix;
@@ -84,7 +84,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         MyApplication.getInstance().addActivity(this);
         instance = this;
         task = getIntent().getStringExtra("task");
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageLoaderOptions = MyApplication.getHeadOptions();
         progressDialog = new ProgressDialog(this);
         ((TextView) findViewById(R.id.title)).setText("个人资料");

@@ -46,13 +46,13 @@ class UserDataLoadHandler extends JsonHttpResponseHandler {
 		activity.tvUserId.setText(response.optString("phone"));
 		// Both head views and avatarBitmap use the same URL: backupApiBaseUrl followed by
 		// headIcon.
-		activity.imageLoader.a(ServerUrls.backupApiBaseUrl
+		activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl
 			 + response.optString("headIcon"), activity.civHead,
 			activity.imageLoaderOptions);
-		activity.imageLoader.a(ServerUrls.backupApiBaseUrl
+		activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl
 			+ response.optString("headIcon"), activity.civRlHead,
 			activity.imageLoaderOptions);
-		activity.avatarBitmap = activity.imageLoader.a(ServerUrls.backupApiBaseUrl
+		activity.avatarBitmap = activity.imageLoader.loadImageSync(ServerUrls.backupApiBaseUrl
 				+ response.optString("headIcon"));
 		// The raw "server" string is kept as the selected ids.
 		activity.selectedIds = response.optString("server");

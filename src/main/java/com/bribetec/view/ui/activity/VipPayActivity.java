@@ -23,7 +23,7 @@ import com.bribetec.view.util.SharedPrefs;
 import com.bribetec.view.widget.LoadingView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chatuidemo.utils.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -43,7 +43,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     ProgressDialog progressDialog;
     LoadingView loadingView;
     ImageView logoImage, headImage;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     DisplayImageOptions imageOptions;
     View publisherHeadLayout, vipNameLayout, timeLayout, expireText;
     Button dredgeButton;
@@ -53,7 +53,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_pay);
         MyApplication.getInstance().addActivity(this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = MyApplication.getHeadOptions();
         ((TextView) findViewById(R.id.title)).setText("VIP会员");
         findViewById(R.id.rl_back).setOnClickListener(this);

@@ -41,7 +41,7 @@ class VipStatusHandler extends JsonHttpResponseHandler {
 		// and the renew label. For non-VIP users the default layout is left untouched.
 		if (response.optString("isVip").equals("1")) {
 			activity.logoImage.setImageResource(R.drawable.icon_vip_renew);
-			activity.imageLoader.a(ServerUrls.backupApiBaseUrl
+			activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl
 					+ response.optString("headIcon"), activity.headImage,
 					activity.imageOptions);
 			activity.publisherHeadLayout.setVisibility(View.VISIBLE);

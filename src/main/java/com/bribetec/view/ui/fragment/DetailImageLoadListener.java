@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Shows the progress bar while the full image loads, then lets the zoom attacher measure it.
  */
-class DetailImageLoadListener implements com.d.a.b.f.a_2 {
+class DetailImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ImageDetailFragment fragment;
 
 	DetailImageLoadListener(ImageDetailFragment fragment) {
@@ -15,12 +15,12 @@ class DetailImageLoadListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		fragment.progressBar.setVisibility(View.GONE);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), "图片加载失败", Toast.LENGTH_SHORT).show();
@@ -28,13 +28,13 @@ class DetailImageLoadListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.attacher.update();
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		fragment.progressBar.setVisibility(View.GONE);
 	}
 }
