@@ -205,10 +205,9 @@ public class QuestionnaireAdapter extends BaseAdapter {
 			// State is restored from the Survey on each rebuild, so the model is the only source
 			// of truth.
 			checkBox.setChecked(surveys.get(i).isStatus());
-			final CheckBox finalCheckBox = checkBox;
 			// The listener reads this CheckBox after it toggles, so the new state reaches the
 			// model.
-			checkBox.setOnClickListener(new SurveyCheckClickListener(this, surveys, i, finalCheckBox));
+			checkBox.setOnClickListener(new SurveyCheckClickListener(this, surveys, i, checkBox));
 
 			checkBoxLayout.addView(checkBox);
 

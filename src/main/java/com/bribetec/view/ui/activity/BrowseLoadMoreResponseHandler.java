@@ -34,8 +34,7 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
     // 4.
     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
     this.activity.loadingMore = false;
-    MyBrowse localMyBrowse = this.activity;
-    localMyBrowse.currentPage -= 1;
+    this.activity.currentPage -= 1;
   }
 
   @Override
@@ -45,8 +44,7 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
     this.activity.loadingMore = false;
-    MyBrowse localMyBrowse = this.activity;
-    localMyBrowse.currentPage -= 1;
+    this.activity.currentPage -= 1;
   }
 
   @Override
@@ -76,8 +74,7 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
       else
       {
         // An empty page marks the end. The page step is undone and the NOMOR footer shown.
-        MyBrowse localMyBrowse = this.activity;
-        localMyBrowse.currentPage -= 1;
+        this.activity.currentPage -= 1;
         this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);
       }
       // loadingMore is cleared on both branches so another load can start.

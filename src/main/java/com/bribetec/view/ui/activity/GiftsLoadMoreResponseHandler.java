@@ -32,10 +32,9 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
-    MoreGiftsActivity localMoreGiftsActivity = this.activity;
     // Undoes the page step so the next attempt asks for the same page. For example, page 3 fails,
     // currentPage returns to 2, and the next attempt requests 3 again.
-    localMoreGiftsActivity.currentPage -= 1;
+    this.activity.currentPage -= 1;
   }
 
   @Override
@@ -45,8 +44,7 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
-    MoreGiftsActivity localMoreGiftsActivity = this.activity;
-    localMoreGiftsActivity.currentPage -= 1;
+    this.activity.currentPage -= 1;
   }
 
   @Override
@@ -75,8 +73,7 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
       else
       {
         // An empty page marks the end, and currentPage steps back to the last page that had data.
-        MoreGiftsActivity localMoreGiftsActivity = this.activity;
-        localMoreGiftsActivity.currentPage -= 1;
+        this.activity.currentPage -= 1;
         Toast.makeText(this.activity, "没有更多数据", Toast.LENGTH_SHORT).show();
       }
       // Both branches end the load: the footer finishes and isLoadingMore is cleared so

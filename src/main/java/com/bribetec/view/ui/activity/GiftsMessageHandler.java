@@ -30,8 +30,7 @@ class GiftsMessageHandler extends Handler
       if (!this.activity.isLoadingMore)
       {
         this.activity.isLoadingMore = true;
-        MoreGiftsActivity localMoreGiftsActivity = this.activity;
-        localMoreGiftsActivity.currentPage += 1;
+        this.activity.currentPage += 1;
         this.activity.loadMoreGoods();
       }
       return;

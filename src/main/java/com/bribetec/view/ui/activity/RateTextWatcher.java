@@ -15,10 +15,9 @@ class RateTextWatcher
 	public void afterTextChanged(Editable editable)
 	{
 		// The text colour resets to grey on every edit, and each failed rule below turns it red.
-		int i = editable.length();
 		activity.earningEdit.setTextColor(activity.getResources().getColor(R.color.grey4));
 		// Input longer than 4 chars is cut to 4 and the caret is placed at the end.
-		if (i > 4)
+		if (editable.length() > 4)
 		{
 			activity.showToast("\u8F93\u5165\u957F\u5EA6\u8D85\u51FA\u9650\u5236");
 			editable.delete(4, editable.length());
