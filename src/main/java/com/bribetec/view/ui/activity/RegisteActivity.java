@@ -35,8 +35,8 @@ import com.bribetec.view.util.SharedPrefs;
 // 注册页面
 public class RegisteActivity extends BaseActivity implements View.OnClickListener {
 
-    protected String titleText;
-    protected String subtitle;
+    protected String headIcon;
+    protected String nickname;
     private RelativeLayout backLayout;
     private Button codeButton;
     TextView submitView;
@@ -56,8 +56,8 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     boolean loggingIn;
     Handler handler = new RegisteMessageHandler( this );
     String userId;
-    String chatPassword;
-    String pendingPhone;
+    String publisherId;
+    String showPraise;
 
     private LocationClient locationClient;
     private LocationReceiver locationListener;
@@ -67,7 +67,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
     private String location;
 
-    String lastError;
+    String userRole;
 
 
     @Override

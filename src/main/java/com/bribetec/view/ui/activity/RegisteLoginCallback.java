@@ -21,16 +21,16 @@ class RegisteLoginCallback implements EMCallBack {
             try {
                 SharedPrefs.put(activity, "isLogin", "1");
                 SharedPrefs.put(activity, "userId", activity.userId);
-                SharedPrefs.put(activity, "publisherId", activity.chatPassword);
-                SharedPrefs.put(activity, "headIcon", activity.titleText);
+                SharedPrefs.put(activity, "publisherId", activity.publisherId);
+                SharedPrefs.put(activity, "headIcon", activity.headIcon);
                 SharedPrefs.put(activity, "pwd", activity.passwordInput.getText().toString().trim());
                 SharedPrefs.put(activity, "phone", activity.phoneInput.getText().toString());
-                SharedPrefs.put(activity, "nickname", activity.subtitle);
-                SharedPrefs.put(activity, "userRole", activity.lastError);
-                SharedPrefs.put(activity, "isShowParise", activity.pendingPhone);
+                SharedPrefs.put(activity, "nickname", activity.nickname);
+                SharedPrefs.put(activity, "userRole", activity.userRole);
+                SharedPrefs.put(activity, "isShowParise", activity.showPraise);
                 MyApplication.selectedItems.clear();
                 EMChatManager.getInstance().loadAllConversations();
-                EMChatManager.getInstance().updateCurrentUserNick(activity.subtitle);
+                EMChatManager.getInstance().updateCurrentUserNick(activity.nickname);
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.runOnUiThread(new RegisteLoginFailureRunnable(this));

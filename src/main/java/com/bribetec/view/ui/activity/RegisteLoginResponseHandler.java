@@ -32,11 +32,11 @@ class RegisteLoginResponseHandler extends com.loopj.android.http.JsonHttpRespons
             if (activity.loggingIn) {
                 if (response.getString("result").equals("success")) {
                     activity.userId = response.getString("userId");
-                    activity.chatPassword = response.getString("publisherId");
-                    activity.titleText = response.getString("headIcon");
-                    activity.subtitle = response.getString("nickname");
-                    activity.lastError = response.optString("userRole");
-                    activity.pendingPhone = response.optString("isShowParise");
+                    activity.publisherId = response.getString("publisherId");
+                    activity.headIcon = response.getString("headIcon");
+                    activity.nickname = response.getString("nickname");
+                    activity.userRole = response.optString("userRole");
+                    activity.showPraise = response.optString("isShowParise");
                     SharedPrefs.put(activity, "isVip", response.getString("isVip"));
                     activity.loginChat();
                 } else {

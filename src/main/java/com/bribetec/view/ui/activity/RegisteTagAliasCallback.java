@@ -54,11 +54,11 @@ class RegisteTagAliasCallback implements TagAliasCallback {
                     intent.putExtra("selfHead", activity.getIntent().getStringExtra("selfHead"));
                     activity.startActivity(intent);
                 } else if (activity.action.equals("publish")) {
-                    if (activity.lastError.equals("1")) {
+                    if (activity.userRole.equals("1")) {
                         Intent intent = new Intent(activity, MyPublish.class);
                         intent.putExtra("action", "publish");
                         activity.startActivity(intent);
-                    } else if (activity.lastError.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "publish"));
                     } else {
                         activity.runOnUiThread(new RegisteLawyerToastRunnable(this));
@@ -83,10 +83,10 @@ class RegisteTagAliasCallback implements TagAliasCallback {
                     intent.putExtra("titleName", "幸运大转盘");
                     activity.startActivity(intent);
                 } else if (activity.action.equals("lightenVip")) {
-                    if (activity.lastError.equals("1")) {
+                    if (activity.userRole.equals("1")) {
                         Intent intent = new Intent(activity, VipPayActivity.class);
                         activity.startActivity(intent);
-                    } else if (activity.lastError.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "lightenVip"));
                     } else {
                         activity.runOnUiThread(new RegisteLightenVipToastRunnable(this));
