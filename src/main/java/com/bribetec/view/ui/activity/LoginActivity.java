@@ -48,8 +48,8 @@ import java.util.Map;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		PlatformActionListener {
-	protected String savedPhone;
-	protected String savedPassword;
+	protected String headIcon;
+	protected String nickname;
 	private RelativeLayout backLayout;
 	EditText phoneEdit;
 	EditText passwordEdit;
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	final TagAliasCallback tagAliasListener = new TagAliasResultCallback(this);
 	private String[] phoneHistory;
 	String action;
-	String nickName;
+	String publisherId;
 	String phone;
 	String password;
 	String easeUserId;
@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String baseUrl;
 	ProgressDialog progressDialog;
 	boolean loginRequested;
-	String pendingAction;
-	String pendingPassword;
+	String userRole;
+	String showPraise;
 	public static Activity currentActivity;
 
 	@Override

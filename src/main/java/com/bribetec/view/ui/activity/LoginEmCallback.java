@@ -23,12 +23,12 @@ class LoginEmCallback implements EMCallBack {
                 SharedPrefs.setValue(activity, "isLogin", "1");
                 SharedPrefs.setValue(activity, "userId", activity.easeUserId);
                 SharedPrefs.setValue(activity, "pwd", activity.password);
-                SharedPrefs.setValue(activity, "publisherId", activity.nickName);
-                SharedPrefs.setValue(activity, "headIcon", activity.savedPhone);
+                SharedPrefs.setValue(activity, "publisherId", activity.publisherId);
+                SharedPrefs.setValue(activity, "headIcon", activity.headIcon);
                 SharedPrefs.setValue(activity, "phone", activity.phone);
-                SharedPrefs.setValue(activity, "nickname", activity.savedPassword);
-                SharedPrefs.setValue(activity, "userRole", activity.pendingAction);
-                SharedPrefs.setValue(activity, "isShowParise", activity.pendingPassword);
+                SharedPrefs.setValue(activity, "nickname", activity.nickname);
+                SharedPrefs.setValue(activity, "userRole", activity.userRole);
+                SharedPrefs.setValue(activity, "isShowParise", activity.showPraise);
                 // remember the phone (once) and its password for the login screen
                 SharedPrefs.setValue(activity, activity.phone, activity.password);
                 String phones = SharedPrefs.getString(activity, "phones", "");
@@ -38,7 +38,7 @@ class LoginEmCallback implements EMCallBack {
                 MyApplication.selectedItems.clear();
 
                 EMChatManager.getInstance().loadAllConversations();
-                EMChatManager.getInstance().updateCurrentUserNick(activity.savedPassword);
+                EMChatManager.getInstance().updateCurrentUserNick(activity.nickname);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,11 +34,11 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
                 if ((response.getString("result")).equals("success")) {
                     activity.easeUserId = response.getString("userId");
 
-                    activity.nickName = response.getString("publisherId");
-                    activity.savedPhone = response.getString("headIcon");
-                    activity.savedPassword = response.getString("nickname");
-                    activity.pendingAction = response.getString("userRole");
-                    activity.pendingPassword = response.getString("isShowParise");
+                    activity.publisherId = response.getString("publisherId");
+                    activity.headIcon = response.getString("headIcon");
+                    activity.nickname = response.getString("nickname");
+                    activity.userRole = response.getString("userRole");
+                    activity.showPraise = response.getString("isShowParise");
                     SharedPrefs.setValue(activity, "isVip", response.getString("isVip"));
 
                     activity.loginEasemob();

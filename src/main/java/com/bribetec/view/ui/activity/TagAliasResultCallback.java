@@ -53,11 +53,11 @@ class TagAliasResultCallback implements TagAliasCallback {
                     activity.startActivity(groupIntent);
                 } else if (activity.action.equals("publish")) {
                     // forward to publish page
-                    if (activity.pendingAction.equals("1")) {
+                    if (activity.userRole.equals("1")) {
                         Intent intent = new Intent(activity, MyPublish.class);
                         intent.putExtra("action", "publish");
                         activity.startActivity(intent);
-                    } else if (activity.pendingAction.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "publish"));
                     } else {
                         activity.runOnUiThread(new LawyerToastRunnable(this));
@@ -82,11 +82,11 @@ class TagAliasResultCallback implements TagAliasCallback {
                     intent.putExtra("titleName", "幸运大转盘");
                     activity.startActivity(intent);
                 } else if (activity.action.equals("lightenVip")) {
-                    Log.e("userRole", activity.pendingAction);
-                    if (activity.pendingAction.equals("1")) {
+                    Log.e("userRole", activity.userRole);
+                    if (activity.userRole.equals("1")) {
                         Intent intent = new Intent(activity, VipPayActivity.class);
                         activity.startActivity(intent);
-                    } else if (activity.pendingAction.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "lightenVip"));
                     } else {
                         activity.runOnUiThread(new VipLawyerToastRunnable(this));
