@@ -50,11 +50,11 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     private EditText idCodeEdit;
     private String nickName, loginId, loginType, headIcon, gender;
     boolean loggingIn;
-    String easemobUsername, extraTextB, extraTextC;
+    String easemobUsername, userRole, showPraise;
     String action;
-    String pendingValue;
+    String publisherId;
 
-    protected String pageTitle, pageSubtitle;
+    protected String userHeadIcon, userNickname;
     private LocationClient locationClient;
     private String location;
     private LocationReceiver locationReceiver;

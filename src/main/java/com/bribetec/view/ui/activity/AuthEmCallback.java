@@ -22,17 +22,17 @@ class AuthEmCallback implements EMCallBack {
             try {
                 SharedPrefs.setValue(activity, "isLogin", "1");
                 SharedPrefs.setValue(activity, "userId", activity.easemobUsername);
-                SharedPrefs.setValue(activity, "publisherId", activity.pendingValue);
-                SharedPrefs.setValue(activity, "headIcon", activity.pageTitle);
+                SharedPrefs.setValue(activity, "publisherId", activity.publisherId);
+                SharedPrefs.setValue(activity, "headIcon", activity.userHeadIcon);
                 SharedPrefs.setValue(activity, "pwd", activity.passwordEdit.getText().toString().trim());
                 SharedPrefs.setValue(activity, "phone", activity.phoneEdit.getText().toString());
-                SharedPrefs.setValue(activity, "nickname", activity.pageSubtitle);
-                SharedPrefs.setValue(activity, "userRole", activity.extraTextB);
-                SharedPrefs.setValue(activity, "isShowParise", activity.extraTextC);
+                SharedPrefs.setValue(activity, "nickname", activity.userNickname);
+                SharedPrefs.setValue(activity, "userRole", activity.userRole);
+                SharedPrefs.setValue(activity, "isShowParise", activity.showPraise);
                 MyApplication.selectedItems.clear();
 
                 EMChatManager.getInstance().loadAllConversations();
-                EMChatManager.getInstance().updateCurrentUserNick(activity.pageSubtitle);
+                EMChatManager.getInstance().updateCurrentUserNick(activity.userNickname);
 
             } catch (Exception e) {
                 e.printStackTrace();

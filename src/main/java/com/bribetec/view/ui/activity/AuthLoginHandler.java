@@ -31,12 +31,12 @@ class AuthLoginHandler extends JsonHttpResponseHandler {
             if (response.optString("result").equals("success")) {
                 //登录成功
                 activity.easemobUsername = response.optString("userId");
-                activity.pendingValue = response.optString("publisherId");
+                activity.publisherId = response.optString("publisherId");
 
-                activity.pageTitle = response.optString("headIcon");
-                activity.pageSubtitle = response.optString("nickname");
-                activity.extraTextB = response.optString("userRole");
-                activity.extraTextC = response.optString("isShowParise");
+                activity.userHeadIcon = response.optString("headIcon");
+                activity.userNickname = response.optString("nickname");
+                activity.userRole = response.optString("userRole");
+                activity.showPraise = response.optString("isShowParise");
 
                 //保存vip状态
                 SharedPrefs.putString(activity, "isVip", response.optString("isVip"));

@@ -66,13 +66,13 @@ class LoginRedirectCallback implements TagAliasCallback {
                     i.putExtra("selfHead", activity.getIntent().getStringExtra("selfHead"));
                     activity.startActivity(i);
                 } else if (activity.action.equals("publish")) {
-                    // extraTextB "1" opens MyPublish and "0" opens PublisherMaterial. Any other
+                    // userRole "1" opens MyPublish and "0" opens PublisherMaterial. Any other
                     // value posts a toast runnable instead of opening a screen.
-                    if (activity.extraTextB.equals("1")) {
+                    if (activity.userRole.equals("1")) {
                         Intent i = new Intent(activity, MyPublish.class);
                         i.putExtra("action", "publish");
                         activity.startActivity(i);
-                    } else if (activity.extraTextB.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "publish"));
                     } else {
                         activity.runOnUiThread(new PublisherLawyerToastRunnable(this));
@@ -99,10 +99,10 @@ class LoginRedirectCallback implements TagAliasCallback {
                     i.putExtra("titleName", "幸运大转盘");
                     activity.startActivity(i);
                 } else if (activity.action.equals("lightenVip")) {
-                    if (activity.extraTextB.equals("1")) {
+                    if (activity.userRole.equals("1")) {
                         Intent i = new Intent(activity, VipPayActivity.class);
                         activity.startActivity(i);
-                    } else if (activity.extraTextB.equals("0")) {
+                    } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "lightenVip"));
                     } else {
                         activity.runOnUiThread(new LawyerToastRunnable2(this));
