@@ -69,7 +69,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     private final Handler handler = new Handler();
     //是否已执行过首次登录检测
     private boolean loginChecked = false;
-    String userId, cityIdValue, areaIdValue, nicknameValue;
+    String userId, publisherId, headIcon, nicknameValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -496,7 +496,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
     }
 
 
-    public String statusText;
+    public String unreadCount;
 
     public void resetAndReload() {
         clearUserSession();

@@ -32,14 +32,12 @@ class IndexLoginResponseHandler extends JsonHttpResponseHandler {
             // getString throws for any missing key. That lands in the catch below and resets.
             if (response.getString("result").equals("success")) {
                 activity.userId = response.getString("userId");
-                activity.cityIdValue = response.getString("publisherId");
-                // Names stand as they are: publisherId goes into cityIdValue and headIcon into
-                // areaIdValue. IndexMessageHandler stores them back under those keys.
-                activity.areaIdValue = response.getString("headIcon");
+                activity.publisherId = response.getString("publisherId");
+                activity.headIcon = response.getString("headIcon");
                 //用户昵称
                 activity.nicknameValue = response.getString("nickname");
                 //未读消息统计
-                activity.statusText = response.getString("unreadCount");
+                activity.unreadCount = response.getString("unreadCount");
                 //登录环信
                 activity.loginEasemob();
             } else {

@@ -29,12 +29,12 @@ class IndexMessageHandler extends Handler {
                     //存储参数
                     SharedPrefs.put(activity, "isLogin", "1");
                     SharedPrefs.put(activity, "userId", activity.userId);
-                    SharedPrefs.put(activity, "publisherId", activity.cityIdValue);
-                    SharedPrefs.put(activity, "headIcon", activity.areaIdValue);
+                    SharedPrefs.put(activity, "publisherId", activity.publisherId);
+                    SharedPrefs.put(activity, "headIcon", activity.headIcon);
                     SharedPrefs.put(activity, "nickname", activity.nicknameValue);
-                    // statusText must be an integer string. A parse failure is caught below and
+                    // unreadCount must be an integer string. A parse failure is caught below and
                     // resets the login.
-                    SharedPrefs.put(activity, "sysNewsCount", Integer.parseInt(activity.statusText));
+                    SharedPrefs.put(activity, "sysNewsCount", Integer.parseInt(activity.unreadCount));
 
                     EMChatManager.getInstance().loadAllConversations();
                     ChatAllHistoryActivity.activeChatId = "1";
