@@ -145,10 +145,10 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     private LocationReceiver locationListener;
     String location;
     protected ArrayList<String> tags = new ArrayList<>();
-    String companyName;
+    String productName;
     String productImage;
     String companyAddress;
-    String spareText;
+    String companyName;
     String userHead;
 
     DisplayImageOptions imageOptions, headOptions;
@@ -491,7 +491,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                            intent.putExtra("publisherId", publisherId);
                            intent.putExtra("selfHead", SharedPrefs.get(this, "headIcon", ""));
                            intent.putExtra("productId", productId);
-                           intent.putExtra("productName", companyName);
+                           intent.putExtra("productName", productName);
                            intent.putExtra("productDesc", productDescView.getText().toString());
                            intent.putExtra("productImg", productImage);
                            intent.putExtra("isFromProduct", true);
@@ -693,7 +693,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             case R.id.imglocation:
                 Intent intent1 = new Intent(ProductDetailActivity.this,
                         RoutePlanDemo.class);
-                intent1.putExtra("company", companyName);
+                intent1.putExtra("company", productName);
                 intent1.putExtra("companyAddress", companyAddress);
                 intent1.putExtra("latlog", location);
                 startActivity(intent1);

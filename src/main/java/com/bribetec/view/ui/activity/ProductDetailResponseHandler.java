@@ -83,8 +83,8 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 					activity.adGallery.initGallery(activity, activity.albumUrls, null, 3000, activity.ovalLayout, R.drawable.rectangle_focused, R.drawable.rectangle_normal, 1, 0); // 初始轮播图
 				}
 				activity.shareImage = response.optString("productCover");
-				activity.companyName = response.optString("productName");
-				activity.productNameView.setText(activity.companyName);
+				activity.productName = response.optString("productName");
+				activity.productNameView.setText(activity.productName);
 				// An empty ratingStar leaves the rating bar as it was.
 				if(!response.optString("ratingStar").equals("")){
 					activity.ratingBar.setRating(Float.parseFloat(response.optString("ratingStar")));
@@ -150,44 +150,44 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				} else{
 					activity.moreCommentLayout.setVisibility(View.GONE);
 				}
-				activity.spareText = response.optString("companyName");
+				activity.companyName = response.optString("companyName");
 				activity.productImage = response.optString("productCover");
 				activity.location = response.optString("lacation");
 				activity.companyAddress = response.optString("companyAddress");
-				activity.companyNameView.setText(activity.spareText);
-				// companyName still holds the product name here. It is cut to 16 characters before
-				// escaping so no escape sequence is split, then used as the map URL's label style.
-				if(activity.companyName.length() > 16){
-					activity.companyName = activity.companyName.substring(0, 16);
+				activity.companyNameView.setText(activity.companyName);
+				// productName is cut to 16 characters before escaping so no escape sequence is split,
+				// then used as the map URL's label style.
+				if(activity.productName.length() > 16){
+					activity.productName = activity.productName.substring(0, 16);
 				}
-				if(activity.companyName.contains("•")){
-					activity.companyName = activity.companyName.replace("•", "-");
+				if(activity.productName.contains("•")){
+					activity.productName = activity.productName.replace("•", "-");
 				}
 				// "%" is escaped before the other characters, so the "%" in their escapes is not
 				// escaped a second time.
-				if(activity.companyName.contains("%")){
-					activity.companyName = activity.companyName.replace("%", "%25");
+				if(activity.productName.contains("%")){
+					activity.productName = activity.productName.replace("%", "%25");
 				}
-				if(activity.companyName.contains("#")){
-					activity.companyName = activity.companyName.replace("#", "%23");
+				if(activity.productName.contains("#")){
+					activity.productName = activity.productName.replace("#", "%23");
 				}
-				if(activity.companyName.contains("&")){
-					activity.companyName = activity.companyName.replace("&", "%26");
+				if(activity.productName.contains("&")){
+					activity.productName = activity.productName.replace("&", "%26");
 				}
-				if(activity.companyName.contains("=")){
-					activity.companyName = activity.companyName.replace("=", "%3D");
+				if(activity.productName.contains("=")){
+					activity.productName = activity.productName.replace("=", "%3D");
 				}
-				if(activity.companyName.contains("?")){
-					activity.companyName = activity.companyName.replace("?", "%3F");
+				if(activity.productName.contains("?")){
+					activity.productName = activity.productName.replace("?", "%3F");
 				}
-				if(activity.companyName.contains(" ")){
-					activity.companyName = activity.companyName.replace(" ", "%20");
+				if(activity.productName.contains(" ")){
+					activity.productName = activity.productName.replace(" ", "%20");
 				}
-				if(activity.companyName.contains("+")){
-					activity.companyName = activity.companyName.replace("+", "%2B");
+				if(activity.productName.contains("+")){
+					activity.productName = activity.productName.replace("+", "%2B");
 				}
-				if(activity.companyName.contains("/")){
-					activity.companyName = activity.companyName.replace("/", "%2F");
+				if(activity.productName.contains("/")){
+					activity.productName = activity.productName.replace("/", "%2F");
 				}
 				// location is "x,y". The label sits 0.004 above y and is shifted left by 0.003
 				// times half the length of the untruncated product name. For example,
@@ -198,7 +198,7 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 					String locationName = curX + "," + low_Y;
 					String url = "http://api.map.baidu.com/staticimage?width=450&height=250&center="
 							+ activity.location + "&zoom=14&markers=" + activity.location + "&labels="
-							+ locationName + "&labelStyles=" + activity.companyName + ",1,18,0xffffff,"+ "0x000fff" + ",1";
+							+ locationName + "&labelStyles=" + activity.productName + ",1,18,0xffffff,"+ "0x000fff" + ",1";
 					activity.imageLoader.displayImage(url, activity.locationIcon, activity.imageOptions);
 				}
 				activity.userHead = response.optString("publisherHead").toString().trim();
