@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Shows avatarUrl, which the info handler builds from the "cover" key. It is read at click time as
+ * Shows coverUrl, which the info handler builds from the "cover" key. It is read at click time as
  * a one-item list at index 0.
  */
 class CoverImageClickListener
@@ -20,7 +20,7 @@ class CoverImageClickListener
 	{
 		Intent intent = new Intent(activity, ImagePagerActivity.class);
 		ArrayList arraylist = new ArrayList();
-		arraylist.add(activity.avatarUrl);
+		arraylist.add(activity.coverUrl);
 		intent.putExtra("image_urls", arraylist);
 		intent.putExtra("image_index", 0);
 		activity.startActivity(intent);

@@ -74,7 +74,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	 boolean praiseWan=false;
 	 private long lastPraiseTime=0;//上次点赞的时间
 	 String userHead,collectState="0";//收藏状态
-	 String companyName,companyAddress,userId,phone="",latLng,avatarUrl;
+	 String companyName,companyAddress,userId,phone="",latLng,coverUrl;
 	 private String loginState;
 	 boolean isFirstLoad,pendingLogin;
 

@@ -57,7 +57,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			activity.shareImageUrl = ServerUrls.backupApiBaseUrl+jsonobject.getString("headIcon");
 			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headTopIcon, activity.coverOptions);
 			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headBigIcon, activity.coverOptions);
-			activity.avatarUrl = (new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString();
+			activity.coverUrl = (new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString();
 			activity.imageLoader.displayImage((new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString(), activity.coverImage, activity.headOptions);
 			activity.publisherNameView.setText(jsonobject.getString("name"));
 			activity.correlationText.setText((new StringBuilder()).append(jsonobject.getString("name")).append("\u7684\u5176\u4ED6\u4EA7\u54C1").toString());
