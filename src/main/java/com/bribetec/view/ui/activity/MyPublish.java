@@ -26,7 +26,7 @@ import com.bribetec.view.util.SharedPrefs;
 public class MyPublish extends BaseActivity implements View.OnClickListener {
 	PublishAdapter adapter;
 	private ListView listView;
-	String action, pendingTip;
+	String action, enablePublish;
 	/**
 	 * Set to the latest created screen in onCreate and cleared in onDestroy.
 	 */

@@ -56,7 +56,7 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 	ImageLoader imageLoader;
 	DisplayImageOptions appOptions;
 	
-	public String defaultType = "0";
+	public String enablePublish = "0";
 	private ViewPager viewPager;
 	private TextView tabAll, tabPass, tabRefuse, tabUnverify;
 	private SpreadListFragment unverifyFragment;

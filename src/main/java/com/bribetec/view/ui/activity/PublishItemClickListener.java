@@ -17,7 +17,7 @@ class PublishItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, PublishCompile.class);
         intent.putExtra("typeId", activity.adapter.getType(position));
         intent.putExtra("action", activity.action);
-        intent.putExtra("enablePublish", activity.pendingTip);
+        intent.putExtra("enablePublish", activity.enablePublish);
         activity.startActivity(intent);
     }
 }

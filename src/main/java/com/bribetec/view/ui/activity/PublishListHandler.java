@@ -31,7 +31,7 @@ class PublishListHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
-        activity.pendingTip = response.optString("enablePublish", "0");
+        activity.enablePublish = response.optString("enablePublish", "0");
         JSONArray array = response.optJSONArray("list");
         List<String> types = new ArrayList<String>();
         List<String> contents = new ArrayList<String>();

@@ -27,6 +27,6 @@ class PublishPermissionCallback extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		activity.defaultType = response.optString("enablePublish", "0");
+		activity.enablePublish = response.optString("enablePublish", "0");
 	}
 }

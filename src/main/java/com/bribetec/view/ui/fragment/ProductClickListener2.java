@@ -16,14 +16,14 @@ class ProductClickListener2 implements AdapterView.OnItemClickListener {
 
     /**
      * position indexes the adapter's list directly. Opens PublishCompile for the tapped product,
-     * passing its type, its id and the activity's defaultType as the publish flag.
+     * passing its type, its id and the activity's enablePublish as the publish flag.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this.fragment.context, PublishCompile.class);
         SpreadProduct product = (SpreadProduct) this.fragment.adapter.getProducts().get(position);
         intent.putExtra("typeId", product.getBusinessType());
         intent.putExtra("productId", product.getId());
-        intent.putExtra("enablePublish", this.fragment.activity.defaultType);
+        intent.putExtra("enablePublish", this.fragment.activity.enablePublish);
         this.fragment.startActivity(intent);
     }
 }
