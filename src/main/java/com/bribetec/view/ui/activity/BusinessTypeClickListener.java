@@ -17,7 +17,7 @@ class BusinessTypeClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
         this.activity.sortText.setText(this.activity.sortNames[position]);
         // The type is set before the search is posted, so the new search sends it.
-        this.activity.placeholder = this.activity.sortCodes[position];
+        this.activity.businessType = this.activity.sortCodes[position];
         this.activity.handler.post(this.activity.refreshRunnable);
         this.activity.exitSortMode();
     }

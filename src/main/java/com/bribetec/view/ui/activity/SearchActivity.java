@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private int screenWidth;
     Handler handler = new Handler();
     private ArrayList<Map<String, Object>> sortItems = new ArrayList<Map<String, Object>>();
-    String placeholder = "";
+    String businessType = "";
     int dpOffset = 0;
     ImageView expandIcon, collapseIcon;
 

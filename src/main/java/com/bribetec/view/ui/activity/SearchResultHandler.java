@@ -50,7 +50,7 @@ class SearchResultHandler extends com.loopj.android.http.JsonHttpResponseHandler
 
             // The server echoes keyword and businessType; a mismatch with this request or the
             // current type shows the empty state.
-            if (!response.optString("keyword").equals(this.keyword) || !response.optString("businessType").equals(this.parent.activity.placeholder)) {
+            if (!response.optString("keyword").equals(this.keyword) || !response.optString("businessType").equals(this.parent.activity.businessType)) {
                 this.parent.activity.toastView.setVisibility(View.VISIBLE);
                 this.parent.activity.resultAdapter.setItems(new ArrayList());
                 this.parent.activity.resultAdapter.notifyDataSetChanged();

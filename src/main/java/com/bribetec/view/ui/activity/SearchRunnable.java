@@ -43,8 +43,8 @@ class SearchRunnable implements Runnable {
             this.activity.inputHelper.stop();
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("keyword", searchText);
-            // placeholder is the business type code chosen in BusinessTypeClickListener.
-            params.put("businessType", this.activity.placeholder);
+            // businessType is the code chosen in BusinessTypeClickListener.
+            params.put("businessType", this.activity.businessType);
             // cityId is sent as "" when no city is stored.
             params.put("cityId", SharedPrefs.getString(this.activity, "NewCityId", ""));
             String url = this.activity.baseUrl + "Search/DoSearch";
