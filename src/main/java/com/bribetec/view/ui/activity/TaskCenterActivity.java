@@ -37,7 +37,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 	private String userId;
 	LoadingView loadingView;
 	
-	private boolean signed;
+	private boolean notCompleted;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,15 +297,15 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 		public void onClick(View v) {
 			// A row does nothing when tapped while its status cell is blank after trimming.
 			if (!taskViews[taskIndex][2].getText().toString().trim().equals("")) {
-				// Status exactly "已完成" sets signed to false, and any other non-blank text sets it
+				// Status exactly "已完成" sets notCompleted to false, and any other non-blank text sets it
 				// true. This comparison is not trimmed, unlike the blank check above, so
 				// surrounding spaces count as other text.
 				if (taskViews[taskIndex][2].getText().toString().equals("已完成")) {
-					// signed is one field shared by all rows, so each tap overwrites it before it
+					// notCompleted is one field shared by all rows, so each tap overwrites it before it
 					// is read below.
-					signed = false;
+					notCompleted = false;
 				} else {
-					signed = true;
+					notCompleted = true;
 				}
 				Intent intent = new Intent(TaskCenterActivity.this, SignActivity.class);
 				intent.putExtra("taskName", taskViews[taskIndex][0].getText().toString());
@@ -313,11 +313,11 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener,
 				// getTag().toString() throws on a null tag.
 				intent.putExtra("code", taskViews[taskIndex][0].getTag().toString());
 				// Rows built with "N" always send state false to SignActivity. Rows built with "Y"
-				// send the signed value just computed.
+				// send the notCompleted value just computed.
 				if (state.equals("N")) {
 					intent.putExtra("state", false);
 				} else {
-					intent.putExtra("state", signed);
+					intent.putExtra("state", notCompleted);
 				}
 				startActivity(intent);
 			}
