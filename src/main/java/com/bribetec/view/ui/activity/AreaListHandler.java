@@ -34,33 +34,33 @@ class AreaListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         super.onSuccess(statusCode, headers, response);
-        String s;
+        String id;
         try {
             List<City> list = new ArrayList<>();
             list.add(new City("", "请选择区"));
-            int id = 0;
+            int selectedPosition = 0;
             // Reading starts at index 1, so the first response element is never added or matched.
             for (int i = 1; i < response.length(); i++) {
-                s = response.getJSONObject(i).getString("id");
+                id = response.getJSONObject(i).getString("id");
                 // Entries with id "a" are left out of the list but are still compared against
                 // areaId.
-                if (!s.equals("a")) {
+                if (!id.equals("a")) {
                     City city = new City();
-                    city.setId(s);
+                    city.setId(id);
                     city.setName(response.getJSONObject(i).getString("n"));
                     list.add(city);
                 }
-                if (s.equals(material.areaId)) {
+                if (id.equals(material.areaId)) {
                     // The response index is used directly as the spinner position, with no + 1
                     // offset.
-                    id = i;
+                    selectedPosition = i;
                 }
             }
             if (list.size() > 0) {
                 material.areaAdapter.setData(list);
                 material.areaAdapter.notifyDataSetChanged();
             }
-            material.areaSpinner.setSelection(id);
+            material.areaSpinner.setSelection(selectedPosition);
             material.saving = false;
         } catch (JSONException e) {
             e.printStackTrace();

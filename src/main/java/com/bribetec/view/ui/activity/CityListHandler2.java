@@ -33,22 +33,22 @@ class CityListHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         super.onSuccess(statusCode, headers, response);
-        String s;
+        String id;
         try {
             List<City> list = new ArrayList<>();
             // Position 0 is the placeholder, so the spinner position of response index i is i + 1.
             list.add(new City("", "请选择市"));
-            int id = 0;
+            int selectedPosition = 0;
             for (int i = 0; i < response.length(); i++) {
-                s = response.getJSONObject(i).getString("id");
+                id = response.getJSONObject(i).getString("id");
                 City city = new City();
-                city.setId(s);
+                city.setId(id);
                 city.setName(response.getJSONObject(i).getString("n"));
                 list.add(city);
-                if (s.equals(material.cityId)) {
+                if (id.equals(material.cityId)) {
                     // Example: a match at response index 2 selects position 3. With no match the
                     // placeholder at 0 stays selected.
-                    id = i + 1;
+                    selectedPosition = i + 1;
                 }
             }
             // The placeholder makes this condition always true.
@@ -56,7 +56,7 @@ class CityListHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
                 material.cityAdapter.setData(list);
                 material.cityAdapter.notifyDataSetChanged();
             }
-            material.citySpinner.setSelection(id);
+            material.citySpinner.setSelection(selectedPosition);
             // Areas are loaded only after the city selection is applied.
             material.loadAreas();
         } catch (JSONException e) {

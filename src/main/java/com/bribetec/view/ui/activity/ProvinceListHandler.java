@@ -33,22 +33,22 @@ class ProvinceListHandler extends com.loopj.android.http.JsonHttpResponseHandler
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         super.onSuccess(statusCode, headers, response);
-        String s;
+        String id;
         try {
             List<City> list = new ArrayList<>();
             // Position 0 is the placeholder, so the spinner position of response index i is i + 1.
             list.add(new City("", "请选择省"));
-            int id = 0;
+            int selectedPosition = 0;
             for (int i = 0; i < response.length(); i++) {
-                s = response.getJSONObject(i).getString("id");
+                id = response.getJSONObject(i).getString("id");
                 City city = new City();
-                city.setId(s);
+                city.setId(id);
                 city.setName(response.getJSONObject(i).getString("n"));
                 list.add(city);
-                if (s.equals(material.provinceId)) {
+                if (id.equals(material.provinceId)) {
                     // Example: if the match is at response index 3, the spinner selects position
                     // 4. With no match it stays on the placeholder at 0.
-                    id = i + 1;
+                    selectedPosition = i + 1;
                 }
             }
             // The placeholder makes this condition always true.
@@ -56,7 +56,7 @@ class ProvinceListHandler extends com.loopj.android.http.JsonHttpResponseHandler
                 material.provinceAdapter.setData(list);
                 material.provinceAdapter.notifyDataSetChanged();
             }
-            material.provinceSpinner.setSelection(id);
+            material.provinceSpinner.setSelection(selectedPosition);
             // Cities are loaded only after the province selection is applied, which keeps the
             // province, city and area chain in order.
             material.loadCities();
