@@ -28,7 +28,7 @@ class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
         String historyStorage = SharedPrefs.getString(this.activity, "history", "");
         try {
             int i = 0;
-            int length = 0;
+            int matchIndex = 0;
 
             // An empty stored string means no history yet; the else branch starts a one-entry
             // array.
@@ -37,16 +37,16 @@ class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
                 i = 0;
                 // -1 means the id is not in the history; otherwise this holds the index of the
                 // first match.
-                length = -1;
+                matchIndex = -1;
                 while (i < historyArray.length()) {
                     if (historyArray.getJSONObject(i).optString("id").equals(searchItem.getId())) {
-                        length = i;
+                        matchIndex = i;
                         break;
                     }
                     ++i;
                 }
 
-                if (length == -1) {
+                if (matchIndex == -1) {
                     JSONObject entry = new JSONObject();
                     entry.put("id", searchItem.getId());
                     entry.put("type", searchItem.getType());
@@ -60,14 +60,14 @@ class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
                     i = 0;
                     int sourceIndex = 0;
                     while (i < historyArray.length()) {
-                        // Example: history [A, B, C] with B clicked (length 1) gives [A, C, B];
+                        // Example: history [A, B, C] with B clicked (matchIndex 1) gives [A, C, B];
                         // the skipped slot is refilled with the clicked entry on the last pass.
-                        if (sourceIndex == length || sourceIndex == historyArray.length()) {
-                            if (sourceIndex == length && sourceIndex != historyArray.length()) {
+                        if (sourceIndex == matchIndex || sourceIndex == historyArray.length()) {
+                            if (sourceIndex == matchIndex && sourceIndex != historyArray.length()) {
                                 ++sourceIndex;
                                 reordered.put(historyArray.getJSONObject(sourceIndex));
                             } else {
-                                reordered.put(historyArray.getJSONObject(length));
+                                reordered.put(historyArray.getJSONObject(matchIndex));
                             }
                         } else {
                             reordered.put(historyArray.getJSONObject(sourceIndex));
