@@ -192,10 +192,10 @@ public class MyApplication extends Application {
     }
 
 
-    public void loginChat( EMCallBack emCallBack) {
+    public void logoutChat( EMCallBack emCallBack) {
         chatHelper.login(  emCallBack );
     }
-    /** Chat logout, the same call the other logout paths make through loginChat. */
+    /** Chat logout, the same call the other logout paths make through logoutChat. */
     public void logout(EMCallBack emCallBack) {
         chatHelper.login(emCallBack);
     }

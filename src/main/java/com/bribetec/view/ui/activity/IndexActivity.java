@@ -469,7 +469,7 @@ public class IndexActivity extends BaseActivity implements PullToRefreshView.OnH
             MainActivity.instance.refreshUnreadCount();
         } else {
             if (SharedPrefs.getString(this, "isLogin", "").equals("1") && !loginChecked) {
-                MyApplication.getInstance().loginChat(null);
+                MyApplication.getInstance().logoutChat(null);
                 JPushInterface.setAliasAndTags(getApplicationContext(), "", null, aliasCallback);
                 loginWithSavedCredentials();
             } else

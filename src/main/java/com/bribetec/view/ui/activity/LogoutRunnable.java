@@ -22,9 +22,9 @@ class LogoutRunnable implements Runnable
   public void run()
   {
     this.owner.activity.progressDialog.dismiss();
-    // loginChat gets a null callback, so its result is not reported here. The activity finishes
+    // logoutChat gets a null callback, so its result is not reported here. The activity finishes
     // right after the toast.
-    MyApplication.getInstance().loginChat((EMCallBack) null);
+    MyApplication.getInstance().logoutChat((EMCallBack) null);
     Toast.makeText(this.owner.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
     this.owner.activity.finish();
   }

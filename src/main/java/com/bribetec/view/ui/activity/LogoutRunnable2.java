@@ -29,7 +29,7 @@ class LogoutRunnable2 implements Runnable {
         SharedPrefs.putString(this.parent.activity, "userRole", "");
         SharedPrefs.putString(this.parent.activity, "isVip", "");
         // Called with a null callback, so no result is reported.
-        MyApplication.getInstance().loginChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat((EMCallBack) null);
         if (ChatAllHistoryActivity.activeInstance != null) {
             ChatAllHistoryActivity.activeInstance.refreshUi();
         }

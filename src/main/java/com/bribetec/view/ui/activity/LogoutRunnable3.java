@@ -26,7 +26,7 @@ class LogoutRunnable3 implements Runnable {
         SharedPrefs.put(this.callback.handler.activity, "headIcon", "");
         SharedPrefs.put(this.callback.handler.activity, "phone", "");
         SharedPrefs.put(this.callback.handler.activity, "nickname", "");
-        MyApplication.getInstance().loginChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat((EMCallBack) null);
         // Static references to open account screens are finished so they are not left behind the
         // login screen.
         if (SecuritySettingsActivity.activity != null)

@@ -17,7 +17,7 @@ class RegisteLoginFailureRunnable implements Runnable {
     @Override
     public void run() {
         loginCallback.activity.progressDialog.dismiss();
-        MyApplication.getInstance().loginChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat((EMCallBack) null);
         Toast.makeText(loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
         loginCallback.activity.finish();
     }

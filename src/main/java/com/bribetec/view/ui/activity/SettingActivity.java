@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The dialog is shown before the asynchronous logout call starts, and it cannot be
         // dismissed by tapping outside.
         pd.show();
-        MyApplication.getInstance().loginChat(new LogoutCallback(this));
+        MyApplication.getInstance().logoutChat(new LogoutCallback(this));
     }
 
     void refreshOnlineStatus(String statusCode) {

@@ -40,7 +40,7 @@ class UpdatePwdHandler extends JsonHttpResponseHandler {
             Toast.makeText(this.activity, "修改密码成功", Toast.LENGTH_SHORT).show();
             // ChatLogoutCallback runs LogoutRunnable3 when this call succeeds, clearing the stored
             // login and opening LoginActivity.
-            MyApplication.getInstance().loginChat(new ChatLogoutCallback(this));
+            MyApplication.getInstance().logoutChat(new ChatLogoutCallback(this));
         }
         else
             Toast.makeText(this.activity, jsonObject.optString("content"), Toast.LENGTH_SHORT)
