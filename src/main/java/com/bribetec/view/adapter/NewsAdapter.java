@@ -83,7 +83,7 @@ public class NewsAdapter extends BaseAdapter {
 			holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_cover);
 			holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.divider = (View) convertView.findViewById(R.id.view_left);
+			holder.divider = convertView.findViewById(R.id.view_left);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_data);
 			holder.commentCountText = (TextView) convertView.findViewById(R.id.tv_comment_num);
 			holder.viewCountText = (TextView) convertView.findViewById(R.id.tv_view);

@@ -88,7 +88,7 @@ public class PersAdapter extends BaseAdapter {
             holder.onlineIcon = (ImageView) convertView.findViewById(R.id.iv_online);
             holder.intervalLayout = (LinearLayout) convertView.findViewById(R.id.ll_interval);
             holder.dateText = (TextView) convertView.findViewById(R.id.tv_data);
-            holder.divider = (View) convertView.findViewById(R.id.view_left);
+            holder.divider = convertView.findViewById(R.id.view_left);
             holder.checkBox = (CheckBox)convertView.findViewById(R.id.item_cb);
             // Bounds must be set before setCompoundDrawables. At density 2.0 they span left 2 to
             // right 40 px, with height 38 px.

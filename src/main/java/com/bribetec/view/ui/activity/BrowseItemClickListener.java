@@ -21,7 +21,7 @@ class BrowseItemClickListener
   {
     // The click position indexes browses directly, so list positions and browses must line up. The
     // id goes out as "productId".
-    Intent localIntent = new Intent(this.activity, ProductDetailActivity.class).putExtra("productId", ((Browse)this.activity.browses.get(paramInt)).getId());
+    Intent localIntent = new Intent(this.activity, ProductDetailActivity.class).putExtra("productId", this.activity.browses.get(paramInt).getId());
     this.activity.startActivity(localIntent);
   }
 }

@@ -54,15 +54,15 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// Single chats need the userInfoMap entry for this username. A null userName there
 				// means the user was removed, so a toast is shown and no chat opens.
-				if (((UserBaseInfo) activity.userInfoMap.get(username))
+				if (activity.userInfoMap.get(username)
 					.getUserName() != null) {
 					intent.putExtra("userId", username);
-					intent.putExtra("userName", ((UserBaseInfo) activity.userInfoMap
-						.get(username)).getUserName());
-					intent.putExtra("userHead", ((UserBaseInfo) activity.userInfoMap
-						.get(username)).getUserHead());
-					intent.putExtra("publisherId", ((UserBaseInfo) activity.userInfoMap
-						.get(username)).getPublisherId());
+					intent.putExtra("userName", activity.userInfoMap
+						.get(username).getUserName());
+					intent.putExtra("userHead", activity.userInfoMap
+						.get(username).getUserHead());
+					intent.putExtra("publisherId", activity.userInfoMap
+						.get(username).getPublisherId());
 					// The user's own head comes from stored headIcon, "" if none is saved.
 					intent.putExtra("selfHead",
 						SharedPrefs.getString(activity, "headIcon", ""));

@@ -19,7 +19,7 @@ class CitySelectedListener2 implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
         // An empty list keeps the previous cityId, but the areas are still reloaded.
         if (this.activity.cityAdapter.getData().size() > 0) {
-            this.activity.cityId = ((City) this.activity.cityAdapter.getData().get(position)).getId();
+            this.activity.cityId = this.activity.cityAdapter.getData().get(position).getId();
         }
 
         this.activity.loadAreas();

@@ -19,7 +19,7 @@ class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
         // An empty list keeps the previous areaId.
         if (this.activity.areaAdapter.getData().size() > 0) {
-            this.activity.areaId = ((City) this.activity.areaAdapter.getData().get(position)).getId();
+            this.activity.areaId = this.activity.areaAdapter.getData().get(position).getId();
         }
     }
 

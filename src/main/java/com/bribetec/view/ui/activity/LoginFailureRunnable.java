@@ -2,7 +2,6 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.easemob.EMCallBack;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
@@ -16,7 +15,7 @@ class LoginFailureRunnable implements Runnable {
     @Override
     public void run() {
         loginCallback.activity.progressDialog.dismiss();
-        MyApplication.getInstance().logout((EMCallBack) null);
+        MyApplication.getInstance().logout(null);
         Toast.makeText(loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT)
                 .show();
     }

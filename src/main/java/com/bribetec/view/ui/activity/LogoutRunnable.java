@@ -2,7 +2,6 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.easemob.EMCallBack;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
@@ -24,7 +23,7 @@ class LogoutRunnable implements Runnable
     this.owner.activity.progressDialog.dismiss();
     // logoutChat gets a null callback, so its result is not reported here. The activity finishes
     // right after the toast.
-    MyApplication.getInstance().logoutChat((EMCallBack) null);
+    MyApplication.getInstance().logoutChat(null);
     Toast.makeText(this.owner.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
     this.owner.activity.finish();
   }

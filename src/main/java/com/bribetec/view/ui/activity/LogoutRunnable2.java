@@ -1,6 +1,5 @@
 package com.bribetec.view.ui.activity;
 
-import com.easemob.EMCallBack;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -29,7 +28,7 @@ class LogoutRunnable2 implements Runnable {
         SharedPrefs.putString(this.parent.activity, "userRole", "");
         SharedPrefs.putString(this.parent.activity, "isVip", "");
         // Called with a null callback, so no result is reported.
-        MyApplication.getInstance().logoutChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat(null);
         if (ChatAllHistoryActivity.activeInstance != null) {
             ChatAllHistoryActivity.activeInstance.refreshUi();
         }

@@ -2,7 +2,6 @@ package com.bribetec.view.ui.activity;
 
 import android.content.Intent;
 
-import com.easemob.EMCallBack;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.util.SharedPrefs;
 
@@ -26,7 +25,7 @@ class LogoutRunnable3 implements Runnable {
         SharedPrefs.put(this.callback.handler.activity, "headIcon", "");
         SharedPrefs.put(this.callback.handler.activity, "phone", "");
         SharedPrefs.put(this.callback.handler.activity, "nickname", "");
-        MyApplication.getInstance().logoutChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat(null);
         // Static references to open account screens are finished so they are not left behind the
         // login screen.
         if (SecuritySettingsActivity.activity != null)

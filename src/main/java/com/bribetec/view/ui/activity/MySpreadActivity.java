@@ -300,9 +300,9 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 				SpreadProduct topProduct = null;
 				// Page 0 reads from allFragment; any other page reads from passFragment.
 				if (viewPager.getCurrentItem() == 0) {	
-					topProduct = (SpreadProduct) allFragment.adapter.getProducts().get(selectedPosition);
+					topProduct = allFragment.adapter.getProducts().get(selectedPosition);
 				}else {
-					topProduct = (SpreadProduct) passFragment.adapter.getProducts().get(selectedPosition);
+					topProduct = passFragment.adapter.getProducts().get(selectedPosition);
 				}
 				long curTime = new Date().getTime();
 				// The 3000 ms is a grace margin before whole-minute truncation. Example: 9 min 57
@@ -385,9 +385,9 @@ public class MySpreadActivity extends BaseFragmentActivity implements ViewPager.
 		int pos = Integer.parseInt(position);
 		SpreadProduct product = null;
 		if (viewPager.getCurrentItem() == 0) {	
-			product = (SpreadProduct) allFragment.adapter.getProducts().get(pos);
+			product = allFragment.adapter.getProducts().get(pos);
 		}else {
-			product = (SpreadProduct) passFragment.adapter.getProducts().get(pos);
+			product = passFragment.adapter.getProducts().get(pos);
 		}
 		// Shares a mobile-site page for the product, keyed by its id.
 		String url = ServerUrls.mobileSiteUrl + "product_con.html?productId=" + product.getId();

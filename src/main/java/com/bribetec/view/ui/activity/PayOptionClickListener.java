@@ -22,12 +22,12 @@ class PayOptionClickListener implements AdapterView.OnItemClickListener {
 		// Exactly one item ends up selected: the tapped one. All others are cleared.
 		for (int i = 0; i < activity.pays.size(); i++) {
 			if (i == position) {
-				((Pay) activity.pays.get(i)).setStatus(true);
-				activity.moneyText.setText(((Pay) activity.pays.get(i)).getMoney());
+				activity.pays.get(i).setStatus(true);
+				activity.moneyText.setText(activity.pays.get(i).getMoney());
 				// timeout is money × 100, e.g. "1200" → 120000 → goodsCount 12, and "180" → 18000
 				// → 1. Other amounts leave goodsCount unchanged. Non-integer money throws
 				// NumberFormatException.
-				activity.timeout = Integer.parseInt(((Pay) activity.pays.get(i))
+				activity.timeout = Integer.parseInt(activity.pays.get(i)
 						.getMoney()) * 100;
 				if (activity.timeout == 120000) {
 					activity.goodsCount = 12;
@@ -38,7 +38,7 @@ class PayOptionClickListener implements AdapterView.OnItemClickListener {
 					activity.goodsCount = 1;
 				}
 			} else {
-				((Pay) activity.pays.get(i)).setStatus(false);
+				activity.pays.get(i).setStatus(false);
 			}
 		}
 

@@ -792,7 +792,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         params.put("reportUserId", loginUserId);
         // Only the first selected reason is sent, so at least one must be selected before this
         // runs.
-        params.put("reportType", (String) reportAdapter.getSelectedItems().get(0));
+        params.put("reportType", reportAdapter.getSelectedItems().get(0));
         String url = ServerUrls.apiBaseUrl + "Comment/DoReportComment";
         new AsyncHttpClient().post(url, params, new ReportResponseHandler(this));
     }

@@ -19,7 +19,7 @@ class ProvinceSelectedListener2 implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
         // An empty list keeps the previous provinceId, but the cities are still reloaded.
         if (this.activity.provinceAdapter.getData().size() > 0) {
-            this.activity.provinceId = ((City) this.activity.provinceAdapter.getData().get(position)).getId();
+            this.activity.provinceId = this.activity.provinceAdapter.getData().get(position).getId();
         }
 
         this.activity.loadCities();

@@ -248,7 +248,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		loadingView=(LoadingView) findViewById(R.id.loadingview);
 		loadingView.setRetryClickListener(new LoadingRetryListener3(this));
 		correlationText=(TextView)findViewById(R.id.tv_correlation);
-		correlationView=(View)findViewById(R.id.view_correlation);
+		correlationView=findViewById(R.id.view_correlation);
 		imageLayout=(RelativeLayout) findViewById(R.id.rl_image);
 		timeLayout=(RelativeLayout) findViewById(R.id.rl_time);
 		nameDescLayout=(LinearLayout)findViewById(R.id.ll_name_desc);

@@ -2,7 +2,6 @@ package com.bribetec.view.ui.activity;
 
 import android.widget.Toast;
 
-import com.easemob.EMCallBack;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
 
@@ -17,7 +16,7 @@ class RegisteLoginFailureRunnable implements Runnable {
     @Override
     public void run() {
         loginCallback.activity.progressDialog.dismiss();
-        MyApplication.getInstance().logoutChat((EMCallBack) null);
+        MyApplication.getInstance().logoutChat(null);
         Toast.makeText(loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
         loginCallback.activity.finish();
     }

@@ -31,22 +31,22 @@ class ReportSubmitClickListener
       switch (this.activity.currentTab)
       {
       case 0:
-        this.activity.fragmentAll.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentAll.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       case 1:
-        this.activity.fragmentOne.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentOne.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       case 2:
-        this.activity.fragmentTwo.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentTwo.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       case 3:
-        this.activity.fragmentThree.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentThree.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       case 4:
-        this.activity.fragmentFour.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentFour.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       case 5:
-        this.activity.fragmentFive.reportComment(this.activity.selectedCommentPosition, (String)this.activity.reportAdapter.getSelectedItems().get(0));
+        this.activity.fragmentFive.reportComment(this.activity.selectedCommentPosition, this.activity.reportAdapter.getSelectedItems().get(0));
         return;
       default:
         return;

@@ -24,7 +24,7 @@ class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
-        SearchItem searchItem = (SearchItem) activity.resultAdapter.getItems().get(position);
+        SearchItem searchItem = activity.resultAdapter.getItems().get(position);
         String historyStorage = SharedPrefs.getString(this.activity, "history", "");
         try {
             int i = 0;

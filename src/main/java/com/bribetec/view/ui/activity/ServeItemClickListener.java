@@ -17,13 +17,13 @@ class ServeItemClickListener implements AdapterView.OnItemClickListener {
 		// when selectedCount reaches 3.
 		if (activity.serveAdapter.getItem(position).getStatus().equals("1")) {
 			activity.selectedCount--;
-			((Serve) activity.serveList.get(position)).setStatus("0");
+			activity.serveList.get(position).setStatus("0");
 			activity.serveAdapter.updateData(activity.serveList);
 		} else if (activity.selectedCount == 3) {
 			Toast.makeText(activity, "最多只能选3项", Toast.LENGTH_SHORT).show();
 		} else {
 			activity.selectedCount++;
-			((Serve) activity.serveList.get(position)).setStatus("1");
+			activity.serveList.get(position).setStatus("1");
 			activity.serveAdapter.updateData(activity.serveList);
 		}
 	}

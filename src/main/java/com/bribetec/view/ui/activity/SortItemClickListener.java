@@ -20,7 +20,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The click position is used directly as the index into menus.
-        if (((SortMenu) this.activity.adapter.menus.get(i)).getTitle().equals("信用卡")) {
+        if (this.activity.adapter.menus.get(i).getTitle().equals("信用卡")) {
             Toast.makeText(this.activity, "敬请期待", 2000)
                     .show();
             return;

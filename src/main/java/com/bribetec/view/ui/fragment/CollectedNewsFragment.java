@@ -1,7 +1,6 @@
 package com.bribetec.view.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -59,7 +58,7 @@ public class CollectedNewsFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-        MyApplication.fromContext((Context) getActivity()).getAppComponent().inject(this);
+        MyApplication.fromContext(getActivity()).getAppComponent().inject(this);
 
 		View v = inflater
 				.inflate(R.layout.attention_fragment, container, false);

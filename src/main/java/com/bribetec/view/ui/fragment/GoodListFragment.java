@@ -1,6 +1,5 @@
 package com.bribetec.view.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -42,7 +41,7 @@ public class GoodListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	 MyApplication.fromContext((Context) getActivity()).getAppComponent().inject(GoodListFragment.this);
+    	 MyApplication.fromContext(getActivity()).getAppComponent().inject(GoodListFragment.this);
         View view = inflater.inflate(R.layout.fragment_item, null);
         handler = new Handler();
         baseUrl = ServerUrls.apiBaseUrl;

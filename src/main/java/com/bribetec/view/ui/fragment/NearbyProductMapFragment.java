@@ -87,7 +87,7 @@ public class NearbyProductMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        MyApplication.fromContext((Context) getActivity()).getAppComponent().inject(this);
+        MyApplication.fromContext(getActivity()).getAppComponent().inject(this);
 
         // The view pager is passed only as the parent for layout params; attachToRoot is false, so
         // the pager does not get the view here.

@@ -1,7 +1,6 @@
 package com.bribetec.view.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -45,7 +44,7 @@ public class PersListFragment extends Fragment implements PullToRefreshView.OnHe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MyApplication.fromContext((Context) getActivity()).getAppComponent().inject(this);
+		MyApplication.fromContext(getActivity()).getAppComponent().inject(this);
 		View rootView = inflater.inflate(R.layout.attention_fragment, container, false);
 		userId = SharedPrefs.getString(getActivity(), "userId", "");
 		listView = (AutoLoadListView) rootView.findViewById(R.id.listview);

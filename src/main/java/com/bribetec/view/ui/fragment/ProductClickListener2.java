@@ -20,7 +20,7 @@ class ProductClickListener2 implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this.fragment.context, PublishCompile.class);
-        SpreadProduct product = (SpreadProduct) this.fragment.adapter.getProducts().get(position);
+        SpreadProduct product = this.fragment.adapter.getProducts().get(position);
         intent.putExtra("typeId", product.getBusinessType());
         intent.putExtra("productId", product.getId());
         intent.putExtra("enablePublish", this.fragment.activity.enablePublish);

@@ -117,7 +117,7 @@ public class SpreadListFragment extends Fragment {
      */
     public void setProductTop(int position, String location) {
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-        params.put("productId", ((SpreadProduct) this.adapter.getProducts().get(position)).getId());
+        params.put("productId", this.adapter.getProducts().get(position).getId());
         params.put("location", location);
         String url = ServerUrls.apiBaseUrl + "Product/SetProductTop";
         new com.loopj.android.http.AsyncHttpClient().post(url, params, new TopProductHandler(this, position));

@@ -53,7 +53,7 @@ class TopProductHandler extends com.loopj.android.http.JsonHttpResponseHandler {
                 // list must not have changed since then.
                 String url = ServerUrls.mobileSiteUrl
                         + "product_con.html?" + "productId="
-                        + ((SpreadProduct) this.fragment.adapter.getProducts().get(this.position)).getId();
+                        + this.fragment.adapter.getProducts().get(this.position).getId();
                 ShareUtil.shareType = "0";
                 ShareUtil.share(this.fragment.getActivity(),
                         jsonObject.optString("productName"), "",
