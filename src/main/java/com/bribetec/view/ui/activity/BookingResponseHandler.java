@@ -29,7 +29,7 @@ class BookingResponseHandler
 	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		Toast.makeText(activity, com.bribetec.view.R.string.connect_server_fail, 0).show();
+		Toast.makeText(activity, com.bribetec.view.R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class BookingResponseHandler
 		// "integral" value also shows the gold toast with a fixed suffix.
 		if (jsonobject.optString("result").equals("success"))
 		{
-			Toast.makeText(activity, "\u9884\u7EA6\u6210\u529F", 0).show();
+			Toast.makeText(activity, "\u9884\u7EA6\u6210\u529F", Toast.LENGTH_SHORT).show();
 			if (!jsonobject.optString("integral").equals(""))
 			{
 				MyApplication.showGoldToast(activity, (new StringBuilder()).append(jsonobject.optString("integral")).append("\u79EF\u5206").toString());

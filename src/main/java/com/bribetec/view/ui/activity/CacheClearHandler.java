@@ -23,12 +23,12 @@ class CacheClearHandler extends Handler {
         // 1 means success, so the shown size resets to "0KB".
         case 1: {
             this.activity.cacheText.setText("0KB");
-            Toast.makeText(this.context, "缓存清除成功", 0).show();
+            Toast.makeText(this.context, "缓存清除成功", Toast.LENGTH_SHORT).show();
             break;
         }
         // Any other code, such as -1, is treated as a failure.
         default: {
-            Toast.makeText(this.context, "缓存清除失败", 0).show();
+            Toast.makeText(this.context, "缓存清除失败", Toast.LENGTH_SHORT).show();
         }
         }
     }

@@ -21,14 +21,14 @@ class DescriptionTouchListener
 		{
 			// Keep the parent from stealing the scroll gesture until the finger is lifted
 			view.getParent().requestDisallowInterceptTouchEvent(true);
-			// Only ACTION_UP (1) falls through to release the parent. Every other action keeps
+			// Only ACTION_UP falls through to release the parent. Every other action keeps
 			// interception disallowed, and the method always returns false.
-			switch (motionevent.getAction() & 0xff)
+			switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
 			{
 			default:
 				return false;
 
-			case 1:
+			case MotionEvent.ACTION_UP:
 				break;
 			}
 			view.getParent().requestDisallowInterceptTouchEvent(false);

@@ -1,9 +1,10 @@
 package com.bribetec.view.ui.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
- * Sets the sort layout, menu background and full backdrop to INVISIBLE (4). Only onAnimationEnd
+ * Sets the sort layout, menu background and full backdrop to INVISIBLE. Only onAnimationEnd
  * clears animating.
  */
 class HideViewsAnimatorListener
@@ -20,9 +21,9 @@ class HideViewsAnimatorListener
 	@Override
 	public void onAnimationEnd(Animator animator)
 	{
-		activity.sortLayout.setVisibility(4);
-		activity.sortMenuBg.setVisibility(4);
-		activity.viewBgFull.setVisibility(4);
+		activity.sortLayout.setVisibility(View.INVISIBLE);
+		activity.sortMenuBg.setVisibility(View.INVISIBLE);
+		activity.viewBgFull.setVisibility(View.INVISIBLE);
 		activity.animating = false;
 	}
 

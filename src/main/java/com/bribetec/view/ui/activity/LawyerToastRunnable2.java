@@ -16,6 +16,6 @@ class LawyerToastRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.parent.activity, R.string.lawyer_publisher, 0).show();
+        Toast.makeText(this.parent.activity, R.string.lawyer_publisher, Toast.LENGTH_SHORT).show();
     }
 }

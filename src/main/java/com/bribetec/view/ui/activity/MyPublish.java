@@ -80,8 +80,7 @@ public class MyPublish extends BaseActivity implements View.OnClickListener {
 	 */
 	private void loadPublishSort() {
 		if (!a_2.a(this)) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(MyPublish.this, R.string.the_current_network, 0)
+			Toast.makeText(MyPublish.this, R.string.the_current_network, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			RequestParams params = new RequestParams();

@@ -17,7 +17,7 @@ class NetworkCheckRunnable
 		// map search, list status 0 and list load run in that order.
 		if (!com.easemob.chatuidemo.utils.a_2.a(activity))
 		{
-			Toast.makeText(activity, com.bribetec.view.R.string.the_current_network, 0).show();
+			Toast.makeText(activity, com.bribetec.view.R.string.the_current_network, Toast.LENGTH_SHORT).show();
 			return;
 		} else
 		{

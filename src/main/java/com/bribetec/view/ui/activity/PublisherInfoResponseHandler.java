@@ -30,7 +30,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		Toast.makeText(activity, R.string.connect_server_fail, 0).show();
+		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		// In retryMode the loading view shows status 1 and the dialog is left alone. Otherwise the
 		// dialog is dismissed.
 		if (activity.isFirstLoad)
@@ -62,10 +62,10 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			activity.publisherNameView.setText(jsonobject.getString("name"));
 			activity.correlationText.setText((new StringBuilder()).append(jsonobject.getString("name")).append("\u7684\u5176\u4ED6\u4EA7\u54C1").toString());
 			// Size the underline view to the measured width of the caption
-			int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
-			// UNSPECIFIED (0) specs let the TextView report its natural width. A caption measuring
+			int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			// UNSPECIFIED specs let the TextView report its natural width. A caption measuring
 			// 240 px makes correlationView 240 px wide.
-			int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+			int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			activity.correlationText.measure(widthSpec, heightSpec);
 			int measuredWidth = activity.correlationText.getMeasuredWidth();
 			RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)activity.correlationView.getLayoutParams();
@@ -91,13 +91,13 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				intent.putExtra("selfHead", SharedPrefs.getString(activity, "headIcon", ""));
 				activity.startActivity(intent);
 			}
-			// A non-VIP hides the icon (GONE, 8) instead of swapping the image.
+			// A non-VIP hides the icon (GONE) instead of swapping the image.
 			if (jsonobject.getString("isVip").equals("1"))
 			{
 				activity.vipIcon.setImageResource(R.drawable.icon_avip);
 			} else
 			{
-				activity.vipIcon.setVisibility(8);
+				activity.vipIcon.setVisibility(View.GONE);
 			}
 			if (jsonobject.getString("isOnLine").equals("1"))
 			{
@@ -215,7 +215,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			// JSON errors show a fixed toast and use the same retryMode branching as the Throwable
 			// overload.
 			e.printStackTrace();
-			Toast.makeText(activity, "\u53D1\u5E03\u8005\u4E0D\u5B58\u5728\u6216\u5DF2\u88AB\u5220\u9664", 0).show();
+			Toast.makeText(activity, "\u53D1\u5E03\u8005\u4E0D\u5B58\u5728\u6216\u5DF2\u88AB\u5220\u9664", Toast.LENGTH_SHORT).show();
 			if (activity.isFirstLoad)
 			{
 				activity.loadingView.setLoadingStatus(1);

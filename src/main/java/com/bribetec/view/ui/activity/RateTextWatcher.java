@@ -1,5 +1,6 @@
 package com.bribetec.view.ui.activity;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -43,7 +44,7 @@ class RateTextWatcher
 				{
 					activity.showToast("\u8BF7\u8F93\u5165\u5E261\u4F4D\u5C0F\u6570\u7684\u6570\u5B57");
 				}
-				activity.earningEdit.setTextColor(0xffff0000);
+				activity.earningEdit.setTextColor(Color.RED);
 				activity.earningValid = false;
 				return;
 			}
@@ -51,14 +52,14 @@ class RateTextWatcher
 			// "24" passes.
 			if (Float.valueOf(s).floatValue() > 24F)
 			{
-				activity.earningEdit.setTextColor(0xffff0000);
+				activity.earningEdit.setTextColor(Color.RED);
 				activity.showToast("\u6536\u76CA\u7387\u4E0D\u80FD\u5927\u4E8E24.0%");
 				activity.earningValid = false;
 				return;
 			}
 			if (Float.valueOf(s).floatValue() < 1.0F)
 			{
-				activity.earningEdit.setTextColor(0xffff0000);
+				activity.earningEdit.setTextColor(Color.RED);
 				activity.showToast("\u6536\u76CA\u7387\u4E0D\u80FD\u5C0F\u4E8E1.0%");
 				activity.earningValid = false;
 				return;

@@ -22,7 +22,7 @@ class RefreshResponseHandler
 		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.progressDialog.dismiss();
 		activity.deleting = false;
-		Toast.makeText(activity, R.string.connect_server_fail, 0).show();
+		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class RefreshResponseHandler
 			activity.loadProductDetail();
 		} else
 		{
-			Toast.makeText(activity, "\u5220\u9664\u5931\u8d25", 0).show();
+			Toast.makeText(activity, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 		// Runs after either branch, so deleting is reset whatever the result.
 		activity.progressDialog.dismiss();

@@ -2,6 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,8 +31,7 @@ class SearchAdResultHandler extends com.loopj.android.http.JsonHttpResponseHandl
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -97,9 +97,9 @@ class SearchAdResultHandler extends com.loopj.android.http.JsonHttpResponseHandl
                     if (!label.equals("")) {
                         TextView keywordLabel = new TextView(this.activity);
                         keywordLabel.setEllipsize(TextUtils.TruncateAt.END);
-                        // -2 is WRAP_CONTENT; the height comes from the activity's dpOffset, and
-                        // the margins and padding are raw pixels.
-                        ViewGroup.MarginLayoutParams lp2 = new ViewGroup.MarginLayoutParams(-2, this.activity.dpOffset);
+                        // The height comes from the activity's dpOffset, and the margins and
+                        // padding are raw pixels.
+                        ViewGroup.MarginLayoutParams lp2 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.activity.dpOffset);
                         lp2.setMargins(15, 0, 15, 15);
                         keywordLabel.setSingleLine();
                         keywordLabel.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.search_keyword_shape));
@@ -109,8 +109,7 @@ class SearchAdResultHandler extends com.loopj.android.http.JsonHttpResponseHandl
                         keywordLabel.setPadding(20, 0, 20, 0);
                         keywordLabel.setTextSize(16f);
                         keywordLabel.setTextColor(Color.parseColor("#757475"));
-                        // 17 is Gravity.CENTER.
-                        keywordLabel.setGravity(17);
+                        keywordLabel.setGravity(Gravity.CENTER);
                         keywordLabel.setOnClickListener(new KeywordClickListener(this));
                         flKeyword.addView(keywordLabel, lp2);
                     }

@@ -27,7 +27,7 @@ class SearchResultHandler extends com.loopj.android.http.JsonHttpResponseHandler
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        Toast.makeText(this.parent.activity, R.string.connect_server_fail, 0).show();
+        Toast.makeText(this.parent.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         this.parent.activity.queryView.setVisibility(View.VISIBLE);
     }
 
@@ -67,9 +67,9 @@ class SearchResultHandler extends com.loopj.android.http.JsonHttpResponseHandler
             this.parent.activity.resultAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.parent.activity, R.string.data_error, 0).show();
-            // 0 is View.VISIBLE, as on a network failure.
-            this.parent.activity.queryView.setVisibility(0);
+            Toast.makeText(this.parent.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
+            // Shown again, as on a network failure.
+            this.parent.activity.queryView.setVisibility(View.VISIBLE);
         }
     }
 }

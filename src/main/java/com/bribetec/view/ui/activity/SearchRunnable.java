@@ -26,8 +26,8 @@ class SearchRunnable implements Runnable {
             this.activity.listView.setVisibility(View.GONE);
             this.activity.toastView.setVisibility(View.GONE);
             this.activity.queryView.setVisibility(View.GONE);
-            // 0 is View.VISIBLE: the input helper follows the expand icon's visibility.
-            if (this.activity.expandIcon.getVisibility() == 0) {
+            // The input helper follows the expand icon's visibility.
+            if (this.activity.expandIcon.getVisibility() == View.VISIBLE) {
                 this.activity.inputHelper.start();
             } else {
                 this.activity.inputHelper.stop();
@@ -38,7 +38,7 @@ class SearchRunnable implements Runnable {
             // Old results are cleared before the request so they are not shown while waiting.
             this.activity.resultAdapter.setItems(new ArrayList());
             this.activity.resultAdapter.notifyDataSetChanged();
-            this.activity.scrollView.setVisibility(8);
+            this.activity.scrollView.setVisibility(View.GONE);
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.inputHelper.stop();
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();

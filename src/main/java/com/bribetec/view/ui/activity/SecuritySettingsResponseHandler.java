@@ -20,7 +20,7 @@ class SecuritySettingsResponseHandler extends com.loopj.android.http.JsonHttpRes
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        Toast.makeText(this.activity, R.string.connect_server_fail, 0).show();
+        Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         // During the first load the error goes to the loading view; later loads only dismiss the
         // progress dialog.
         if (this.activity.firstLoad) {

@@ -1,9 +1,10 @@
 package com.bribetec.view.ui.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
- * Makes the menu background and full backdrop VISIBLE (0) and clears animating at animation end.
+ * Makes the menu background and full backdrop VISIBLE and clears animating at animation end.
  * sortLayout is left as it is.
  */
 class ShowViewsAnimatorListener
@@ -20,8 +21,8 @@ class ShowViewsAnimatorListener
 	@Override
 	public void onAnimationEnd(Animator animator)
 	{
-		activity.sortMenuBg.setVisibility(0);
-		activity.viewBgFull.setVisibility(0);
+		activity.sortMenuBg.setVisibility(View.VISIBLE);
+		activity.viewBgFull.setVisibility(View.VISIBLE);
 		activity.animating = false;
 	}
 

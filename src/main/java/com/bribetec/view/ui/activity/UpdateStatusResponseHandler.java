@@ -21,7 +21,7 @@ class UpdateStatusResponseHandler extends com.loopj.android.http.JsonHttpRespons
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), 0)
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT)
              .show();
     }
 
@@ -33,7 +33,7 @@ class UpdateStatusResponseHandler extends com.loopj.android.http.JsonHttpRespons
             // A missing "result" throws and is only logged; any value but "success" shows the
             // failure toast.
             if (!response.getString("result").equals("success")) {
-                Toast.makeText(this.activity, "更新状态失败", 0).show();
+                Toast.makeText(this.activity, "更新状态失败", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandle
         // The fragment may already be detached when the response arrives, so the toast needs a
         // live activity.
         if (fragment.getActivity() != null)
-            Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -56,7 +56,7 @@ class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandle
                 fragment.activity.forwardCommentUpdate(comment.getRating(), comment.getId(), replyContent, s);
         } else
         if (fragment.getActivity() != null)
-            Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     CommentReplyHandler2(CommentFragment commentfragment, int i, String s)

@@ -27,7 +27,7 @@ class FirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
         super.onFailure(statusCode, headers, error, errorResponse);
         if (this.fragment.getActivity() != null) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.connect_server_fail), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.connect_server_fail), Toast.LENGTH_SHORT).show();
         }
         if (!this.fragment.loadingMore) {
             this.fragment.loadingView.setLoadingStatus(1);
@@ -43,7 +43,7 @@ class FirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, jsonObject);
         this.fragment.loadingView.setLoadingStatus(2);
         if (this.fragment.getActivity() != null) {
-            Toast.makeText(this.fragment.getActivity(), R.string.data_error, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
         }
         this.fragment.pullView.finishLoadMore();
     }
@@ -86,7 +86,7 @@ class FirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
             // JSON and parse failures get the same toast and status as a failed request.
             jsonException.printStackTrace();
             if (this.fragment.getActivity() != null) {
-                Toast.makeText(this.fragment.getActivity(), R.string.data_error, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
             }
             if (!this.fragment.loadingMore) {
                 this.fragment.loadingView.setLoadingStatus(1);
@@ -95,7 +95,7 @@ class FirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         } catch (ParseException parseException) {
             parseException.printStackTrace();
             if (this.fragment.getActivity() != null) {
-                Toast.makeText(this.fragment.getActivity(), R.string.data_error, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
             }
             if (!this.fragment.loadingMore) {
                 this.fragment.loadingView.setLoadingStatus(1);

@@ -18,7 +18,7 @@ class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
     {
         super.onFailure(i, aheader, throwable, jsonobject);
         if (fragment.getActivity() != null)
-            Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,15 +33,15 @@ class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
             if (s.equals("success") && fragment.getActivity() != null)
             {
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u6210\u529F", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
             if (fragment.getActivity() != null)
-                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(s).toString(), 0).show();
+                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(s).toString(), Toast.LENGTH_SHORT).show();
         }
         catch (JSONException jsonexception)
         {
             if (fragment.getActivity() != null)
-                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), 0).show();
+                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -80,7 +80,7 @@ public class SpreadListFragment extends Fragment {
         }
         // When this check fails, a toast and status 1 end the load without sending any request.
         if ((getActivity() != null) && (!com.easemob.chatuidemo.utils.a_2.a(getActivity()))) {
-            Toast.makeText(getActivity(), R.string.the_current_network, 0).show();
+            Toast.makeText(getActivity(), R.string.the_current_network, Toast.LENGTH_SHORT).show();
             this.loadingView.setLoadingStatus(1);
             return;
         }
