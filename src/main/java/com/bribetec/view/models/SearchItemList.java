@@ -30,12 +30,12 @@ public class SearchItemList {
                 {
                     item = response.getJSONObject(i);
                     SearchItem searchItem = new SearchItem();
-                    String type=item.optString("type").toString();
-                    searchItem.setId(item.optString("id").toString());
-                    searchItem.setContact(item.optString("name").toString());
+                    String type=item.optString("type");
+                    searchItem.setId(item.optString("id"));
+                    searchItem.setContact(item.optString("name"));
                     searchItem.setType(type);
-                    searchItem.setDesc(item.optString("desc").toString());
-                    searchItem.setTitle(item.optString("title").toString());
+                    searchItem.setDesc(item.optString("desc"));
+                    searchItem.setTitle(item.optString("title"));
                     // Only types "0" and "1" get a label. Any other value, including "" from a
                     // missing key, leaves typename unset.
                     if(type.equals("0"))

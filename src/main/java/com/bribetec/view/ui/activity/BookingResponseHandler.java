@@ -43,7 +43,7 @@ class BookingResponseHandler
 			Toast.makeText(activity, "\u9884\u7EA6\u6210\u529F", Toast.LENGTH_SHORT).show();
 			if (!jsonobject.optString("integral").equals(""))
 			{
-				MyApplication.showGoldToast(activity, (new StringBuilder()).append(jsonobject.optString("integral")).append("\u79EF\u5206").toString());
+				MyApplication.showGoldToast(activity, jsonobject.optString("integral") + "\u79EF\u5206");
 				return;
 			}
 		}

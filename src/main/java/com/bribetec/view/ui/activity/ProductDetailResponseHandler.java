@@ -201,9 +201,9 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 							+ locationName + "&labelStyles=" + activity.productName + ",1,18,0xffffff,"+ "0x000fff" + ",1";
 					activity.imageLoader.displayImage(url, activity.locationIcon, activity.imageOptions);
 				}
-				activity.userHead = response.optString("publisherHead").toString().trim();
+				activity.userHead = response.optString("publisherHead").trim();
 				activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + activity.userHead, activity.publisherIcon, activity.headOptions);
-				activity.publisherNameView.setText(response.optString("publisherName").toString().trim());
+				activity.publisherNameView.setText(response.optString("publisherName").trim());
 				activity.publisherId = response.optString("publisherId");
 				activity.chatUserId = response.optString("publisherUserId");
 				activity.phone = response.optString("phone");

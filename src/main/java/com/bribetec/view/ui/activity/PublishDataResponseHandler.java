@@ -34,9 +34,9 @@ class PublishDataResponseHandler
 		{
 			try
 			{
-				activity.nameEdit.setText(jsonobject.getString("n").toString());
-				activity.descEdit.setText(jsonobject.getString("d").toString());
-				activity.latLng = jsonobject.getString("ll").toString();
+				activity.nameEdit.setText(jsonobject.getString("n"));
+				activity.descEdit.setText(jsonobject.getString("d"));
+				activity.latLng = jsonobject.getString("ll");
 				activity.productType = jsonobject.getString("t");
 				activity.addressEdit.setText(jsonobject.getString("address"));
 				activity.earningRate = jsonobject.getString("e");
@@ -61,27 +61,27 @@ class PublishDataResponseHandler
 				// slot and view untouched. Slot 0 holds the cover and slots 1 to 3 the albums.
 				if (!"".equals(jsonobject.getString("c")))
 				{
-					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("c").toString()).toString(), activity.coverView, activity.imageOptions);
+					activity.imageLoader.displayImage(activity.serverUrl + jsonobject.getString("c"), activity.coverView, activity.imageOptions);
 					activity.coverView.setLayoutParams(activity.imageParams);
-					activity.imageData[0] = jsonobject.getString("c").toString();
+					activity.imageData[0] = jsonobject.getString("c");
 				}
 				if (!"".equals(jsonobject.getString("a1")))
 				{
-					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a1").toString()).toString(), activity.album1View, activity.imageOptions);
+					activity.imageLoader.displayImage(activity.serverUrl + jsonobject.getString("a1"), activity.album1View, activity.imageOptions);
 					activity.album1View.setLayoutParams(activity.imageParams);
-					activity.imageData[1] = jsonobject.getString("a1").toString();
+					activity.imageData[1] = jsonobject.getString("a1");
 				}
 				if (!"".equals(jsonobject.getString("a2")))
 				{
-					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a2").toString()).toString(), activity.album2View, activity.imageOptions);
+					activity.imageLoader.displayImage(activity.serverUrl + jsonobject.getString("a2"), activity.album2View, activity.imageOptions);
 					activity.album2View.setLayoutParams(activity.imageParams);
-					activity.imageData[2] = jsonobject.getString("a2").toString();
+					activity.imageData[2] = jsonobject.getString("a2");
 				}
 				if (!"".equals(jsonobject.getString("a3")))
 				{
-					activity.imageLoader.displayImage((new StringBuilder()).append(activity.serverUrl).append(jsonobject.getString("a3").toString()).toString(), activity.album3View, activity.imageOptions);
+					activity.imageLoader.displayImage(activity.serverUrl + jsonobject.getString("a3"), activity.album3View, activity.imageOptions);
 					activity.album3View.setLayoutParams(activity.imageParams);
-					activity.imageData[3] = jsonobject.getString("a3").toString();
+					activity.imageData[3] = jsonobject.getString("a3");
 				}
 			}
 			catch (JSONException e)

@@ -57,10 +57,10 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			activity.shareImageUrl = ServerUrls.backupApiBaseUrl+jsonobject.getString("headIcon");
 			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headTopIcon, activity.coverOptions);
 			activity.imageLoader.displayImage(activity.shareImageUrl, activity.headBigIcon, activity.coverOptions);
-			activity.coverUrl = (new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString();
-			activity.imageLoader.displayImage((new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(jsonobject.getString("cover")).toString(), activity.coverImage, activity.headOptions);
+			activity.coverUrl = ServerUrls.backupApiBaseUrl + jsonobject.getString("cover");
+			activity.imageLoader.displayImage(ServerUrls.backupApiBaseUrl + jsonobject.getString("cover"), activity.coverImage, activity.headOptions);
 			activity.publisherNameView.setText(jsonobject.getString("name"));
-			activity.correlationText.setText((new StringBuilder()).append(jsonobject.getString("name")).append("\u7684\u5176\u4ED6\u4EA7\u54C1").toString());
+			activity.correlationText.setText(jsonobject.getString("name") + "\u7684\u5176\u4ED6\u4EA7\u54C1");
 			// Size the underline view to the measured width of the caption
 			int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			// UNSPECIFIED specs let the TextView report its natural width. A caption measuring
@@ -73,7 +73,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 			activity.correlationView.setLayoutParams(layoutParams);
 			activity.topNameView.setText(jsonobject.getString("name"));
 			activity.descView.setText(jsonobject.getString("desc"));
-			activity.timeView.setText((new StringBuilder()).append(jsonobject.getString("inDateCount")).append("\u5929").toString());
+			activity.timeView.setText(jsonobject.getString("inDateCount") + "\u5929");
 			activity.phone = jsonobject.getString("phone");
 			activity.publisherId = jsonobject.getString("id");
 			activity.userId = jsonobject.getString("userId");
@@ -173,8 +173,8 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				// escaped char. For example, "116.4,39.9" with 10 chars gives about
 				// "116.385,39.904".
 				float f = (float)(Float.parseFloat(activity.latLng.split(",")[1]) + 0.004);
-				String labelPosition = (new StringBuilder()).append(Float.parseFloat(activity.latLng.split(",")[0]) - (0.003F * (float)activity.companyName.length()) / 2.0F).append(",").append(f).toString();
-				activity.imageLoader.displayImage((new StringBuilder()).append("http://api.map.baidu.com/staticimage?width=450&height=250&center=").append(activity.latLng).append("&zoom=14&markers=").append(activity.latLng).append("&labels=").append(labelPosition).append("&labelStyles=").append(activity.companyName).append(",1,18,0xffffff,0x000fff,1").toString(), activity.locationIcon, activity.headOptions);
+				String labelPosition = Float.parseFloat(activity.latLng.split(",")[0]) - (0.003F * (float)activity.companyName.length()) / 2.0F + "," + f;
+				activity.imageLoader.displayImage("http://api.map.baidu.com/staticimage?width=450&height=250&center=" + activity.latLng + "&zoom=14&markers=" + activity.latLng + "&labels=" + labelPosition + "&labelStyles=" + activity.companyName + ",1,18,0xffffff,0x000fff,1", activity.locationIcon, activity.headOptions);
 			}
 			// A missing list or a bad entry lands in the catch, which skips the adapter update and
 			// dismiss below.
@@ -198,7 +198,7 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				product.setRating(Integer.parseInt(item.getString("level")));
 				product.setEarning(item.getString("yield"));
 				// A missing per-item headIcon leaves just the base URL.
-				product.setPublisherHead((new StringBuilder()).append(ServerUrls.backupApiBaseUrl).append(item.optString("headIcon")).toString());
+				product.setPublisherHead(ServerUrls.backupApiBaseUrl + item.optString("headIcon"));
 				list.add(product);
 				j++;
 			}

@@ -50,14 +50,14 @@ class RateTextWatcher
 			}
 			// The accepted range is 1.0 to 24.0 inclusive. For example, "24.5" and "0.5" fail, and
 			// "24" passes.
-			if (Float.valueOf(s).floatValue() > 24F)
+			if (Float.parseFloat(s) > 24F)
 			{
 				activity.earningEdit.setTextColor(Color.RED);
 				activity.showToast("\u6536\u76CA\u7387\u4E0D\u80FD\u5927\u4E8E24.0%");
 				activity.earningValid = false;
 				return;
 			}
-			if (Float.valueOf(s).floatValue() < 1.0F)
+			if (Float.parseFloat(s) < 1.0F)
 			{
 				activity.earningEdit.setTextColor(Color.RED);
 				activity.showToast("\u6536\u76CA\u7387\u4E0D\u80FD\u5C0F\u4E8E1.0%");

@@ -41,7 +41,7 @@ class SaveResponseHandler
 				activity.showToast("\u4FDD\u5B58\u6210\u529F");
 				if (!jsonobject.optString("i").equals(""))
 				{
-					MyApplication.showGoldToast(activity, (new StringBuilder()).append(jsonobject.optString("i")).append("\u79EF\u5206").toString());
+					MyApplication.showGoldToast(activity, jsonobject.optString("i") + "\u79EF\u5206");
 				}
 				// With productId null, no "action" extra or "usercenter" finishes a live
 				// MyPublish.instance. Any other action opens MySpreadActivity and passes it on.

@@ -43,7 +43,7 @@ class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandle
             // The reply date is stamped on the device at minute precision. The same string goes to
             // updateReply, so the row and the activity show identical text.
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String s = simpledateformat.format(date).toString();
+            String s = simpledateformat.format(date);
             comment.setReplyDate(s);
             fragment.adapter.notifyDataSetChanged();
             // The list height is recomputed after the adapter change, because a reply can make the

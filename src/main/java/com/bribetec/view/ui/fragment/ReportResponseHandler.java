@@ -36,12 +36,12 @@ class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
                     Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
             if (fragment.getActivity() != null)
-                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(s).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u5931\u8D25\uFF1A" + s, Toast.LENGTH_SHORT).show();
         }
         catch (JSONException jsonexception)
         {
             if (fragment.getActivity() != null)
-                Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("\u4E3E\u62A5\u5931\u8D25\uFF1A").append(jsonexception.toString()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "\u4E3E\u62A5\u5931\u8D25\uFF1A" + jsonexception.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
