@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bribetec.view.adapter.CommentAdapter2;
+import com.bribetec.view.adapter.PublisherCommentAdapter;
 import com.bribetec.view.ui.activity.DialogActivity;
 import com.bribetec.view.ui.activity.LoginActivity;
 import com.bribetec.view.ui.activity.MoreCommentActivity;
@@ -53,9 +53,9 @@ public class CommentJobsTest extends ServerTestBase {
     }
 
     /** The comment list of a star tab (0 = all). */
-    static CommentAdapter2 list(MoreCommentActivity a, int tab) {
+    static PublisherCommentAdapter list(MoreCommentActivity a, int tab) {
         android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
-        return f == null || f.getView() == null ? new CommentAdapter2(a) : (CommentAdapter2) ((ListView) f.getView().findViewById(R.id.commentlistview)).getAdapter();
+        return f == null || f.getView() == null ? new PublisherCommentAdapter(a) : (PublisherCommentAdapter) ((ListView) f.getView().findViewById(R.id.commentlistview)).getAdapter();
     }
 
     static View row(MoreCommentActivity a, int tab, int pos) {

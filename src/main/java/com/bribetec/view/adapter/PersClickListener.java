@@ -6,9 +6,9 @@ import com.bribetec.view.MyApplication;
 
 class PersClickListener implements View.OnClickListener {
 
-    private final PersAdapter2 adapter;
+    private final BrokerAdapter adapter;
 
-    PersClickListener(PersAdapter2 adapter) {
+    PersClickListener(BrokerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.PersAdapter2;
+import com.bribetec.view.adapter.BrokerAdapter;
 import com.bribetec.view.models.Pers;
 import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
@@ -28,7 +28,7 @@ import java.util.List;
 public class FinanceBrokerActivity extends BaseActivity implements View.OnClickListener
 {
     List<Pers> persList = new ArrayList<>();
-    PersAdapter2 adapter;
+    BrokerAdapter adapter;
     LoadingView loadingView;
     private ListView listView;
     private RelativeLayout backLayout;
@@ -47,7 +47,7 @@ public class FinanceBrokerActivity extends BaseActivity implements View.OnClickL
         // This value is sent by loadQuestionnaireAd, so it must be read before that call. If the
         // extra is absent, null replaces the "" default.
         businessType = getIntent().getStringExtra("businessType");
-        adapter = new PersAdapter2(FinanceBrokerActivity.this);
+        adapter = new BrokerAdapter(FinanceBrokerActivity.this);
         listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PublisherItemClickListener(FinanceBrokerActivity.this));

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.CommentAdapter3;
+import com.bribetec.view.adapter.InformationCommentAdapter;
 import com.bribetec.view.models.CommentList;
 import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.EmojiUtil;
@@ -67,7 +67,7 @@ public class InformationCommentActivity extends BaseActivity {
 
 	EditText commentEdit;
 
-	private CommentAdapter3 commentAdapter;
+	private InformationCommentAdapter commentAdapter;
 
 	ProgressDialog progressDialog;
 
@@ -134,7 +134,7 @@ public class InformationCommentActivity extends BaseActivity {
 
 		progressDialog = new ProgressDialog(this);
 
-		commentAdapter = new CommentAdapter3(this, new ArrayList<>());
+		commentAdapter = new InformationCommentAdapter(this, new ArrayList<>());
 		commentList.setAdapter(commentAdapter);
 		commentList.setLoadNotifyer(new CommentLoadMoreListener(this));
 

@@ -42,8 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.CommentAdapter2;
-import com.bribetec.view.adapter.HotProductAdapter2;
+import com.bribetec.view.adapter.PublisherCommentAdapter;
+import com.bribetec.view.adapter.RelatedProductAdapter;
 import com.bribetec.view.adapter.ReportCommentAdapter;
 import com.bribetec.view.models.Comment;
 import com.bribetec.view.ui.common.BaseActivity;
@@ -98,7 +98,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     private boolean skipRefresh = false;
     protected boolean showLoading = true;
     ListView commentListView;
-    CommentAdapter2 commentAdapter;
+    PublisherCommentAdapter commentAdapter;
     private String productId;
     protected TextView productDescView;
     protected TextView companyNameView;
@@ -108,7 +108,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     private String action;
 
     private ImageView headCollectIcon, headNoCollectIcon;
-    HotProductAdapter2 productAdapter;
+    RelatedProductAdapter productAdapter;
 
     boolean firstLoad = true;
     LoadingView loadingView;
@@ -246,12 +246,12 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         // Width available to comment text: the screen minus 68dp of row padding and avatar.
         // measureTextHeight wraps at this width.
         contentWidth = MyApplication.screenWidth - dpToPx(this, 68);
-        commentAdapter = new CommentAdapter2(this);
+        commentAdapter = new PublisherCommentAdapter(this);
         commentListView.setAdapter(commentAdapter);
         // Rows are disabled. Taps are handled by the views inside each row, which pass themselves
         // to onClick.
         commentListView.setEnabled(false);
-        productAdapter = new HotProductAdapter2(this);
+        productAdapter = new RelatedProductAdapter(this);
         productListView.setAdapter(productAdapter);
         productListView.setOnItemClickListener(new RelatedProductClickListener(this));
         progressDialog = new ProgressDialog(this);

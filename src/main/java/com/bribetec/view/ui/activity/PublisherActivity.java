@@ -27,7 +27,7 @@ import com.easemob.chatuidemo.utils.a_2;
 import com.bribetec.view.ComponentInjector;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.HotProductAdapter2;
+import com.bribetec.view.adapter.RelatedProductAdapter;
 import com.bribetec.view.ui.common.BaseActivity;
 import com.bribetec.view.util.ServerUrls;
 import com.bribetec.view.util.ShareUtil;
@@ -52,7 +52,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 	 String publisherId;
 
 		private ListViewUnScroll productListView;
-	 HotProductAdapter2 productAdapter;
+	 RelatedProductAdapter productAdapter;
 
 	 /**
 	  * 头像、标题、描述、时间、位置
@@ -115,7 +115,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		initViews();
         requestSharedText();
 		initAnimations();
-		productAdapter=new HotProductAdapter2(this);
+		productAdapter=new RelatedProductAdapter(this);
 		productListView.setAdapter(productAdapter);
 		productListView.setOnItemClickListener(new ProductItemClickListener2(this));
 	}

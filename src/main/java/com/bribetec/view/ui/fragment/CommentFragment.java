@@ -15,7 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.bribetec.view.MyApplication;
 import com.bribetec.view.R;
-import com.bribetec.view.adapter.CommentAdapter2;
+import com.bribetec.view.adapter.PublisherCommentAdapter;
 import com.bribetec.view.models.Comment;
 import com.bribetec.view.ui.activity.MoreCommentActivity;
 import com.bribetec.view.util.ServerUrls;
@@ -37,7 +37,7 @@ public class CommentFragment extends Fragment {
      */
     public int listHeight;
 
-    CommentAdapter2 adapter;
+    PublisherCommentAdapter adapter;
 
     String userId = "";
 
@@ -75,7 +75,7 @@ public class CommentFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = new CommentAdapter2(this.getActivity());
+        adapter = new PublisherCommentAdapter(this.getActivity());
         listView.setAdapter(adapter);
     }
 

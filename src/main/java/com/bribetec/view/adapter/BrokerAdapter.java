@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for broker rows: avatar, name, company, up to three business-type badges, and online and
  * VIP markers.
  */
-public class PersAdapter2 extends BaseAdapter{
+public class BrokerAdapter extends BaseAdapter{
 
 	private List<Pers> items = new ArrayList<Pers>();
 
@@ -39,7 +39,7 @@ public class PersAdapter2 extends BaseAdapter{
 		return getPers(position);
 	}
 
-	public PersAdapter2(Context context) {
+	public BrokerAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();

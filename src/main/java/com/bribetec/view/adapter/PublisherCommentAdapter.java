@@ -24,7 +24,7 @@ import java.util.List;
  * Lists comments, each with an optional reply. The hosting context must implement
  * View.OnClickListener, or the constructor's cast throws ClassCastException.
  */
-public class CommentAdapter2 extends BaseAdapter {
+public class PublisherCommentAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
@@ -44,7 +44,7 @@ public class CommentAdapter2 extends BaseAdapter {
         this.mode = mode;
     }
 
-    public CommentAdapter2(Context context) {
+    public PublisherCommentAdapter(Context context) {
         super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -20,7 +20,7 @@ import java.util.List;
  * Paged comment list. The caller keeps the page number here and appends to or clears the shared
  * list.
  */
-public class CommentAdapter3 extends BaseAdapter {
+public class InformationCommentAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Comment> comments;
 	private Context context;
@@ -32,7 +32,7 @@ public class CommentAdapter3 extends BaseAdapter {
 	 * Uses the passed list directly, so addComments and clearComments change the caller's list
 	 * too. It must be mutable and non-null. Paging starts at 1.
 	 */
-	public CommentAdapter3(Context context, List<Comment> comments) {
+	public InformationCommentAdapter(Context context, List<Comment> comments) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.comments = comments;

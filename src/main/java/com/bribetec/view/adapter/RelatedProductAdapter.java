@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for hot-product rows: image, title, counts, earning, publisher avatar, and online, VIP
  * and investment-type markers.
  */
-public class HotProductAdapter2 extends BaseAdapter {
+public class RelatedProductAdapter extends BaseAdapter {
 
 	private List<Product> items = new ArrayList<Product>();
 
@@ -40,7 +40,7 @@ public class HotProductAdapter2 extends BaseAdapter {
 		return getProduct(position);
 	}
 
-	public HotProductAdapter2(Context context) {
+	public RelatedProductAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
@@ -152,7 +152,7 @@ public class HotProductAdapter2 extends BaseAdapter {
 			}
 			
 			// Each bind sets a new listener, replacing the one from the view's earlier use.
-			holder.vipIcon.setOnClickListener(new HotProductClickListener2(this));
+			holder.vipIcon.setOnClickListener(new RelatedProductVipClickListener(this));
 			
 			// The product image path is appended to backupApiBaseUrl, while the publisher head is
 			// passed as given.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bribetec.view.MyApplication;
 
-class HotProductClickListener2 implements View.OnClickListener {
+class RelatedProductVipClickListener implements View.OnClickListener {
 
-    private final HotProductAdapter2 adapter;
+    private final RelatedProductAdapter adapter;
 
-    HotProductClickListener2(HotProductAdapter2 adapter) {
+    RelatedProductVipClickListener(RelatedProductAdapter adapter) {
         this.adapter = adapter;
     }
 
