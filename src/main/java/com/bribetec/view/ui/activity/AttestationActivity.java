@@ -19,7 +19,7 @@ import com.easemob.chatuidemo.utils.NetworkUtils;
 
 /**
  * Real-name verification: name and ID number are entered in DialogActivity's ID form, then sent to
- * Account/DoAttestation; AttestationResponseHandler2 finishes the page on success.
+ * Account/DoAttestation; AttestationSubmitHandler finishes the page on success.
  */
 public class AttestationActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog progressDialog;
@@ -73,7 +73,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", SharedPrefs.getString(this, "userId", ""));
         params.put("realName", name);
         params.put("idCard", code);
-        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Account/DoAttestation", params, new AttestationResponseHandler2(this));
+        new AsyncHttpClient().post(ServerUrls.apiBaseUrl + "Account/DoAttestation", params, new AttestationSubmitHandler(this));
     }
 
     void showToast(String text) {

@@ -15,7 +15,7 @@ class ChatLogoutCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        handler.activity.runOnUiThread(new LogoutRunnable3(this));
+        handler.activity.runOnUiThread(new PasswordChangeLogoutRunnable(this));
     }
 
     @Override

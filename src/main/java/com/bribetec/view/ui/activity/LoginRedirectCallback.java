@@ -105,7 +105,7 @@ class LoginRedirectCallback implements TagAliasCallback {
                     } else if (activity.userRole.equals("0")) {
                         activity.startActivity(new Intent(activity, PublisherMaterial.class).putExtra("action", "lightenVip"));
                     } else {
-                        activity.runOnUiThread(new LawyerToastRunnable2(this));
+                        activity.runOnUiThread(new RedirectLawyerToastRunnable(this));
                     }
                 }
             }

@@ -25,6 +25,6 @@ class LogoutCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         // Hands the work to the UI thread, since it updates views and handlers.
-        this.activity.runOnUiThread(new LogoutRunnable2(this));
+        this.activity.runOnUiThread(new SettingsLogoutRunnable(this));
     }
 }

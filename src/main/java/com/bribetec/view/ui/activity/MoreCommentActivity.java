@@ -156,7 +156,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements ViewPag
 		pullRefreshView.setEnablePullLoadMoreDataStatus(true);
 		pullRefreshView.setOnFooterRefreshListener(this);
 		loadingView = (LoadingView) findViewById(R.id.loadingview);
-		loadingView.setRetryClickListener(new CommentRetryListener2(this));
+		loadingView.setRetryClickListener(new CommentStatsRetryListener(this));
 		// With no publisherId extra, the page shows the signed-in user's own publisher, so the
 		// stored id is used and the comment-for-points button is hidden.
 		if (publisherId == null) {

@@ -133,7 +133,7 @@ public class MyAttentionActivity extends BaseFragmentActivity implements ViewPag
 		fragments.add(productFragment);
 		fragments.add(publisherFragment);
 		fragments.add(newsFragment);
-		viewPager.setAdapter(new PagerAdapter2(getSupportFragmentManager()));
+		viewPager.setAdapter(new AttentionPagerAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(this);
 	}
 	@Override
@@ -356,8 +356,8 @@ public class MyAttentionActivity extends BaseFragmentActivity implements ViewPag
 				1);
 		slideOutAnimation.setDuration(500);
 	}
-	class PagerAdapter2 extends FragmentPagerAdapter {
-		public PagerAdapter2(FragmentManager fm) {
+	class AttentionPagerAdapter extends FragmentPagerAdapter {
+		public AttentionPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		@Override

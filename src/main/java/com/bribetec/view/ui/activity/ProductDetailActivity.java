@@ -256,11 +256,11 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         productListView.setOnItemClickListener(new RelatedProductClickListener(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnCancelListener(new DialogCancelListener2(this));
+        progressDialog.setOnCancelListener(new ProductLoadCancelListener(this));
         progressDialog.setMessage("正在刷新...");
         reportView = getLayoutInflater().inflate(R.layout.popup_report_comment, null);
         reportView.setOnTouchListener(new PopupDismissTouchListener(this));
-        reportView.findViewById(R.id.tv_confirm).setOnClickListener(new ReportSubmitClickListener2(this));
+        reportView.findViewById(R.id.tv_confirm).setOnClickListener(new ProductDetailReportSubmitListener(this));
         reportListView = (ListView) reportView.findViewById(R.id.reportlistview);
         reportAdapter = new ReportCommentAdapter(this);
         // Report reasons, in the order shown in the popup. The chosen text itself is sent as
@@ -338,7 +338,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         locationIcon.setOnClickListener(this);
         publisherIcon = (ImageView) findViewById(R.id.iv_publisher);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
-        loadingView.setRetryClickListener(new LoadingRetryListener2(this));
+        loadingView.setRetryClickListener(new ProductDetailRetryListener(this));
         distanceIcon = (ImageView) findViewById(R.id.iv_distance);
         ratingBar = (RatingBar) findViewById(R.id.rating);
         userNameView = (TextView) findViewById(R.id.tv_user);

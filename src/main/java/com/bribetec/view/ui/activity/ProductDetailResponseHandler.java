@@ -41,7 +41,7 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		// On the first load a failure goes to the loading view with status 1, which
-		// LoadingRetryListener2 resets to 0 on retry. Later loads only dismiss the progress
+		// ProductDetailRetryListener resets to 0 on retry. Later loads only dismiss the progress
 		// dialog.
 		if(activity.firstLoad){
 			activity.loadingView.setLoadingStatus(1);
@@ -56,7 +56,7 @@ class ProductDetailResponseHandler extends com.loopj.android.http.JsonHttpRespon
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		try {
-			// DialogCancelListener2 clears showLoading when the wait dialog is cancelled. The
+			// ProductLoadCancelListener clears showLoading when the wait dialog is cancelled. The
 			// response is then dropped and nothing below runs, not even the dialog dismissal.
 			if(activity.showLoading){
 				// For example, "a.jpg,,null,b.jpg" keeps only "a.jpg" and "b.jpg".

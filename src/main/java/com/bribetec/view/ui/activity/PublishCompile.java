@@ -95,14 +95,14 @@ public class PublishCompile extends BaseActivity implements View.OnClickListener
         if (productId != null) {
             locating = true;
             progressDialog.setMessage("正在加载...");
-            progressDialog.setOnCancelListener(new DialogCancelListener3(this));
+            progressDialog.setOnCancelListener(new PublishLoadCancelListener(this));
             progressDialog.show();
             params.put("productId", productId);
             new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Product/GetPublishProduct", params, new PublishDataResponseHandler(this));
         } else {
             if ("0".equals(getIntent().getStringExtra("enablePublish"))) showToast("您的积分不足，暂时无法保存");
             params.put("publisherId", SharedPrefs.getString(this, "publisherId", ""));
-            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Product/GetPublisherLocation", params, new LocationResponseHandler2(this));
+            new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "Product/GetPublisherLocation", params, new PublisherLocationHandler(this));
         }
     }
 

@@ -28,7 +28,7 @@ class PublishDataResponseHandler
 	{
 		int j = 0;
 		super.onSuccess(i, aheader, jsonobject);
-		// The reply is ignored unless locating is still true. DialogCancelListener3 clears it when
+		// The reply is ignored unless locating is still true. PublishLoadCancelListener clears it when
 		// the dialog is cancelled.
 		if (activity.locating)
 		{

@@ -117,7 +117,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		initAnimations();
 		productAdapter=new RelatedProductAdapter(this);
 		productListView.setAdapter(productAdapter);
-		productListView.setOnItemClickListener(new ProductItemClickListener2(this));
+		productListView.setOnItemClickListener(new PublisherProductClickListener(this));
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class PublisherActivity extends BaseActivity implements ScrollViewListene
 		locationIcon.setOnClickListener(this);
 		timeView=(TextView) findViewById(R.id.tv_time);
 		loadingView=(LoadingView) findViewById(R.id.loadingview);
-		loadingView.setRetryClickListener(new LoadingRetryListener3(this));
+		loadingView.setRetryClickListener(new PublisherRetryListener(this));
 		correlationText=(TextView)findViewById(R.id.tv_correlation);
 		correlationView=findViewById(R.id.view_correlation);
 		imageLayout=(RelativeLayout) findViewById(R.id.rl_image);

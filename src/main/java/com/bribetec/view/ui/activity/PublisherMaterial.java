@@ -141,7 +141,7 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
         } else {
             defaultsLoaded = true;
             latLng = SharedPrefs.getString(this, "latlog", "");
-            progressDialog.setOnCancelListener(new DialogCancelListener4(this));
+            progressDialog.setOnCancelListener(new MaterialRegionLoadCancelListener(this));
             progressDialog.show();
             loadProvinces();
         }
@@ -187,7 +187,7 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
     }
 
     void loadCities() {
-        get("LocationInfo/GetCityList", "provinceId", provinceId, new CityListHandler2(this));
+        get("LocationInfo/GetCityList", "provinceId", provinceId, new MaterialCityListHandler(this));
     }
 
     void loadAreas() {

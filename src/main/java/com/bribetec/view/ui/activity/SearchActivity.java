@@ -322,13 +322,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         listView = (ListView) findViewById(R.id.mListView);
         resultAdapter = new SearchAdapter(this, new ArrayList<>());
         listView.setAdapter(resultAdapter);
-        listView.setOnItemClickListener(new SearchItemClickListener2(this));
+        listView.setOnItemClickListener(new SearchResultClickListener(this));
     }
 
     private void initSearchEdit() {
         searchEdit = (EditText) findViewById(R.id.etSearch);
         searchEdit.setOnClickListener(this);
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEdit.addTextChangedListener(new SearchInputWatcher(this));
     }
 
     private void initDeleteButton() {

@@ -88,7 +88,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
         paymentPwdLayout.setOnClickListener(this);
         paypwdText = (TextView) findViewById(R.id.tv_paypwd);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
-        loadingView.setRetryClickListener(new LoadingRetryListener4(this));
+        loadingView.setRetryClickListener(new SecuritySettingsRetryListener(this));
     }
 
     @Override

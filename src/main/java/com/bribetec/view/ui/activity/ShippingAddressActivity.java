@@ -60,8 +60,8 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
 		provinceSpinner.setAdapter(provinceAdapter);
 		citySpinner.setAdapter(cityAdapter);
 		areaSpinner.setAdapter(areaAdapter);
-		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener2(this));
-		citySpinner.setOnItemSelectedListener(new CitySelectedListener2(this));
+		provinceSpinner.setOnItemSelectedListener(new AddressProvinceSelectedListener(this));
+		citySpinner.setOnItemSelectedListener(new AddressCitySelectedListener(this));
 		areaSpinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在保存...");
@@ -96,13 +96,13 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
 	}
 
 	void loadProvinces() {
-		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetProvinceList", new RequestParams(), new ProvinceListHandler2(this));
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetProvinceList", new RequestParams(), new AddressProvinceListHandler(this));
 	}
 
 	void loadCities() {
 		RequestParams params = new RequestParams();
 		params.put("provinceId", provinceId);
-		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetCityList", params, new CityListHandler3(this));
+		new AsyncHttpClient().get(ServerUrls.apiBaseUrl + "LocationInfo/GetCityList", params, new AddressCityListHandler(this));
 	}
 
 	void loadAreas() {

@@ -38,7 +38,7 @@ class UpdatePwdHandler extends JsonHttpResponseHandler {
         String result = jsonObject.optString("result");
         if (result.equals("success")) {
             Toast.makeText(this.activity, "修改密码成功", Toast.LENGTH_SHORT).show();
-            // ChatLogoutCallback runs LogoutRunnable3 when this call succeeds, clearing the stored
+            // ChatLogoutCallback runs PasswordChangeLogoutRunnable when this call succeeds, clearing the stored
             // login and opening LoginActivity.
             MyApplication.getInstance().logoutChat(new ChatLogoutCallback(this));
         }

@@ -487,7 +487,7 @@ public class UserCenterActivity extends BaseActivity implements
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("\n为我点个赞吧？");
             builder.setPositiveButton("马上吐槽", new RateAppClickListener(this));
-            builder.setNegativeButton("残忍拒绝", new UserCenterCancelListener2(this));
+            builder.setNegativeButton("残忍拒绝", new RateAppDismissListener(this));
             builder.create().show();
         }
     }

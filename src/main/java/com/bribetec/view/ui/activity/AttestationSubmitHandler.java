@@ -6,10 +6,10 @@ import com.bribetec.view.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AttestationResponseHandler2 extends JsonHttpResponseHandler {
+class AttestationSubmitHandler extends JsonHttpResponseHandler {
 	private final AttestationActivity activity;
 
-	AttestationResponseHandler2(final AttestationActivity activity) {
+	AttestationSubmitHandler(final AttestationActivity activity) {
 		this.activity = activity;
 	}
 

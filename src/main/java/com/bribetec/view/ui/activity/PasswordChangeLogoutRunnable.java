@@ -8,10 +8,10 @@ import com.bribetec.view.util.SharedPrefs;
 /**
  * Ends the session after a password change and returns to LoginActivity.
  */
-class LogoutRunnable3 implements Runnable {
+class PasswordChangeLogoutRunnable implements Runnable {
     final ChatLogoutCallback callback;
 
-    LogoutRunnable3(ChatLogoutCallback callback) {
+    PasswordChangeLogoutRunnable(ChatLogoutCallback callback) {
         this.callback = callback;
     }
 

@@ -6,11 +6,11 @@ import android.widget.Toast;
 /**
  * 提交举报按钮事件监听器
  */
-class ReportSubmitClickListener2 implements View.OnClickListener{
+class ProductDetailReportSubmitListener implements View.OnClickListener{
 
 	final ProductDetailActivity activity;
 	
-	ReportSubmitClickListener2(ProductDetailActivity activity){
+	ProductDetailReportSubmitListener(ProductDetailActivity activity){
 		this.activity = activity;
 	}
 	

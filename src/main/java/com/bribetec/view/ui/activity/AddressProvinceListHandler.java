@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Fills the province spinner and then calls loadCities, so the city list is always reloaded after
  * the provinces.
  */
-class ProvinceListHandler2 extends JsonHttpResponseHandler {
+class AddressProvinceListHandler extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
-    ProvinceListHandler2(ShippingAddressActivity activity) {
+    AddressProvinceListHandler(ShippingAddressActivity activity) {
         this.activity = activity;
     }
 

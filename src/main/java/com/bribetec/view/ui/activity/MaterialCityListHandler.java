@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Fills the city spinner, selects the saved cityId, then starts the area load.
  */
-class CityListHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class MaterialCityListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PublisherMaterial material;
 
-    CityListHandler2(PublisherMaterial material) {
+    MaterialCityListHandler(PublisherMaterial material) {
         this.material = material;
     }
 

@@ -8,10 +8,10 @@ import com.bribetec.view.models.City;
 /**
  * Stores the chosen province id, then reloads the cities.
  */
-class ProvinceSelectedListener2 implements AdapterView.OnItemSelectedListener {
+class AddressProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final ShippingAddressActivity activity;
 
-    ProvinceSelectedListener2(ShippingAddressActivity shippingAddressActivity) {
+    AddressProvinceSelectedListener(ShippingAddressActivity shippingAddressActivity) {
         this.activity = shippingAddressActivity;
     }
 

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Fills the city spinner the same way as the province list, then calls loadAreas to refresh the
  * area list.
  */
-class CityListHandler3 extends JsonHttpResponseHandler {
+class AddressCityListHandler extends JsonHttpResponseHandler {
     final ShippingAddressActivity activity;
 
-    CityListHandler3(ShippingAddressActivity activity) {
+    AddressCityListHandler(ShippingAddressActivity activity) {
         this.activity = activity;
     }
 

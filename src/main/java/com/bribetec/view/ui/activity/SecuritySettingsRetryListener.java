@@ -5,10 +5,10 @@ import com.bribetec.view.widget.LoadingView;
 /**
  * Retry from the loading view reruns loadSafeSettings.
  */
-class LoadingRetryListener4 implements LoadingView.OnRetryListener {
+class SecuritySettingsRetryListener implements LoadingView.OnRetryListener {
     final SecuritySettingsActivity activity;
 
-    LoadingRetryListener4(SecuritySettingsActivity securitySettingsActivity) {
+    SecuritySettingsRetryListener(SecuritySettingsActivity securitySettingsActivity) {
         this.activity = securitySettingsActivity;
     }
 

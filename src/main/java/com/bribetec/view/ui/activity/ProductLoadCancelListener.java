@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 加载等待对话框取消监听器
  */
-class DialogCancelListener2 implements DialogInterface.OnCancelListener{
+class ProductLoadCancelListener implements DialogInterface.OnCancelListener{
 
 	final ProductDetailActivity activity;
 	
-	DialogCancelListener2(ProductDetailActivity activity){
+	ProductLoadCancelListener(ProductDetailActivity activity){
 		this.activity = activity;
 	}
 	

@@ -6,10 +6,10 @@ import com.bribetec.view.util.SharedPrefs;
 /**
  * Resets the session after logout.
  */
-class LogoutRunnable2 implements Runnable {
+class SettingsLogoutRunnable implements Runnable {
     final LogoutCallback parent;
 
-    LogoutRunnable2(LogoutCallback callback) {
+    SettingsLogoutRunnable(LogoutCallback callback) {
         this.parent = callback;
     }
 

@@ -2,7 +2,7 @@ package com.bribetec.view.ui.activity;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener3
+class PublishLoadCancelListener
 	implements android.content.DialogInterface.OnCancelListener
 {
 
@@ -17,7 +17,7 @@ class DialogCancelListener3
 		activity.progressDialog.dismiss();
 	}
 
-	DialogCancelListener3(PublishCompile publishcompile)
+	PublishLoadCancelListener(PublishCompile publishcompile)
 	{
 		activity = publishcompile;
 	}

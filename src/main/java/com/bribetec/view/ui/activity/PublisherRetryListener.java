@@ -5,7 +5,7 @@ import com.bribetec.view.widget.LoadingView;
 /**
  * Resets the loading view to status 0 before requesting the publisher info again.
  */
-class LoadingRetryListener3
+class PublisherRetryListener
 	implements LoadingView.OnRetryListener
 {
 
@@ -18,7 +18,7 @@ class LoadingRetryListener3
 		activity.loadPublisherInfo();
 	}
 
-	LoadingRetryListener3(PublisherActivity publisheractivity)
+	PublisherRetryListener(PublisherActivity publisheractivity)
 	{
 		activity = publisheractivity;
 	}

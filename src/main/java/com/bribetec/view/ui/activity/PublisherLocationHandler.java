@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Stores the default address and the "latlog" string on PublishCompile.
  */
-class LocationResponseHandler2
+class PublisherLocationHandler
 	extends com.loopj.android.http.JsonHttpResponseHandler
 {
 
@@ -41,7 +41,7 @@ class LocationResponseHandler2
 		}
 	}
 
-	LocationResponseHandler2(PublishCompile publishcompile)
+	PublisherLocationHandler(PublishCompile publishcompile)
 	{
 		super();
 		activity = publishcompile;

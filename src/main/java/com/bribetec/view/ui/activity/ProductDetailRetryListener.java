@@ -5,11 +5,11 @@ import com.bribetec.view.widget.LoadingView;
 /**
  * 重试按钮点击监听器
  */
-class LoadingRetryListener2 implements LoadingView.OnRetryListener{
+class ProductDetailRetryListener implements LoadingView.OnRetryListener{
 
 	final ProductDetailActivity activity;
 	
-	LoadingRetryListener2(ProductDetailActivity activity){
+	ProductDetailRetryListener(ProductDetailActivity activity){
 		this.activity = activity;
 	}
 	

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Records the clicked result in the "history" preference as a JSON array of {id, type, name}, then
  * opens its detail screen.
  */
-class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchResultClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
-    SearchItemClickListener2(SearchActivity searchActivity) {
+    SearchResultClickListener(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 

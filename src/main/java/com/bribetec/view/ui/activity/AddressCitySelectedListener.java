@@ -8,10 +8,10 @@ import com.bribetec.view.models.City;
 /**
  * Stores the chosen city id, then reloads the areas.
  */
-class CitySelectedListener2 implements AdapterView.OnItemSelectedListener {
+class AddressCitySelectedListener implements AdapterView.OnItemSelectedListener {
     final ShippingAddressActivity activity;
 
-    CitySelectedListener2(ShippingAddressActivity shippingAddressActivity) {
+    AddressCitySelectedListener(ShippingAddressActivity shippingAddressActivity) {
         this.activity = shippingAddressActivity;
     }
 

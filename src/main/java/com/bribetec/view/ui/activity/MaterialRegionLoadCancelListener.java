@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the progress dialog clears saving, the same way a finished load does.
  */
-class DialogCancelListener4 implements DialogInterface.OnCancelListener {
+class MaterialRegionLoadCancelListener implements DialogInterface.OnCancelListener {
     final PublisherMaterial material;
 
-    DialogCancelListener4(PublisherMaterial material) {
+    MaterialRegionLoadCancelListener(PublisherMaterial material) {
         this.material = material;
     }
 

@@ -7,10 +7,10 @@ import com.bribetec.view.R;
 /**
  * Shows the lawyer_publisher toast for LoginRedirectCallback.
  */
-class LawyerToastRunnable2 implements Runnable {
+class RedirectLawyerToastRunnable implements Runnable {
     final LoginRedirectCallback parent;
 
-    LawyerToastRunnable2(LoginRedirectCallback callback) {
+    RedirectLawyerToastRunnable(LoginRedirectCallback callback) {
         this.parent = callback;
     }
 

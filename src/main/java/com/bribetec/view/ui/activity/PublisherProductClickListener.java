@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  * Opens ProductDetailActivity with the tapped row's id as "productId". Position i indexes
  * productAdapter directly.
  */
-class ProductItemClickListener2
+class PublisherProductClickListener
 	implements android.widget.AdapterView.OnItemClickListener
 {
 
@@ -22,7 +22,7 @@ class ProductItemClickListener2
 		activity.startActivity(intent);
 	}
 
-	ProductItemClickListener2(PublisherActivity publisheractivity)
+	PublisherProductClickListener(PublisherActivity publisheractivity)
 	{
 		activity = publisheractivity;
 	}

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Runs a search after each edit unless skipNextTextChange is set.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SearchInputWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    SearchTextWatcher2(SearchActivity searchActivity) {
+    SearchInputWatcher(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses the dialog and changes no state.
  */
-class UserCenterCancelListener2 implements DialogInterface.OnClickListener {
+class RateAppDismissListener implements DialogInterface.OnClickListener {
 	final UserCenterActivity activity;
-	UserCenterCancelListener2(UserCenterActivity activity) {
+	RateAppDismissListener(UserCenterActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,11 +5,11 @@ import com.bribetec.view.widget.LoadingView;
 /**
  * Puts the loading view back to status 0 before the stats request goes out.
  */
-class CommentRetryListener2 implements LoadingView.OnRetryListener
+class CommentStatsRetryListener implements LoadingView.OnRetryListener
 {
   final MoreCommentActivity activity;
 
-  CommentRetryListener2(MoreCommentActivity paramMoreCommentActivity)
+  CommentStatsRetryListener(MoreCommentActivity paramMoreCommentActivity)
   {
     this.activity = paramMoreCommentActivity;
   }
