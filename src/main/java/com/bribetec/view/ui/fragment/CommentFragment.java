@@ -243,7 +243,7 @@ public class CommentFragment extends Fragment {
 
         String url = ServerUrls.apiBaseUrl + "Comment/DoAddReply";
         client = new AsyncHttpClient();
-        client.post(url, param, new CommentReplyHandler2(CommentFragment.this, position, replyContent));
+        client.post(url, param, new ReplyPostHandler(CommentFragment.this, position, replyContent));
     }
 
     /**

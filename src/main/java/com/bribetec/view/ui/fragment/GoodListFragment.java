@@ -103,7 +103,7 @@ public class GoodListFragment extends Fragment {
 		params.put("curPage",currentPage);
 		params.put("userId",userId);
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
-		client.get( url, params, new FirstPageHandler2(this ) );
+		client.get( url, params, new GoodFirstPageHandler(this ) );
     }
     
    /**

@@ -35,7 +35,7 @@ class LoadMoreHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		if (response.length() > 0) {
 			for (int i = 0; i < response.length(); i++) {
-				fragment.goods.add(FirstPageHandler2.parse(response.optJSONObject(i)));
+				fragment.goods.add(GoodFirstPageHandler.parse(response.optJSONObject(i)));
 			}
 			fragment.adapter.setBodies(fragment.goods);
 		} else {

@@ -78,7 +78,7 @@ public class ProductCollectFragment extends Fragment implements
 	}
 
 	private void initViews() {
-		loadingView.setRetryClickListener(new RetryListener2(this));
+		loadingView.setRetryClickListener(new CollectRetryListener(this));
 		adapter = new AttentionProductAdapter(getActivity());
 		listView.setAdapter(adapter);
 		refreshView.setEnablePullTorefresh(true);
@@ -88,7 +88,7 @@ public class ProductCollectFragment extends Fragment implements
 
 	}
 
-	Handler handler = new LoadMessageHandler2(this);
+	Handler handler = new CollectLoadMessageHandler(this);
 
 	/**
 	 * 请求服务器数据的方法
@@ -147,7 +147,7 @@ public class ProductCollectFragment extends Fragment implements
 		param.put("curPage", curPage);
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.get(requestUrl, param,
-				new ProductListHandler2(
+				new CollectNextPageHandler(
 						this));
 	}
 

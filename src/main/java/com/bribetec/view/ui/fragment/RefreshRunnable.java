@@ -1,7 +1,7 @@
 package com.bribetec.view.ui.fragment;
 
 /**
- * Sends what 1, which LoadMessageHandler2 handles as a full refresh.
+ * Sends what 1, which CollectLoadMessageHandler handles as a full refresh.
  */
 class RefreshRunnable implements Runnable {
     final ProductCollectFragment fragment;

@@ -52,7 +52,7 @@ public class SpreadListFragment extends Fragment {
         View view = inflater.inflate(R.layout.spread_item, null);
         this.loadingView = ((LoadingView) view.findViewById(R.id.loadingview));
         this.listView = ((AutoLoadListView) view.findViewById(R.id.spread_list_view));
-        this.listView.setLoadNotifyer(new LoadMoreListener2(this));
+        this.listView.setLoadNotifyer(new SpreadLoadMoreListener(this));
         this.pullView = ((PullToRefreshView) view.findViewById(R.id.spread_pull_view));
         this.publisherId = com.bribetec.view.util.SharedPrefs.getString(this.context, "publisherId", "");
         // The hosting activity must be a MySpreadActivity, or this cast throws.
@@ -62,13 +62,13 @@ public class SpreadListFragment extends Fragment {
     }
 
     private void setupViews() {
-        this.listView.setOnItemClickListener(new ProductClickListener2(this));
+        this.listView.setOnItemClickListener(new SpreadProductClickListener(this));
         this.adapter = new SpreadProductAdapter(this.context);
         this.listView.setAdapter(this.adapter);
         this.pullView.setEnablePullTorefresh(true);
         this.pullView.setEnablePullLoadMoreDataStatus(false);
         this.pullView.setOnHeaderRefreshListener(new RefreshListener(this));
-        this.loadingView.setRetryClickListener(new RetryListener3(this));
+        this.loadingView.setRetryClickListener(new SpreadRetryListener(this));
     }
 
     /**

@@ -2,11 +2,11 @@ package com.bribetec.view.ui.fragment;
 
 import com.bribetec.view.widget.LoadingView;
 
-class RetryListener2 implements LoadingView.OnRetryListener {
+class CollectRetryListener implements LoadingView.OnRetryListener {
 
 	final ProductCollectFragment fragment;
 
-	RetryListener2(ProductCollectFragment fragment) {
+	CollectRetryListener(ProductCollectFragment fragment) {
 		this.fragment = fragment;
 	}
 

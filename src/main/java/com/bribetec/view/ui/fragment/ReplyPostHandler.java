@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Posts a reply to one comment and updates that list row when the server answers. It keeps the row
  * index and reply text from send time.
  */
-class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
+class ReplyPostHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
     final String replyContent;
     final CommentFragment fragment;
@@ -59,7 +59,7 @@ class CommentReplyHandler2 extends com.loopj.android.http.JsonHttpResponseHandle
             Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
-    CommentReplyHandler2(CommentFragment commentfragment, int i, String s)
+    ReplyPostHandler(CommentFragment commentfragment, int i, String s)
     {
         super();
         fragment = commentfragment;

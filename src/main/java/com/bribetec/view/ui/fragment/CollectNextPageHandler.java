@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 /**
  * Adds further pages of collected products to the fragment's shared list. It keeps curPage and
- * isLoadingMore in step with LoadMessageHandler2, which raises the page before each request.
+ * isLoadingMore in step with CollectLoadMessageHandler, which raises the page before each request.
  */
-class ProductListHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class CollectNextPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final ProductCollectFragment fragment;
 
-    ProductListHandler2(ProductCollectFragment collectFragment) {
+    CollectNextPageHandler(ProductCollectFragment collectFragment) {
         this.fragment = collectFragment;
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Handles refresh (1) and load-more (2) messages; any other value is ignored.
  */
-class LoadMessageHandler2 extends Handler {
+class CollectLoadMessageHandler extends Handler {
     final ProductCollectFragment fragment;
 
-    LoadMessageHandler2(ProductCollectFragment collectFragment) {
+    CollectLoadMessageHandler(ProductCollectFragment collectFragment) {
         this.fragment = collectFragment;
     }
 

@@ -2,10 +2,10 @@ package com.bribetec.view.ui.fragment;
 
 import com.bribetec.view.widget.LoadingView;
 
-class RetryListener3 implements LoadingView.OnRetryListener {
+class SpreadRetryListener implements LoadingView.OnRetryListener {
     final SpreadListFragment fragment;
 
-    RetryListener3(SpreadListFragment listFragment) {
+    SpreadRetryListener(SpreadListFragment listFragment) {
         this.fragment = listFragment;
     }
 

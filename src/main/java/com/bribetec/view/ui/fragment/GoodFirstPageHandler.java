@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Page 1 of the user's exchanged goods: [{id, i, n, f, d, statue}]. It replaces the list.
  */
-class FirstPageHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class GoodFirstPageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final GoodListFragment fragment;
 
-	FirstPageHandler2(GoodListFragment fragment) {
+	GoodFirstPageHandler(GoodListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.bribetec.view.models.SpreadProduct;
 import com.bribetec.view.ui.activity.PublishCompile;
 
-class ProductClickListener2 implements AdapterView.OnItemClickListener {
+class SpreadProductClickListener implements AdapterView.OnItemClickListener {
     final SpreadListFragment fragment;
 
-    ProductClickListener2(SpreadListFragment listFragment) {
+    SpreadProductClickListener(SpreadListFragment listFragment) {
         this.fragment = listFragment;
     }
 

@@ -5,10 +5,10 @@ import com.bribetec.view.widget.AutoLoadListView;
 /**
  * Passes the list's load-more request to loadNextPage, which fetches the adapter's current page.
  */
-class LoadMoreListener2 implements AutoLoadListView.OnLoadMoreListener {
+class SpreadLoadMoreListener implements AutoLoadListView.OnLoadMoreListener {
     final SpreadListFragment fragment;
 
-    LoadMoreListener2(SpreadListFragment listFragment) {
+    SpreadLoadMoreListener(SpreadListFragment listFragment) {
         this.fragment = listFragment;
     }
 
