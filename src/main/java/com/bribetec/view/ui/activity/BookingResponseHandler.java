@@ -26,16 +26,16 @@ class BookingResponseHandler
 	 * The overload carrying a Throwable always shows the connect-server-fail string.
 	 */
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		Toast.makeText(activity, com.bribetec.view.R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		// Only a "success" result shows anything. Any other result is silent. A non-empty
 		// "integral" value also shows the gold toast with a fixed suffix.
 		if (jsonobject.optString("result").equals("success"))

@@ -19,13 +19,13 @@ class BrowseListResponseHandler extends JsonHttpResponseHandler
 {
   final MyBrowse activity;
 
-  BrowseListResponseHandler(MyBrowse paramMyBrowse)
+  BrowseListResponseHandler(MyBrowse activity)
   {
-    this.activity = paramMyBrowse;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // refreshing decides between showing status 1 on the loading view and closing the pull header.
@@ -38,9 +38,9 @@ class BrowseListResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // A JSON object where an array is expected shows status 2 and closes the pull header.
     this.activity.loadingView.setLoadingStatus(2);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
@@ -48,27 +48,27 @@ class BrowseListResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int statusCode, Header[] headers, JSONArray response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(statusCode, headers, response);
     try
     {
       // browses is cleared before the length check, so an empty reply also empties the adapter and
       // shows status 2.
       this.activity.browses.clear();
-      if (paramJSONArray.length() > 0)
+      if (response.length() > 0)
       {
-        for (int i = 0; i < paramJSONArray.length(); i++)
+        for (int i = 0; i < response.length(); i++)
         {
-          JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
-          Browse localBrowse = new Browse();
-          localBrowse.setId(localJSONObject.optString("id"));
-          localBrowse.setName(localJSONObject.optString("n"));
-          localBrowse.setType(localJSONObject.optString("bt"));
-          localBrowse.setTime(localJSONObject.optString("dd"));
-          localBrowse.setDate(localJSONObject.optString("yy"));
-          localBrowse.setSmallType(localJSONObject.optString("t"));
-          this.activity.browses.add(localBrowse);
+          JSONObject item = response.getJSONObject(i);
+          Browse browse = new Browse();
+          browse.setId(item.optString("id"));
+          browse.setName(item.optString("n"));
+          browse.setType(item.optString("bt"));
+          browse.setTime(item.optString("dd"));
+          browse.setDate(item.optString("yy"));
+          browse.setSmallType(item.optString("t"));
+          this.activity.browses.add(browse);
         }
         this.activity.adapter.setBrowses(this.activity.browses);
         // The loading view is hidden only on a first load. A pull-refresh relies on the finally
@@ -77,7 +77,7 @@ class BrowseListResponseHandler extends JsonHttpResponseHandler
           this.activity.loadingView.hide();
         // A short page is treated as the last: 7 rows give the NOMOR footer. A full page of
         // exactly 10 gives LOADING, and the next page may come back empty.
-        if (paramJSONArray.length() < 10)
+        if (response.length() < 10)
           this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.NOMOR);
         else
           this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.LOADING);
@@ -88,9 +88,9 @@ class BrowseListResponseHandler extends JsonHttpResponseHandler
         this.activity.loadingView.setLoadingStatus(2);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       return;
     }
     finally

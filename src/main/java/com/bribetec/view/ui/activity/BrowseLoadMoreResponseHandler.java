@@ -19,15 +19,15 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
 {
   final MyBrowse activity;
 
-  BrowseLoadMoreResponseHandler(MyBrowse paramMyBrowse)
+  BrowseLoadMoreResponseHandler(MyBrowse activity)
   {
-    this.activity = paramMyBrowse;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // The RETRY footer lets the user ask again. currentPage is rolled back, so the retry requests
     // the same page; for example, page 4 fails, currentPage returns to 3, and the retry asks for
@@ -38,9 +38,9 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
     this.activity.loadingMore = false;
@@ -48,24 +48,24 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int statusCode, Header[] headers, JSONArray response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(statusCode, headers, response);
     try
     {
-      if (paramJSONArray.length() > 0)
+      if (response.length() > 0)
       {
-        for (int i = 0; i < paramJSONArray.length(); i++)
+        for (int i = 0; i < response.length(); i++)
         {
-          JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
-          Browse localBrowse = new Browse();
-          localBrowse.setId(localJSONObject.optString("id"));
-          localBrowse.setName(localJSONObject.optString("n"));
-          localBrowse.setType(localJSONObject.optString("bt"));
-          localBrowse.setTime(localJSONObject.optString("dd"));
-          localBrowse.setDate(localJSONObject.optString("yy"));
-          localBrowse.setSmallType(localJSONObject.optString("t"));
-          this.activity.browses.add(localBrowse);
+          JSONObject item = response.getJSONObject(i);
+          Browse browse = new Browse();
+          browse.setId(item.optString("id"));
+          browse.setName(item.optString("n"));
+          browse.setType(item.optString("bt"));
+          browse.setTime(item.optString("dd"));
+          browse.setDate(item.optString("yy"));
+          browse.setSmallType(item.optString("t"));
+          this.activity.browses.add(browse);
         }
         this.activity.adapter.setBrowses(this.activity.browses);
         // Every non-empty extra page sets LOADING, with no short-page check like the first page's.
@@ -80,9 +80,9 @@ class BrowseLoadMoreResponseHandler extends JsonHttpResponseHandler
       // loadingMore is cleared on both branches so another load can start.
       this.activity.loadingMore = false;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       // A JSONException leaves loadingMore as it was and shows RETRY.
       this.activity.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
     }

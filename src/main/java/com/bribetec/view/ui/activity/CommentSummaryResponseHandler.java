@@ -17,15 +17,15 @@ class CommentSummaryResponseHandler extends JsonHttpResponseHandler
 {
   final MoreCommentActivity activity;
 
-  CommentSummaryResponseHandler(MoreCommentActivity paramMoreCommentActivity)
+  CommentSummaryResponseHandler(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     // Only one indicator is cleared. The dialog is dismissed if it is showing; otherwise the
     // loading view goes to status 1.
     if (this.activity.progressDialog.isShowing())
@@ -36,53 +36,53 @@ class CommentSummaryResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // Replies that arrive while isRefreshing is false, such as after the report dialog was
     // cancelled, are dropped whole.
     if (this.activity.isRefreshing)
     {
-      this.activity.hasCommented = paramJSONObject.optString("hasComment");
+      this.activity.hasCommented = response.optString("hasComment");
       // Open the comment page for a logged-in user who has not commented on another publisher yet
       if ((!this.activity.hasCommented.equals("1")) && (this.activity.loginRequested) && (!SharedPrefs.getString(this.activity, "publisherId", "").equals(this.activity.publisherId)) && (SharedPrefs.getString(this.activity, "isLogin", "").equals("1")))
       {
-        Intent localIntent = new Intent(this.activity, UserCommentActivity.class);
-        localIntent.putExtra("publisherId", this.activity.publisherId);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, UserCommentActivity.class);
+        intent.putExtra("publisherId", this.activity.publisherId);
+        this.activity.startActivity(intent);
       }
       // loginRequested is cleared on every handled reply, so the comment page opens at most once
       // per request.
       this.activity.loginRequested = false;
-      this.activity.sumText.setText(paramJSONObject.optString("avgLevel"));
+      this.activity.sumText.setText(response.optString("avgLevel"));
       // Only an empty value skips the rating update. Any other text goes straight to
       // Float.parseFloat.
-      if (!paramJSONObject.optString("avgLevel").equals(""))
-        this.activity.sumRating.setRating(Float.parseFloat(paramJSONObject.optString("avgLevel")));
-      this.activity.serveText.setText(paramJSONObject.optString("avgServiceLevel"));
-      if (!paramJSONObject.optString("avgServiceLevel").equals(""))
-        this.activity.serveRating.setRating(Float.parseFloat(paramJSONObject.optString("avgServiceLevel")));
-      this.activity.attitudeText.setText(paramJSONObject.optString("avgResponseLevel"));
-      if (!paramJSONObject.optString("avgResponseLevel").equals(""))
-        this.activity.attitudeRating.setRating(Float.parseFloat(paramJSONObject.optString("avgResponseLevel")));
-      this.activity.realText.setText(paramJSONObject.optString("avgRealLevel"));
-      if (!paramJSONObject.optString("avgRealLevel").equals(""))
-        this.activity.realRating.setRating(Float.parseFloat(paramJSONObject.optString("avgRealLevel")));
+      if (!response.optString("avgLevel").equals(""))
+        this.activity.sumRating.setRating(Float.parseFloat(response.optString("avgLevel")));
+      this.activity.serveText.setText(response.optString("avgServiceLevel"));
+      if (!response.optString("avgServiceLevel").equals(""))
+        this.activity.serveRating.setRating(Float.parseFloat(response.optString("avgServiceLevel")));
+      this.activity.attitudeText.setText(response.optString("avgResponseLevel"));
+      if (!response.optString("avgResponseLevel").equals(""))
+        this.activity.attitudeRating.setRating(Float.parseFloat(response.optString("avgResponseLevel")));
+      this.activity.realText.setText(response.optString("avgRealLevel"));
+      if (!response.optString("avgRealLevel").equals(""))
+        this.activity.realRating.setRating(Float.parseFloat(response.optString("avgRealLevel")));
       // Indexes i and i+6 get the same label and must stay paired. For example,
       // levelOneCommentCount "3" gives "1星(3)" at both 1 and 7.
-      this.activity.ratingTextViews[0].setText("全部(" + paramJSONObject.optString("totalCommentCount") + ")");
-      this.activity.ratingTextViews[6].setText("全部(" + paramJSONObject.optString("totalCommentCount") + ")");
-      this.activity.ratingTextViews[1].setText("1星(" + paramJSONObject.optString("levelOneCommentCount") + ")");
-      this.activity.ratingTextViews[7].setText("1星(" + paramJSONObject.optString("levelOneCommentCount") + ")");
+      this.activity.ratingTextViews[0].setText("全部(" + response.optString("totalCommentCount") + ")");
+      this.activity.ratingTextViews[6].setText("全部(" + response.optString("totalCommentCount") + ")");
+      this.activity.ratingTextViews[1].setText("1星(" + response.optString("levelOneCommentCount") + ")");
+      this.activity.ratingTextViews[7].setText("1星(" + response.optString("levelOneCommentCount") + ")");
       // The key must match the reply exactly. A mismatch reads "" and shows "2星()".
-      this.activity.ratingTextViews[2].setText("2星(" + paramJSONObject.optString("levelTowCommentCount") + ")");
-      this.activity.ratingTextViews[8].setText("2星(" + paramJSONObject.optString("levelTowCommentCount") + ")");
-      this.activity.ratingTextViews[3].setText("3星(" + paramJSONObject.optString("levelThreeCommentCount") + ")");
-      this.activity.ratingTextViews[9].setText("3星(" + paramJSONObject.optString("levelThreeCommentCount") + ")");
-      this.activity.ratingTextViews[4].setText("4星(" + paramJSONObject.optString("levelFourCommentCount") + ")");
-      this.activity.ratingTextViews[10].setText("4星(" + paramJSONObject.optString("levelFourCommentCount") + ")");
-      this.activity.ratingTextViews[5].setText("5星(" + paramJSONObject.optString("levelFiveCommentCount") + ")");
-      this.activity.ratingTextViews[11].setText("5星(" + paramJSONObject.optString("levelFiveCommentCount") + ")");
+      this.activity.ratingTextViews[2].setText("2星(" + response.optString("levelTowCommentCount") + ")");
+      this.activity.ratingTextViews[8].setText("2星(" + response.optString("levelTowCommentCount") + ")");
+      this.activity.ratingTextViews[3].setText("3星(" + response.optString("levelThreeCommentCount") + ")");
+      this.activity.ratingTextViews[9].setText("3星(" + response.optString("levelThreeCommentCount") + ")");
+      this.activity.ratingTextViews[4].setText("4星(" + response.optString("levelFourCommentCount") + ")");
+      this.activity.ratingTextViews[10].setText("4星(" + response.optString("levelFourCommentCount") + ")");
+      this.activity.ratingTextViews[5].setText("5星(" + response.optString("levelFiveCommentCount") + ")");
+      this.activity.ratingTextViews[11].setText("5星(" + response.optString("levelFiveCommentCount") + ")");
       // Same pairing as the failure path: dismiss the dialog if it is showing, otherwise hide the
       // loading view.
       if (this.activity.progressDialog.isShowing())

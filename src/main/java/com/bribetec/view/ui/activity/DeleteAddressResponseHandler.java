@@ -16,25 +16,25 @@ class DeleteAddressResponseHandler extends JsonHttpResponseHandler
 {
   final ManageShippingAddressActivity activity;
 
-  DeleteAddressResponseHandler(ManageShippingAddressActivity paramManageShippingAddressActivity)
+  DeleteAddressResponseHandler(ManageShippingAddressActivity activity)
   {
-    this.activity = paramManageShippingAddressActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.progressDialog.dismiss();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // optString gives "" for a missing key, so a reply without "result" takes the failure branch.
-    if (paramJSONObject.optString("result").equals("success"))
+    if (response.optString("result").equals("success"))
     {
       Toast.makeText(this.activity, "删除成功", Toast.LENGTH_SHORT).show();
       // On success the progress dialog is left showing. silentRefresh is set before

@@ -17,26 +17,26 @@ class GiftsInfoResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
-  GiftsInfoResponseHandler(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsInfoResponseHandler(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.loadingView.setLoadingStatus(1);
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // The image path is appended to the base URL. A missing "img" leaves just the base URL.
-    this.activity.shareImage = (ServerUrls.backupApiBaseUrl + paramJSONObject.optString("img"));
-    this.activity.shareTitle = paramJSONObject.optString("title");
-    this.activity.shareContent = paramJSONObject.optString("content");
+    this.activity.shareImage = (ServerUrls.backupApiBaseUrl + response.optString("img"));
+    this.activity.shareTitle = response.optString("title");
+    this.activity.shareContent = response.optString("content");
   }
 }

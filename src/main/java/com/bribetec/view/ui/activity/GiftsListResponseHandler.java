@@ -20,15 +20,15 @@ class GiftsListResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
-  GiftsListResponseHandler(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsListResponseHandler(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     // isRefreshing decides which indicator to clear: the full-screen loading view on a first load,
     // or the pull header on a pull-refresh.
@@ -41,29 +41,29 @@ class GiftsListResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int statusCode, Header[] headers, JSONArray response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(statusCode, headers, response);
     try
     {
       // goods is cleared only when the reply has items. An empty reply keeps the previous list,
       // shows status 2 and finishes the pull header on a pull-refresh.
-      if (paramJSONArray.length() > 0)
+      if (response.length() > 0)
       {
         this.activity.goods.clear();
         int i = 0;
-        while (i < paramJSONArray.length())
+        while (i < response.length())
         {
-          JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
-          Body localBody = new Body();
-          localBody.setId(localJSONObject.optString("id"));
+          JSONObject item = response.getJSONObject(i);
+          Body body = new Body();
+          body.setId(item.optString("id"));
           // Image URL is the base URL followed by the "i" value.
-          localBody.setImage(ServerUrls.backupApiBaseUrl + localJSONObject.optString("i"));
-          localBody.setName(localJSONObject.optString("n"));
-          localBody.setIntegralNumber(localJSONObject.optString("f"));
-          localBody.setExchangeNumber(localJSONObject.optString("yd"));
-          localBody.setSurplusNumber(localJSONObject.optString("s"));
-          this.activity.goods.add(localBody);
+          body.setImage(ServerUrls.backupApiBaseUrl + item.optString("i"));
+          body.setName(item.optString("n"));
+          body.setIntegralNumber(item.optString("f"));
+          body.setExchangeNumber(item.optString("yd"));
+          body.setSurplusNumber(item.optString("s"));
+          this.activity.goods.add(body);
           i++;
         }
         this.activity.adapter.setItems(this.activity.goods);
@@ -79,17 +79,17 @@ class GiftsListResponseHandler extends JsonHttpResponseHandler
           this.activity.pullRefreshView.onHeaderRefreshComplete();
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A JSONException leaves both the loading view and the pull header in their current state.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // A JSON object where an array is expected shows status 2 and a data-error toast. The pull
     // header is finished on a pull-refresh.
     this.activity.loadingView.setLoadingStatus(2);

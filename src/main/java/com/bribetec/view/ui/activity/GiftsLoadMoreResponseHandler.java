@@ -20,15 +20,15 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
 {
   final MoreGiftsActivity activity;
 
-  GiftsLoadMoreResponseHandler(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsLoadMoreResponseHandler(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
@@ -38,9 +38,9 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     Toast.makeText(this.activity, R.string.data_error, Toast.LENGTH_SHORT).show();
     this.activity.pullRefreshView.finishLoadMore();
     this.activity.isLoadingMore = false;
@@ -48,25 +48,25 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONArray paramJSONArray)
+  public void onSuccess(int statusCode, Header[] headers, JSONArray response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONArray);
+    super.onSuccess(statusCode, headers, response);
     try
     {
-      if (paramJSONArray.length() > 0)
+      if (response.length() > 0)
       {
         // Items are appended without clearing, so the list grows page by page.
-        for (int i = 0; i < paramJSONArray.length(); i++)
+        for (int i = 0; i < response.length(); i++)
         {
-          JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
-          Body localBody = new Body();
-          localBody.setId(localJSONObject.optString("id"));
-          localBody.setImage(ServerUrls.backupApiBaseUrl + localJSONObject.optString("i"));
-          localBody.setName(localJSONObject.optString("n"));
-          localBody.setIntegralNumber(localJSONObject.optString("f"));
-          localBody.setExchangeNumber(localJSONObject.optString("yd"));
-          localBody.setSurplusNumber(localJSONObject.optString("s"));
-          this.activity.goods.add(localBody);
+          JSONObject item = response.getJSONObject(i);
+          Body body = new Body();
+          body.setId(item.optString("id"));
+          body.setImage(ServerUrls.backupApiBaseUrl + item.optString("i"));
+          body.setName(item.optString("n"));
+          body.setIntegralNumber(item.optString("f"));
+          body.setExchangeNumber(item.optString("yd"));
+          body.setSurplusNumber(item.optString("s"));
+          this.activity.goods.add(body);
         }
         this.activity.adapter.setItems(this.activity.goods);
       }
@@ -81,9 +81,9 @@ class GiftsLoadMoreResponseHandler extends JsonHttpResponseHandler
       this.activity.pullRefreshView.finishLoadMore();
       this.activity.isLoadingMore = false;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

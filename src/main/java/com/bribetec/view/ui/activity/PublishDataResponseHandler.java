@@ -16,18 +16,18 @@ class PublishDataResponseHandler
 	final PublishCompile activity;
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 		activity.progressDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
 		int j = 0;
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		// The reply is ignored unless locating is still true. PublishLoadCancelListener clears it when
 		// the dialog is cancelled.
 		if (activity.locating)

@@ -27,9 +27,9 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 	final PublisherActivity activity;
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 		// In retryMode the loading view shows status 1 and the dialog is left alone. Otherwise the
 		// dialog is dismissed.
@@ -46,9 +46,9 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		try
 		{
 			activity.userHead = jsonobject.getString("headIcon");

@@ -16,16 +16,16 @@ class PublisherLocationHandler
 	final PublishCompile activity;
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		// If a key is missing, fields set before it keep their new values. In this handler the
 		// dialog is dismissed only in the catch.
 		try

@@ -17,18 +17,18 @@ class RefreshResponseHandler
 	final ProductDetailActivity activity;
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		activity.progressDialog.dismiss();
 		activity.deleting = false;
 		Toast.makeText(activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		// On "success" the dialog is set up and shown, then loadProductDetail runs. Otherwise a
 		// fixed toast shows.
 		if (jsonobject.optString("result").equals("success"))

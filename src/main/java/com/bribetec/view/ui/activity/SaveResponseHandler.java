@@ -20,18 +20,18 @@ class SaveResponseHandler
 	final PublishCompile activity;
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(i, headers, throwable, jsonobject);
 		activity.progressDialog.dismiss();
 		activity.submitting = false;
 		activity.showToast(activity.getResources().getString(R.string.connect_server_fail));
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(i, headers, jsonobject);
 		try
 		{
 			// Only "r" equal to "s" takes the success path. Anything else shows a fixed toast and

@@ -16,25 +16,25 @@ class SetDefaultAddressResponseHandler extends JsonHttpResponseHandler
 {
   final ManageShippingAddressActivity activity;
 
-  SetDefaultAddressResponseHandler(ManageShippingAddressActivity paramManageShippingAddressActivity)
+  SetDefaultAddressResponseHandler(ManageShippingAddressActivity activity)
   {
-    this.activity = paramManageShippingAddressActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     Toast.makeText(this.activity, R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
     this.activity.progressDialog.dismiss();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
-    super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+    super.onSuccess(statusCode, headers, response);
     // A missing "result" reads as "" and counts as a failure.
-    if (paramJSONObject.optString("result").equals("success"))
+    if (response.optString("result").equals("success"))
     {
       // silentRefresh must be set before loadAddressList runs. The progress dialog stays up on
       // success, and the toast shows after the reload call.
