@@ -11,16 +11,16 @@ class AttentionCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
   final MyAttentionActivity activity;
 
-  AttentionCheckedListener(MyAttentionActivity paramMyAttentionActivity)
+  AttentionCheckedListener(MyAttentionActivity activity)
   {
-    this.activity = paramMyAttentionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton button, boolean checked)
   {
     // The delete control is clickable and highlighted only while the box is checked.
-    if (paramBoolean)
+    if (checked)
     {
       this.activity.callLayout.setClickable(true);
       this.activity.deleteImage.setBackgroundResource(R.drawable.laji3);
@@ -36,32 +36,32 @@ class AttentionCheckedListener implements CompoundButton.OnCheckedChangeListener
     // change applies. Pages other than 0–2 only update the delete control.
     if (this.activity.viewPager.getCurrentItem() == 0)
     {
-      if (paramCompoundButton.getTag() != null)
+      if (button.getTag() != null)
       {
-        paramCompoundButton.setTag(null);
+        button.setTag(null);
         return;
       }
-      this.activity.productFragment.selectAll(paramBoolean);
+      this.activity.productFragment.selectAll(checked);
       return;
     }
     if (this.activity.viewPager.getCurrentItem() == 1)
     {
-      if (paramCompoundButton.getTag() != null)
+      if (button.getTag() != null)
       {
-        paramCompoundButton.setTag(null);
+        button.setTag(null);
         return;
       }
-      this.activity.publisherFragment.setAllChecked(paramBoolean);
+      this.activity.publisherFragment.setAllChecked(checked);
       return;
     }
     if (this.activity.viewPager.getCurrentItem() == 2)
     {
-      if (paramCompoundButton.getTag() != null)
+      if (button.getTag() != null)
       {
-        paramCompoundButton.setTag(null);
+        button.setTag(null);
         return;
       }
-      this.activity.newsFragment.setAllSelected(paramBoolean);
+      this.activity.newsFragment.setAllSelected(checked);
     }
   }
 }

@@ -11,17 +11,17 @@ class BrowseItemClickListener
 {
   final MyBrowse activity;
 
-  BrowseItemClickListener(MyBrowse paramMyBrowse)
+  BrowseItemClickListener(MyBrowse activity)
   {
-    this.activity = paramMyBrowse;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The click position indexes browses directly, so list positions and browses must line up. The
     // id goes out as "productId".
-    Intent localIntent = new Intent(this.activity, ProductDetailActivity.class).putExtra("productId", this.activity.browses.get(paramInt).getId());
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ProductDetailActivity.class).putExtra("productId", this.activity.browses.get(position).getId());
+    this.activity.startActivity(intent);
   }
 }

@@ -6,13 +6,13 @@ class BrowseRefreshListener implements PullToRefreshView.OnHeaderRefreshListener
 {
   final MyBrowse activity;
 
-  BrowseRefreshListener(MyBrowse paramMyBrowse)
+  BrowseRefreshListener(MyBrowse activity)
   {
-    this.activity = paramMyBrowse;
+    this.activity = activity;
   }
 
   @Override
-  public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView)
+  public void onHeaderRefresh(PullToRefreshView view)
   {
     // The reload runs one second later on the activity's handler, not at once.
     this.activity.handler.postDelayed(new BrowseRefreshTask(this), 1000L);

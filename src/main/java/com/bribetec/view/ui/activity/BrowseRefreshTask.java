@@ -4,9 +4,9 @@ class BrowseRefreshTask implements Runnable
 {
   final BrowseRefreshListener owner;
 
-  BrowseRefreshTask(BrowseRefreshListener paramBrowseRefreshListener)
+  BrowseRefreshTask(BrowseRefreshListener owner)
   {
-    this.owner = paramBrowseRefreshListener;
+    this.owner = owner;
   }
 
   @Override

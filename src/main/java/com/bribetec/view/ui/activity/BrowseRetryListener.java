@@ -6,9 +6,9 @@ class BrowseRetryListener implements LoadingView.OnRetryListener
 {
   final MyBrowse activity;
 
-  BrowseRetryListener(MyBrowse paramMyBrowse)
+  BrowseRetryListener(MyBrowse activity)
   {
-    this.activity = paramMyBrowse;
+    this.activity = activity;
   }
 
   @Override

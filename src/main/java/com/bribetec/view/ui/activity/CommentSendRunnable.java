@@ -4,9 +4,9 @@ class CommentSendRunnable implements Runnable
 {
   final MoreCommentActivity activity;
 
-  CommentSendRunnable(MoreCommentActivity paramMoreCommentActivity)
+  CommentSendRunnable(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override

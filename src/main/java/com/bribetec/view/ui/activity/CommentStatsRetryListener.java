@@ -9,9 +9,9 @@ class CommentStatsRetryListener implements LoadingView.OnRetryListener
 {
   final MoreCommentActivity activity;
 
-  CommentStatsRetryListener(MoreCommentActivity paramMoreCommentActivity)
+  CommentStatsRetryListener(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,16 +10,16 @@ class CommentTabHandler extends Handler
 {
   final MoreCommentActivity activity;
 
-  CommentTabHandler(MoreCommentActivity paramMoreCommentActivity)
+  CommentTabHandler(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 0:
       // needRefresh is set before loadComments() so the fragment sees it during the refresh.

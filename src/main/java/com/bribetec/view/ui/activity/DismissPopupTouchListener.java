@@ -7,13 +7,13 @@ class DismissPopupTouchListener implements View.OnTouchListener
 {
   final MoreCommentActivity activity;
 
-  DismissPopupTouchListener(MoreCommentActivity paramMoreCommentActivity)
+  DismissPopupTouchListener(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if ((this.activity.reportPopup != null) && (this.activity.reportPopup.isShowing()))
     {

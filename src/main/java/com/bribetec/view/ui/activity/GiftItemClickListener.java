@@ -9,18 +9,18 @@ class GiftItemClickListener
 {
   final MoreGiftsActivity activity;
 
-  GiftItemClickListener(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftItemClickListener(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Intent localIntent = new Intent(this.activity, GiftsDetailActivity.class);
+    Intent intent = new Intent(this.activity, GiftsDetailActivity.class);
     // The click position goes straight to adapter.getBody, so list and adapter positions must
     // match. The id goes out as "bodyId".
-    localIntent.putExtra("bodyId", this.activity.adapter.getBody(paramInt).getId());
-    this.activity.startActivity(localIntent);
+    intent.putExtra("bodyId", this.activity.adapter.getBody(position).getId());
+    this.activity.startActivity(intent);
   }
 }

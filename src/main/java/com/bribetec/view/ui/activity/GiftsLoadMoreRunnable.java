@@ -4,9 +4,9 @@ class GiftsLoadMoreRunnable implements Runnable
 {
   final MoreGiftsActivity activity;
 
-  GiftsLoadMoreRunnable(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsLoadMoreRunnable(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override

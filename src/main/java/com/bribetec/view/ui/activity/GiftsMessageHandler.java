@@ -7,16 +7,16 @@ class GiftsMessageHandler extends Handler
 {
   final MoreGiftsActivity activity;
 
-  GiftsMessageHandler(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsMessageHandler(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 1:
       // isRefreshing is set first so the list reply finishes the pull header instead of hiding the

@@ -4,9 +4,9 @@ class GiftsRefreshRunnable implements Runnable
 {
   final MoreGiftsActivity activity;
 
-  GiftsRefreshRunnable(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsRefreshRunnable(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -6,9 +6,9 @@ class GiftsRetryListener implements LoadingView.OnRetryListener
 {
   final MoreGiftsActivity activity;
 
-  GiftsRetryListener(MoreGiftsActivity paramMoreGiftsActivity)
+  GiftsRetryListener(MoreGiftsActivity activity)
   {
-    this.activity = paramMoreGiftsActivity;
+    this.activity = activity;
   }
 
   @Override

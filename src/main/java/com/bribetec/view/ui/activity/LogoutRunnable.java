@@ -12,9 +12,9 @@ class LogoutRunnable implements Runnable
 {
   final AuthEmCallback owner;
 
-  LogoutRunnable(AuthEmCallback paramAuthEmCallback)
+  LogoutRunnable(AuthEmCallback owner)
   {
-    this.owner = paramAuthEmCallback;
+    this.owner = owner;
   }
 
   @Override

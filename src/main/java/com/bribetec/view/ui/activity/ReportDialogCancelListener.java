@@ -7,13 +7,13 @@ class ReportDialogCancelListener
 {
   final MoreCommentActivity activity;
 
-  ReportDialogCancelListener(MoreCommentActivity paramMoreCommentActivity)
+  ReportDialogCancelListener(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // With isRefreshing false, CommentSummaryResponseHandler drops a summary reply that arrives
     // after the cancel.

@@ -8,13 +8,13 @@ class ReportSubmitClickListener
 {
   final MoreCommentActivity activity;
 
-  ReportSubmitClickListener(MoreCommentActivity paramMoreCommentActivity)
+  ReportSubmitClickListener(MoreCommentActivity activity)
   {
-    this.activity = paramMoreCommentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // At least one reason must be selected. With none selected, a toast shows and the popup stays
     // open.
