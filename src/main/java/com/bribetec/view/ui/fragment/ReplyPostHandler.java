@@ -21,9 +21,9 @@ class ReplyPostHandler extends com.loopj.android.http.JsonHttpResponseHandler
     final int commentIndex;
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
     {
-        super.onFailure(i, aheader, throwable, jsonobject);
+        super.onFailure(i, headers, throwable, jsonobject);
         // The fragment may already be detached when the response arrives, so the toast needs a
         // live activity.
         if (fragment.getActivity() != null)
@@ -31,7 +31,7 @@ class ReplyPostHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         // Only a "result" of exactly "success" updates the row. A missing key gives an empty
         // string and falls through to the failure toast.

@@ -14,17 +14,17 @@ class ReportResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
     final CommentFragment fragment;
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
     {
-        super.onFailure(i, aheader, throwable, jsonobject);
+        super.onFailure(i, headers, throwable, jsonobject);
         if (fragment.getActivity() != null)
             Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
-        super.onSuccess(i, aheader, jsonobject);
+        super.onSuccess(i, headers, jsonobject);
         try
         {
             // getString throws when "result" is missing. That case lands in the catch below and
