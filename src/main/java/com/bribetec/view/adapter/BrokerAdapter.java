@@ -147,7 +147,7 @@ public class BrokerAdapter extends BaseAdapter{
 			}
 			
 			// Each bind sets a new listener, replacing the one from the view's earlier use.
-			holder.vipIcon.setOnClickListener(new PersClickListener(this));
+			holder.vipIcon.setOnClickListener(new BrokerVipClickListener(this));
 			
 		}
 		return convertView;

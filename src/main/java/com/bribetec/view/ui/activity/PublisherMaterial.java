@@ -132,7 +132,7 @@ public class PublisherMaterial extends BaseActivity implements View.OnClickListe
         String publisherId = SharedPrefs.getString(this, "publisherId", "");
         if (!publisherId.equals("")) {
             loadingData = true;
-            progressDialog.setOnCancelListener(new PublisherMaterialSaveCancelListener(this));
+            progressDialog.setOnCancelListener(new MaterialLoadCancelListener(this));
             progressDialog.show();
             RequestParams params = new RequestParams();
             params.put("userId", SharedPrefs.getString(this, "userId", ""));

@@ -227,7 +227,7 @@ public class CommentFragment extends Fragment {
         param.put("commentId", comment.getId());
         String url = ServerUrls.apiBaseUrl + "Comment/DoDeleteReply";
         client = new AsyncHttpClient();
-        client.post(url, param, new CommentReplyHandler(CommentFragment.this, position));
+        client.post(url, param, new ReplyDeleteHandler(CommentFragment.this, position));
     }
 
     public void addReply(int position, String replyContent) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bribetec.view.MyApplication;
 
-class PersClickListener implements View.OnClickListener {
+class BrokerVipClickListener implements View.OnClickListener {
 
     private final BrokerAdapter adapter;
 
-    PersClickListener(BrokerAdapter adapter) {
+    BrokerVipClickListener(BrokerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -2,11 +2,11 @@ package com.bribetec.view.ui.activity;
 
 import android.content.DialogInterface;
 
-class PublisherMaterialSaveCancelListener implements DialogInterface.OnCancelListener {
+class MaterialLoadCancelListener implements DialogInterface.OnCancelListener {
 
     final PublisherMaterial activity;
 
-    PublisherMaterialSaveCancelListener(PublisherMaterial publisherMaterial) {
+    MaterialLoadCancelListener(PublisherMaterial publisherMaterial) {
         activity = publisherMaterial;
     }
 

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Clears the reply on the comment at position once the server confirms, then reports it to the
  * activity.
  */
-class CommentReplyHandler extends com.loopj.android.http.JsonHttpResponseHandler {
+class ReplyDeleteHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final CommentFragment fragment;
     final int position;
 
-    CommentReplyHandler(CommentFragment commentFragment, int i) {
+    ReplyDeleteHandler(CommentFragment commentFragment, int i) {
         this.fragment = commentFragment;
         this.position = i;
     }
