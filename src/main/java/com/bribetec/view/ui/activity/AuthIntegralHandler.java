@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Both overloads post message 1001 with easemobUsername, so the next step runs whether or not
+ * Both callbacks post message 1001 with easemobUsername, so the next step runs whether or not
  * points were awarded.
  */
 class AuthIntegralHandler extends com.loopj.android.http.JsonHttpResponseHandler {

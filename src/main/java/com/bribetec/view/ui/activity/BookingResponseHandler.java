@@ -23,7 +23,7 @@ class BookingResponseHandler
 	}
 
 	/**
-	 * The overload carrying a Throwable always shows the connect-server-fail string.
+	 * The failure callback always shows the connect-server-fail string.
 	 */
 	@Override
 	public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)

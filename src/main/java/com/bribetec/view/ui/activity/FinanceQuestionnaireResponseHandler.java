@@ -30,7 +30,7 @@ class FinanceQuestionnaireResponseHandler extends JsonHttpResponseHandler {
 		activity.progressDialog.dismiss();
 		activity.bgView.setVisibility(View.VISIBLE);
 		activity.dialogLayout.setVisibility(View.VISIBLE);
-		// Re-enabled on both overloads so the form can be submitted again.
+		// Re-enabled on both callbacks so the form can be submitted again.
 		activity.submitView.setEnabled(true);
 	}
 }

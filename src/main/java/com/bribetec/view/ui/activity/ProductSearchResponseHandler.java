@@ -137,7 +137,7 @@ class ProductSearchResponseHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// On a parse error each mode is unwound the same way as in the error overload above.
+			// On a parse error each mode is unwound the same way as in the failure callback above.
 			if (activity.isTopRefreshing) {
 				activity.refreshView.onHeaderRefreshComplete();
 				activity.isTopRefreshing = false;

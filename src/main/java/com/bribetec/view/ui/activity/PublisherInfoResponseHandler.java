@@ -212,8 +212,8 @@ class PublisherInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 		}
 		catch (JSONException e)
 		{
-			// JSON errors show a fixed toast and use the same retryMode branching as the Throwable
-			// overload.
+			// JSON errors show a fixed toast and use the same retryMode branching as the failure
+			// callback.
 			e.printStackTrace();
 			Toast.makeText(activity, "\u53D1\u5E03\u8005\u4E0D\u5B58\u5728\u6216\u5DF2\u88AB\u5220\u9664", Toast.LENGTH_SHORT).show();
 			if (activity.isFirstLoad)

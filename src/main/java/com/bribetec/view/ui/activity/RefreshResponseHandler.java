@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Both overloads end by dismissing the dialog and clearing deleting, so another request can start.
+ * Both callbacks end by dismissing the dialog and clearing deleting, so another request can start.
  */
 class RefreshResponseHandler
 	extends com.loopj.android.http.JsonHttpResponseHandler

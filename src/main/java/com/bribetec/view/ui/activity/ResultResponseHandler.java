@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Stores "result" in shareContent, or "" when the key is absent. The Throwable overload adds
+ * Stores "result" in shareContent, or "" when the key is absent. The failure callback adds
  * nothing to the superclass.
  */
 class ResultResponseHandler

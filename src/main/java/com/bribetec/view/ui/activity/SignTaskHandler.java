@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Fills the sign task texts; the JSONObject overload is where SignActivity's loading view switches
+ * Fills the sign task texts; the JSONObject onSuccess is where SignActivity's loading view switches
  * to content.
  */
 class SignTaskHandler extends JsonHttpResponseHandler {

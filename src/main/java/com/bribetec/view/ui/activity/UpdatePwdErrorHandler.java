@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Only reports a failure with a toast. The JSONObject overload adds nothing to the superclass
+ * Only reports a failure with a toast. The JSONObject onSuccess adds nothing to the superclass
  * call, and no button or dialog is touched.
  */
 class UpdatePwdErrorHandler extends JsonHttpResponseHandler {

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the user-centre header from the profile JSON. Both overloads end with the progress dialog
+ * Fills the user-centre header from the profile JSON. Both callbacks end with the progress dialog
  * dismissed.
  */
 class UserCenterResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
@@ -21,7 +21,7 @@ class UserCenterResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 		this.activity = activity;
 	}
 	/**
-	 * This overload carries a Throwable. It resets the header to its error state and shows the
+	 * This is the failure callback. It resets the header to its error state and shows the
 	 * connection-failure toast.
 	 */
 	@Override

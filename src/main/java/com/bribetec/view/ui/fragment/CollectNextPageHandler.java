@@ -30,7 +30,7 @@ class CollectNextPageHandler extends com.loopj.android.http.JsonHttpResponseHand
             fragment.listView.setFootviewType(AutoLoadListView.FootViewType.RETRY);
         }
         fragment.isLoadingMore = false;
-        // This overload takes the error and the body. The page was already raised before the
+        // This failure callback takes the error and the body. The page was already raised before the
         // request, so stepping it back makes the next attempt ask for the same page.
         fragment.curPage--;
     }

@@ -24,7 +24,7 @@ class CommentRemoveHandler extends com.loopj.android.http.JsonHttpResponseHandle
     public void onFailure(int statusCode, Header[] headers,
                   Throwable error, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, error, errorResponse);
-        // Both overloads dismiss the dialog and clear isLoading, whatever the result.
+        // Both callbacks dismiss the dialog and clear isLoading, whatever the result.
         this.fragment.activity.progressDialog.dismiss();
         this.fragment.activity.replyPending = false;
         if (this.fragment.getActivity() != null) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the map query. Every overload closes and clears the dialog and then calls
+ * Handles the map query. Every callback closes and clears the dialog and then calls
  * moveToCurrentLocation, so the map recenters even when no products arrive.
  */
 class NearbyProductResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{

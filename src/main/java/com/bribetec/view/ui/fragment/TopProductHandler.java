@@ -36,7 +36,7 @@ class TopProductHandler extends com.loopj.android.http.JsonHttpResponseHandler {
             Toast.makeText(this.fragment.getActivity(), R.string.connect_server_fail, Toast.LENGTH_SHORT).show();
         }
         // The dialog and locating are reset on this path too, matching the finally block of the
-        // other overload.
+        // success callback.
         this.fragment.activity.progressDialog.dismiss();
         this.fragment.activity.locating = false;
     }
