@@ -39,10 +39,11 @@ public class AddressJobsTest extends ServerTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Chooses an entry of a region spinner once its list has arrived. */
+    /** Chooses an entry of a region spinner once its list has arrived and no older list is still on its way to replace it. */
     static void pick(Activity a, int id, String name) {
         Spinner s = (Spinner) a.findViewById(id);
         int[] at = {-1};
+        waitUntilQuiet();
         waitFor(() -> {
             for (int i = 0; i < s.getCount(); i++)
                 if (((City) s.getItemAtPosition(i)).getName().equals(name)) at[0] = i;

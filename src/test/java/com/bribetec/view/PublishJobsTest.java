@@ -77,7 +77,9 @@ public class PublishJobsTest extends ServerTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
+    /** Chooses a region entry once no older list is still on its way to replace the spinner's. */
     static void select(Spinner s, int pos) {
+        waitUntilQuiet();
         waitFor(() -> s.getAdapter().getCount() > pos);
         s.setSelection(pos);
     }

@@ -51,9 +51,14 @@ public abstract class ServerTestBase {
         for (Activity activity : MyApplication.getInstance().activities) {
             stopBanners(activity.getWindow().getDecorView());
         }
+        waitUntilQuiet();
+        backend.stop();
+    }
+
+    /** Waits until no request or image load has been on its way for three rounds of the main looper, so every answer has been handled. */
+    public static void waitUntilQuiet() {
         int[] quiet = {0};
         waitFor(() -> (quiet[0] = requestsInFlight() ? 0 : quiet[0] + 1) >= 3);
-        backend.stop();
     }
 
     private static void stopBanners(View view) {
