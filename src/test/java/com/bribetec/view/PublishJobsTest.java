@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,12 +23,14 @@ import android.support.v4.view.ViewPager;
 
 import com.bribetec.view.adapter.SpreadProductAdapter;
 import com.bribetec.view.ui.activity.MyPublish;
+import com.bribetec.view.ui.activity.ProMosaic;
 import com.bribetec.view.ui.activity.MySpreadActivity;
 import com.bribetec.view.ui.activity.PublishCompile;
 import com.bribetec.view.ui.activity.PublisherActivity;
 import com.bribetec.view.ui.activity.PublisherMaterial;
 import com.bribetec.view.ui.fragment.SpreadListFragment;
 import com.bribetec.view.util.SharedPrefs;
+import com.bribetec.view.widget.MosaicView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -370,5 +373,18 @@ public class PublishJobsTest extends ServerTestBase {
         row.findViewById(R.id.btn_wb_share).performClick();
         waitFor(() -> shown("分享成功"));
         assertEquals(before + 5, backend.user("13800000001").optInt("points"));
+    }
+
+    /** The mosaic screen's tabs: clear turns erasing on at width stop 75, mark turns it off again at the grid effect and stop 25. */
+    @Test
+    public void mosaicClearAndMarkTabs() {
+        ProMosaic a = Robolectric.buildActivity(ProMosaic.class).setup().get();
+        MosaicView content = a.findViewById(R.id.iv_content);
+        a.findViewById(R.id.ll_clear).performClick();
+        assertTrue(content.isErase());
+        assertEquals(75, ((SeekBar) a.findViewById(R.id.paintSizeBar)).getProgress());
+        a.findViewById(R.id.ll_mark).performClick();
+        assertFalse(content.isErase());
+        assertEquals(25, ((SeekBar) a.findViewById(R.id.paintSizeBar)).getProgress());
     }
 }

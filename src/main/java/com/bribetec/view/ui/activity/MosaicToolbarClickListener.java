@@ -25,9 +25,9 @@ class MosaicToolbarClickListener implements View.OnClickListener{
 			activity.markIcon.setImageResource(R.drawable.icon_nomark);
 			activity.markLabel.setTextColor(activity.getResources().getColor(R.color.index_listview_text_content));
 			
-			// Selecting the clear tab only restyles the tabs, unless erase is already on. In that
-			// case the width is reset to stop 75 (1.75 = 0.5 + 75 / 60).
-			if(activity.contentView.isErase()){
+			// Selecting the clear tab turns erase on, at width stop 75 (1.75 = 0.5 + 75 / 60). If
+			// erase is already on, only the tabs change.
+			if(!activity.contentView.isErase()){
 				activity.paintSizeBar.setProgress(75);
 				activity.contentView.setPathWidth(1.75f);
 				activity.contentView.setErase(true);
@@ -57,9 +57,9 @@ class MosaicToolbarClickListener implements View.OnClickListener{
 			activity.markIcon.setImageResource(R.drawable.icon_mark);
 			activity.markLabel.setTextColor(activity.getResources().getColor(R.color.darkblue));
 			
-			// The grid effect and stop 25 (0.9166666 = 0.5 + 25 / 60) apply only when erase is
-			// off. Otherwise only the tabs change.
-			if(!activity.contentView.isErase()){
+			// Selecting the mark tab turns erase off, back to the grid effect and stop 25
+			// (0.9166666 = 0.5 + 25 / 60). If erase is already off, only the tabs change.
+			if(activity.contentView.isErase()){
 				activity.contentView.setErase(false);
 				activity.contentView.setEffect(MosaicView.MosaicEffect.GRID);
 				activity.paintSizeBar.setProgress(25);
