@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -425,6 +426,23 @@ public class IntegralJobsTest extends ServerTestBase {
         assertEquals("" + pts("13800000000"), text(a, R.id.tv_integral));
         assertEquals(a.findViewById(R.id.tv_expenditure), ((ViewGroup) a.findViewById(R.id.tv_all).getParent()).getChildAt(1));
         assertTrue(all(l.get(1).getAdapter().getView(1, null, l.get(1))).contains("兑换精美保温杯"));
+    }
+
+    /** J62: after a pull to refresh, a later reload that fails shows the retry view again. */
+    @Test
+    public void j62RefreshThenReloadFails() {
+        login("13800000000");
+        ActivityController<IntegralSubsidiaryActivity> a = Robolectric.buildActivity(IntegralSubsidiaryActivity.class).setup();
+        waitFor(() -> lists(a.get().findViewById(R.id.viewPager)).size() == 3);
+        ListView all = lists(a.get().findViewById(R.id.viewPager)).get(0);
+        waitFor(() -> rows(all) == 4);
+        HomeJobsTest.pull(all);
+        settle(1000);
+        waitUntilQuiet();
+        backend.stop();
+        a.pause().resume();
+        View page = (View) all.getParent();
+        waitFor(() -> all(page).contains("加载失败，点击重试"));
     }
 
     @Test

@@ -44,6 +44,7 @@ class IntegralFirstPageHandler extends com.loopj.android.http.JsonHttpResponseHa
         {
         	fragment.listView.stopRefresh();
         }
+		fragment.refreshing = false;
 	}
 
 	@Override
@@ -112,6 +113,7 @@ class IntegralFirstPageHandler extends com.loopj.android.http.JsonHttpResponseHa
 			}
 			e.printStackTrace();
 		}
+		fragment.refreshing = false;
 	}
 	
 	IntegralFirstPageHandler( IntegralListFragment integralListFragment )
