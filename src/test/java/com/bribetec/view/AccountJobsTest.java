@@ -5,6 +5,7 @@ import static com.bribetec.view.StartJobsTest.next;
 import static com.bribetec.view.StartJobsTest.pass;
 import static com.bribetec.view.StartJobsTest.productsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -382,6 +383,46 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(2, SharedPrefs.getInt(app(), "sysNewsCount", 0));
         waitFor(plain::isFinishing);
         assertEquals("welcome", next(plain, ChooseCityActivity.class).getIntent().getStringExtra("action"));
+    }
+
+    /** J14: leaving the app on the guide and coming back keeps the guide, and going through it then still saves runFirst25. */
+    @Test
+    public void j14GuideKeptAcrossPause() {
+        ActivityController<NewWelcomeActivity> guide = Robolectric.buildActivity(NewWelcomeActivity.class).setup();
+        pass(2000);
+        guide.pause().resume();
+        assertFalse(guide.get().isFinishing());
+        ((ViewPager) guide.get().findViewById(R.id.mViewPager)).setCurrentItem(3, false);
+        pass(0);
+        guide.get().findViewById(R.id.mViewPager).findViewById(R.id.tv_submit).performClick();
+        assertEquals("1", pref("runFirst25"));
+    }
+
+    /** J14: coming back while the launch ad still loads moves on once; the ad arriving later opens nothing more. */
+    @Test
+    public void j14PauseWhileAdLoads() throws Exception {
+        SharedPrefs.putString(app(), "runFirst25", "1");
+        SharedPrefs.putString(app(), "topAdImage", "images/ad.png");
+        SharedPrefs.put(app(), "hasLocation", true);
+        ActivityController<NewWelcomeActivity> welcome = Robolectric.buildActivity(NewWelcomeActivity.class).setup();
+        welcome.pause().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        View skip = welcome.get().findViewById(R.id.welcome_skip);
+        waitFor(() -> {
+            pass(100);
+            return skip.getVisibility() == View.VISIBLE;
+        });
+        java.lang.reflect.Field timer = NewWelcomeActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        waitFor(() -> {
+            pass(100);
+            try {
+                return timer.get(welcome.get()) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     /** J15: the home page's city button opens the city list (located city shown); picking one reloads the home page for it. */

@@ -185,9 +185,13 @@ public class NewWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Picks the next screen. Every path finishes this activity.
+     * Picks the next screen. Every path finishes this activity; once it is finishing, a later call
+     * (an ad load or countdown that outlived a return to the screen) does nothing.
      */
     final void goToNextScreen() {
+        if (isFinishing()) {
+            return;
+        }
         // While adFinished is false this branch always runs: city selection when no location is
         // saved, otherwise the main screen.
         if (!adFinished) {
@@ -267,8 +271,8 @@ public class NewWelcomeActivity extends BaseActivity {
         super.onResume();
         JPushInterface.onResume(this);
         // A null timer means onPause or a skip cancelled the countdown. Returning to the screen
-        // then moves straight on instead of restarting it.
-        if (timer == null) {
+        // then moves straight on instead of restarting it. The guide has no countdown and stays.
+        if (timer == null && !adFinished) {
             goToNextScreen();
         }
     }
