@@ -400,7 +400,7 @@ public class AccountJobsTest extends ServerTestBase {
 
     /** J14: coming back while the launch ad still loads moves on once; the ad arriving later opens nothing more. */
     @Test
-    public void j14PauseWhileAdLoads() throws Exception {
+    public void j14PauseWhileAdLoads() {
         SharedPrefs.putString(app(), "runFirst25", "1");
         SharedPrefs.putString(app(), "topAdImage", "images/ad.png");
         SharedPrefs.put(app(), "hasLocation", true);
@@ -412,15 +412,9 @@ public class AccountJobsTest extends ServerTestBase {
             pass(100);
             return skip.getVisibility() == View.VISIBLE;
         });
-        java.lang.reflect.Field timer = NewWelcomeActivity.class.getDeclaredField("timer");
-        timer.setAccessible(true);
         waitFor(() -> {
             pass(100);
-            try {
-                return timer.get(welcome.get()) == null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+            return IntegralJobsTest.field(welcome.get(), "timer") == null;
         });
         assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }

@@ -23,8 +23,8 @@ import android.support.v4.view.ViewPager;
 
 import com.bribetec.view.adapter.SpreadProductAdapter;
 import com.bribetec.view.ui.activity.MyPublish;
-import com.bribetec.view.ui.activity.ProMosaic;
 import com.bribetec.view.ui.activity.MySpreadActivity;
+import com.bribetec.view.ui.activity.ProMosaic;
 import com.bribetec.view.ui.activity.PublishCompile;
 import com.bribetec.view.ui.activity.PublisherActivity;
 import com.bribetec.view.ui.activity.PublisherMaterial;
